@@ -1,0 +1,99 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.util.List;
+
+import net.runelite.api.Client;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+
+@TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
+public class AutoRoomTask extends ChambersTask {
+
+    @Inject
+    protected AutoRoomTask(final SquireChambersPlugin plugin, final SquireChambersConfig config, final Client client) {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public boolean doTask() {
+        // On plane 0 the current room, next room and index are left unchanged.
+        if (isZero2(player.getPlane())) {
+            return false;
+        }
+
+        int activeRoom = 0;
+        RaidRoom active = null;
+
+        // The first room containing the player wins, and later overlapping rooms are never
+        // checked.
+        for (int i = activeRoom; lessThan(i, plugin.getRooms().size()); ++i) {
+            final RaidRoom room = (RaidRoom) plugin.getRooms().get(i);
+
+            if (isNotNull2(room) && isNonZero2(room.containsLocatable(player) ? 1 : 0)) {
+                activeRoom = i;
+                active = (RaidRoom) plugin.getRooms().get(i);
+                break;
+            }
+        }
+
+        // If no room contains the player, the previous current room, next room and index are kept.
+        if (isNull2(active)) {
+            return true;
+        }
+
+        plugin.setCurrentRoom(active);
+
+        // At END or at the last room no next room is set, so the earlier next room stays.
+        if (notSame(active.room, ChamberBoss.END) && lessThan(activeRoom + 1, plugin.getRooms().size())) {
+            plugin.setNextRoom((RaidRoom) plugin.getRooms().get(activeRoom + 1));
+        }
+
+        plugin.setRoomIndex(activeRoom);
+        return false;
+    }
+
+    private static boolean lessThan(final int a, final int b) {
+        return a < b;
+    }
+
+    private static boolean isNull2(final Object a) {
+        return a == null;
+    }
+
+    private static boolean isNotNull2(final Object a) {
+        return a != null;
+    }
+
+    @Override
+    public boolean isChamberActive() {
+        return true;
+    }
+
+    @Override
+    public List<Prayer> getPrayersToFlick() {
+        return null;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup() {
+        return null;
+    }
+
+    private static boolean isNonZero2(final int a) {
+        return a != 0;
+    }
+
+    private static boolean isZero2(final int a) {
+        return a == 0;
+    }
+
+    private static boolean notSame(final Object a, final Object b) {
+        return a != b;
+    }
+}

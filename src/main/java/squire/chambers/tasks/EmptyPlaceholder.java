@@ -1,0 +1,5 @@
+package squire.chambers.tasks;
+
+public class EmptyPlaceholder
+{
+}

@@ -1,0 +1,6 @@
+package squire.chambers.tasks;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class ScoutingHelper {}

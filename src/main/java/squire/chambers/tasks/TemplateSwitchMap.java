@@ -1,0 +1,47 @@
+package squire.chambers.tasks;
+
+class TemplateSwitchMap
+{
+
+    private static int[] constants;
+
+    static final int[] $SwitchMap$squire$chambers$tasks$Template;
+
+    static
+    {
+        initConstants();
+        $SwitchMap$squire$chambers$tasks$Template = new int[Template.values().length];
+        try
+        {
+            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_EAST.ordinal()] = constants[0];
+        }
+        catch (NoSuchFieldError e)
+        {
+            // constant absent at runtime
+        }
+        try
+        {
+            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_NORTH.ordinal()] = constants[1];
+        }
+        catch (NoSuchFieldError e)
+        {
+            // constant absent at runtime
+        }
+        try
+        {
+            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_WEST.ordinal()] = constants[2];
+        }
+        catch (NoSuchFieldError e)
+        {
+            // constant absent at runtime
+        }
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[3];
+        constants[0] = " ".length();
+        constants[1] = "  ".length();
+        constants[2] = "   ".length();
+    }
+}
