@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.runelite.api.Actor;
 import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
 import net.runelite.api.GameState;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
@@ -50,7 +51,8 @@ public class DamageTracker
         this.target = Players.getLocal().getInteracting();
         this.previousSpecEnabled = this.specEnabled;
         this.specEnabled = Combat.isSpecEnabled();
-        this.weaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+        final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        this.weaponId = weapon == null ? -1 : weapon.getId();
     }
 
     @Subscribe

@@ -1,0 +1,15 @@
+// Stand-in for the host (game client API): a spot animation on a tile.
+package net.runelite.api;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+import net.runelite.api.coords.LocalPoint;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class GraphicsObject {
+    private int id;
+    private LocalPoint location;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (game client API): an event the client posts on the event bus.
+package net.runelite.api.events;
+
+import net.runelite.api.*;
+
+@lombok.Value
+public class VarbitChanged {
+    int varbitId;
+    int value;
+}

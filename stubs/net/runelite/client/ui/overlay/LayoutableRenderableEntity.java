@@ -1,0 +1,6 @@
+// Stand-in for the host (client): a line of an overlay panel, kept as text.
+package net.runelite.client.ui.overlay;
+
+public interface LayoutableRenderableEntity {
+    String getText();
+}
