@@ -12,6 +12,7 @@ public abstract class Actor extends Interactable implements Locatable {
     private WorldPoint worldLocation;
     private int size = 1;
     private int animation = -1;
+    private int animationFrame;
     private int poseAnimation = -1;
     private int graphic = -1;
     private int orientation;
@@ -36,6 +37,14 @@ public abstract class Actor extends Interactable implements Locatable {
 
     public int distanceTo(WorldPoint point) {
         return getWorldArea().distanceTo(point);
+    }
+
+    public int getWorldX() {
+        return worldLocation.getX();
+    }
+
+    public int getWorldY() {
+        return worldLocation.getY();
     }
 
     public int getPlane() {

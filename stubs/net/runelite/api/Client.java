@@ -111,6 +111,27 @@ public class Client {
         return null;
     }
 
+    public Scene getScene() {
+        return new Scene();
+    }
+
+    /** Per plane, the scene's movement flags: blocked tiles are 0x100 (full), the rest 0. */
+    public CollisionData[] getCollisionMaps() {
+        CollisionData[] maps = new CollisionData[4];
+        for (int z = 0; z < 4; z++) {
+            int[][] flags = new int[104][104];
+            for (WorldPoint p : blockedTiles) {
+                int lx = p.getX() - baseX;
+                int ly = p.getY() - baseY;
+                if (p.getPlane() == z && lx >= 0 && ly >= 0 && lx < 104 && ly < 104) {
+                    flags[lx][ly] = 0x100;
+                }
+            }
+            maps[z] = new CollisionData(flags);
+        }
+        return maps;
+    }
+
     public EnumComposition getEnum(int id) {
         return enums.getOrDefault(id, new EnumComposition(new int[0]));
     }

@@ -10,6 +10,7 @@ import net.unethicalite.client.Static;
 public class Item extends Interactable {
     private int quantity = 1;
     private int slot;
+    private int widgetId;
 
     public Item(int id, String name, String... actions) {
         setId(id);

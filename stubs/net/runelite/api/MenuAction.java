@@ -2,5 +2,15 @@
 package net.runelite.api;
 
 public enum MenuAction {
-    CC_OP, RUNELITE_OVERLAY_CONFIG
+    CC_OP(57), RUNELITE_OVERLAY_CONFIG(1500);
+
+    private final int id;
+
+    MenuAction(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
 }

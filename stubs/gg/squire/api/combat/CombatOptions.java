@@ -4,7 +4,7 @@ package gg.squire.api.combat;
 import net.unethicalite.client.Static;
 
 public class CombatOptions {
-    public boolean isSpecialAttackActivated() {
+    public static boolean isSpecialAttackActivated() {
         return Static.getClient().isSpecialAttackEnabled();
     }
 }

@@ -3,6 +3,7 @@ package net.runelite.api.coords;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 import lombok.Value;
 import net.runelite.api.Client;
 import net.runelite.api.Locatable;
@@ -53,6 +54,15 @@ public class WorldArea {
         int dx = p.getX() < x ? x - p.getX() : Math.max(0, p.getX() - (x + width - 1));
         int dy = p.getY() < y ? y - p.getY() : Math.max(0, p.getY() - (y + height - 1));
         return Math.max(dx, dy);
+    }
+
+    public int distanceTo(Locatable locatable) {
+        return distanceTo(locatable.getWorldLocation());
+    }
+
+    /** A random tile of the area. */
+    public WorldPoint getRandom() {
+        return new WorldPoint(x + ThreadLocalRandom.current().nextInt(width), y + ThreadLocalRandom.current().nextInt(height), plane);
     }
 
     public int distanceTo(WorldArea other) {

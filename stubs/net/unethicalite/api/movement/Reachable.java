@@ -1,6 +1,7 @@
 // Stand-in for the host (bot API): computed from the stand-in client's world.
 package net.unethicalite.api.movement;
 
+import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
@@ -9,6 +10,11 @@ public class Reachable {
     /** A tile is walkable unless the world marks it blocked. */
     public static boolean isWalkable(WorldPoint point) {
         return point != null && !Static.getClient().getBlockedTiles().contains(point);
+    }
+
+    /** An item on the ground can be taken from a walkable tile. */
+    public static boolean isInteractable(TileItem item) {
+        return item != null && isWalkable(item.getWorldLocation());
     }
 
     /** An object can be used when a walkable tile touches it. */

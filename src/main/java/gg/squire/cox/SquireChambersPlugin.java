@@ -8,18 +8,53 @@ import gg.squire.client.plugins.fw.TaskPlugin;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
+import lombok.Setter;
+import net.runelite.api.Item;
+import net.runelite.client.game.ItemManager;
+import net.runelite.http.api.item.ItemStats;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.client.Static;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
+import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
+import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.FarmingTopFloorTask;
+import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ScoutCooldown;
 
 public class SquireChambersPlugin extends TaskPlugin {
-    /** Every task of the raid, each created through the injector and handed to the framework. */
-    private static final List<Class<? extends Task>> TASKS = List.of(
-        BestGearTask.class,
+    /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
+    /** Raid progress, layout, rooms and scouting. */
+    private static final List<Class<? extends Task>> LAYOUT_TASKS = List.of(
+        AutoRoomTask.class
+    );
+    /** Gear. */
+    private static final List<Class<? extends Task>> GEAR_TASKS = List.of(
+        BestGearTask.class
+    );
+    /** Outside the raid: party, hopping, storage, banking. */
+    private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
+        MakePartyTask.class
+    );
+    /** Upkeep inside the raid. */
+    private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
         EnableRunTask.class
+    );
+    /** Prep, puzzle and floor rooms. */
+    private static final List<Class<? extends Task>> ROOM_TASKS = List.of(
+        FarmingTopFloorTask.class,
+        FinishingFloorTask.class
+    );
+    /** Combat rooms. */
+    private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
+    );
+    /** The last room and the raid's end. */
+    private static final List<Class<? extends Task>> OLM_TASKS = List.of(
     );
 
     @Inject
@@ -34,6 +69,23 @@ public class SquireChambersPlugin extends TaskPlugin {
 
     private final List<Object> subscribers = new ArrayList<>();
 
+    /** The raid's layout, read when its instance loads; null outside a raid. */
+    @Getter
+    private ChamberLayout layout;
+    /** The layout's rooms in path order. */
+    @Getter
+    private List<RaidRoom> rooms = new ArrayList<>();
+    /** The room the player is in, its index in the path, and the room after it (AutoRoomTask sets them). */
+    @Getter
+    @Setter
+    private RaidRoom currentRoom;
+    @Getter
+    @Setter
+    private int roomIndex;
+    @Getter
+    @Setter
+    private RaidRoom nextRoom;
+
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager) {
         return configManager.getConfig(SquireChambersConfig.class);
@@ -43,8 +95,10 @@ public class SquireChambersPlugin extends TaskPlugin {
     protected void startUp() {
         scoutCooldown = subscribe(injector.getInstance(ScoutCooldown.class));
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
-        for (Class<? extends Task> type : TASKS) {
-            submit(injector.getInstance(type));
+        for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
+            for (Class<? extends Task> type : part) {
+                submit(injector.getInstance(type));
+            }
         }
     }
 
@@ -53,6 +107,18 @@ public class SquireChambersPlugin extends TaskPlugin {
         clearTasks();
         subscribers.forEach(eventBus::unregister);
         subscribers.clear();
+    }
+
+    /** Frees an inventory slot: drops the first item that is not gear (no equipment stats). */
+    public void makeInventorySpace() {
+        ItemManager itemManager = Static.getItemManager();
+        Item item = Inventory.getFirst(i -> {
+            ItemStats stats = itemManager.getItemStats(i.getId());
+            return stats == null || !stats.isEquipable();
+        });
+        if (item != null) {
+            item.drop();
+        }
     }
 
     private <T> T subscribe(T subscriber) {

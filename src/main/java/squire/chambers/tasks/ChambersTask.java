@@ -154,7 +154,7 @@ public abstract class ChambersTask extends Task {
     private void flickPrayers() {
         final List<Prayer> prayersToFlick = this.getPrayersToFlick();
         if (isNotNull(prayersToFlick) && isZero(prayersToFlick.isEmpty() ? 1 : 0) && isPositive(Prayers.getPoints())) {
-            if (isSame(this.plugin.getRoomTracker().getRoom(), ChamberBoss.VESPULA)) {
+            if (isSame(this.plugin.getCurrentRoom().getRoom(), ChamberBoss.VESPULA)) {
                 Prayers.flick(prayersToFlick, intConstants[0] != 0);
                 "".length();
                 return;
@@ -316,7 +316,7 @@ public abstract class ChambersTask extends Task {
         if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.ICE_DEMON) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.ICE_DEMON) ? 1 : 0)) {
+        if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.THIEVING) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
         if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.TIGHTROPE) ? 1 : 0)) {

@@ -7,40 +7,40 @@ class EnumSwitchMaps {
 
     static {
         initSwitchValues();
-        activitySwitch = new int[Activity.values().length];
+        activitySwitch = new int[ChamberBoss.values().length];
         try {
-            activitySwitch[Activity.VASA.ordinal()] = switchValues[0];
+            activitySwitch[ChamberBoss.VASA.ordinal()] = switchValues[0];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
         try {
-            activitySwitch[Activity.MUTTADILES.ordinal()] = switchValues[1];
+            activitySwitch[ChamberBoss.MUTTADILES.ordinal()] = switchValues[1];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
         try {
-            activitySwitch[Activity.TEKTON.ordinal()] = switchValues[2];
+            activitySwitch[ChamberBoss.TEKTON.ordinal()] = switchValues[2];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
         try {
-            activitySwitch[Activity.VESPULA.ordinal()] = switchValues[3];
+            activitySwitch[ChamberBoss.VESPULA.ordinal()] = switchValues[3];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
         try {
-            activitySwitch[Activity.VANGUARDS.ordinal()] = switchValues[4];
+            activitySwitch[ChamberBoss.VANGUARDS.ordinal()] = switchValues[4];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
-        roomTypeSwitch = new int[RoomType.values().length];
+        roomTypeSwitch = new int[ChamberType.values().length];
         try {
-            roomTypeSwitch[RoomType.PUZZLE.ordinal()] = switchValues[0];
+            roomTypeSwitch[ChamberType.PUZZLE.ordinal()] = switchValues[0];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }
         try {
-            roomTypeSwitch[RoomType.COMBAT.ordinal()] = switchValues[1];
+            roomTypeSwitch[ChamberType.COMBAT.ordinal()] = switchValues[1];
         } catch (NoSuchFieldError e) {
             // constant missing at runtime, left unmapped
         }

@@ -130,7 +130,7 @@ public class RaidRoom
             }
             worldPoints2.add(entrance);
             "".length();
-            final RaidRoom raidRoom = new RaidRoom((ChamberBoss)layout.getBosses().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
+            final RaidRoom raidRoom = new RaidRoom((ChamberBoss)layout.getRooms().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
             if (isNotEqual(path.charAt(i), RaidRoom.constants[6])) {
                 raidRoom.tileLink = ChamberTemplate.fromDirections((char)entryDirection, (char)exitDirection);
             }

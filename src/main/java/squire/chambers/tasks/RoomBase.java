@@ -8,8 +8,8 @@ public abstract class RoomBase
 {
     protected SquireChambersPlugin plugin;
     protected ChamberLayout data;
-    protected List<BossEntry> rooms;
-    protected BossEntry current;
+    protected List<RaidRoom> rooms;
+    protected RaidRoom current;
     protected int index;
 
     public RoomBase(SquireChambersPlugin plugin, int index)

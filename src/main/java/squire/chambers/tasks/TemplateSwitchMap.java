@@ -10,10 +10,10 @@ class TemplateSwitchMap
     static
     {
         initConstants();
-        $SwitchMap$squire$chambers$tasks$Template = new int[Template.values().length];
+        $SwitchMap$squire$chambers$tasks$Template = new int[ChamberTemplate.values().length];
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_EAST.ordinal()] = constants[0];
+            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_EAST.ordinal()] = constants[0];
         }
         catch (NoSuchFieldError e)
         {
@@ -21,7 +21,7 @@ class TemplateSwitchMap
         }
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_NORTH.ordinal()] = constants[1];
+            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_NORTH.ordinal()] = constants[1];
         }
         catch (NoSuchFieldError e)
         {
@@ -29,7 +29,7 @@ class TemplateSwitchMap
         }
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[Template.TEMPLATE_WEST.ordinal()] = constants[2];
+            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_WEST.ordinal()] = constants[2];
         }
         catch (NoSuchFieldError e)
         {

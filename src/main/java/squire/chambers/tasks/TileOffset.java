@@ -39,6 +39,6 @@ public class TileOffset
 
     private static int rotationSteps(char rotation)
     {
-        return (2 - Template.orientationOf(rotation) + 4) % 4;
+        return (2 - ChamberTemplate.orientationOf(rotation) + 4) % 4;
     }
 }

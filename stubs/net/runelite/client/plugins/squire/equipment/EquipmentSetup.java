@@ -4,6 +4,7 @@ package net.runelite.client.plugins.squire.equipment;
 import java.util.Arrays;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
+import net.unethicalite.api.game.Gear;
 import net.unethicalite.client.Static;
 
 public class EquipmentSetup {
@@ -56,6 +57,11 @@ public class EquipmentSetup {
         EquipmentInventorySlot slot = EquipmentInventorySlot.fromIdx(idx);
         Item item = slot == null ? null : Static.getClient().getEquipment().get(slot);
         return item != null && item.getId() == ids[idx];
+    }
+
+    /** Equips the setup's items from the inventory. */
+    public boolean swap() {
+        return Gear.swapTo(this);
     }
 
     @Override

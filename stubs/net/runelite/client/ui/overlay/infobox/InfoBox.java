@@ -1,6 +1,7 @@
 // Stand-in for the host (client): a small box of text over the game.
 package net.runelite.client.ui.overlay.infobox;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import lombok.Getter;
 import net.runelite.client.plugins.Plugin;
@@ -16,4 +17,8 @@ public abstract class InfoBox {
     }
 
     public abstract String getText();
+
+    public Color getTextColor() {
+        return Color.WHITE;
+    }
 }

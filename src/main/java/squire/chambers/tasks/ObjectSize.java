@@ -1,0 +1,10 @@
+package squire.chambers.tasks;
+
+/** Sizes that ProgressVarbits.getObjectSize() gives. */
+public enum ObjectSize {
+    TINY,
+    SMALL,
+    MEDIUM,
+    LARGE,
+    MASSIVE
+}

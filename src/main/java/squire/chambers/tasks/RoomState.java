@@ -1,0 +1,6 @@
+package squire.chambers.tasks;
+
+/** A room's state. */
+public enum RoomState {
+    RAIDS_EMPTY
+}
