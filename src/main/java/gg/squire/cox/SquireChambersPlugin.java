@@ -19,19 +19,26 @@ import net.runelite.client.eventbus.EventBus;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberLayout;
-import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.MakePartyTask;
+import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.RaidRoom;
+import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
+import squire.chambers.tasks.ScoutRaidTask;
+import squire.chambers.tasks.StartRoomTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
     /** Raid progress, layout, rooms and scouting. */
     private static final List<Class<? extends Task>> LAYOUT_TASKS = List.of(
-        AutoRoomTask.class
+        AutoRoomTask.class,
+        ScoutRaidTask.class
     );
     /** Gear. */
     private static final List<Class<? extends Task>> GEAR_TASKS = List.of(
@@ -43,15 +50,20 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
-        EnableRunTask.class
+        EnableRunTask.class,
+        ManageOverloadsTask.class,
+        PickSeedsTask.class
     );
     /** Prep, puzzle and floor rooms. */
     private static final List<Class<? extends Task>> ROOM_TASKS = List.of(
         FarmingTopFloorTask.class,
-        FinishingFloorTask.class
+        FinishingFloorTask.class,
+        ScavengerTopFloorTask.class,
+        StartRoomTask.class
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
+        MysticsTask.class
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(

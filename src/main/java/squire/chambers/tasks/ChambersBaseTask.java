@@ -69,7 +69,7 @@ public abstract class ChambersBaseTask extends Task
 	{
 		if (isNull(Players.getLocal()))
 			return constants[2] != 0;
-		return (isNonZero(client.isInInstancedRegion() ? 1 : 0) && isSameObject(ProgressVarbits.getProgressState(), ChambersState.WAITING_FOR_LEADER_TO_START) ? constants[5] : constants[2] & 1) != 0;
+		return (isNonZero(client.isInInstancedRegion() ? 1 : 0) && isSameObject(ProgressVarbits.getProgressState(), ChamberProgress.WAITING_FOR_LEADER_TO_START) ? constants[5] : constants[2] & 1) != 0;
 	}
 
 	private static boolean isNonZero(int a) {

@@ -214,8 +214,8 @@ extends ChambersTask {
 		}
 		this.room = this.plugin.getCurrentRoom();
 		this.roomIndex = this.plugin.getRoomIndex();
-		this.altRoom = this.plugin.getAltRoom();
-		return ((ChambersPrepTask.isSame(this.room.room, Activity.FARMING) ? ints[3] : ints[5]) & 1) != 0;
+		this.altRoom = this.plugin.getNextRoom();
+		return ((ChambersPrepTask.isSame(this.room.room, ChamberBoss.FARMING) ? ints[3] : ints[5]) & 1) != 0;
 	}
 
 	protected int countItemsWithPrefixOne() {

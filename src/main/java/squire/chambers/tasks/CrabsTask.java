@@ -63,8 +63,8 @@ public class CrabsTask extends ChambersTask
     public boolean isChamberActive()
     {
         currentRoom = plugin.getCurrentRoom();
-        variant = plugin.getRoomVariant();
-        linkedRoom = plugin.getLinkedRoom();
+        variant = plugin.getRoomIndex();
+        linkedRoom = plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.CRABS;
     }
@@ -112,7 +112,7 @@ public class CrabsTask extends ChambersTask
         final boolean twoHanded = Static.getItemManager().getItemStats(weaponId, false).getEquipment().isTwoHanded();
         if (Inventory.isFull() && twoHanded)
         {
-            plugin.freeInventorySlot();
+            plugin.makeInventorySpace();
             return;
         }
 
@@ -619,12 +619,12 @@ public class CrabsTask extends ChambersTask
 
     private void handleCrabsTemplate()
     {
-        final WorldPoint entranceBase1 = BossWaypoint.CRABS_BASE_1.resolve(currentRoom);
-        final WorldPoint entranceBase2 = BossWaypoint.CRABS_BASE_2.resolve(currentRoom);
-        final WorldPoint crabFlankL = BossWaypoint.CRABS_MOVABLE_1.resolve(currentRoom);
-        final WorldPoint crabFlankJ = BossWaypoint.CRABS_MOVABLE_2.resolve(currentRoom);
-        final WorldPoint crabFlankP = BossWaypoint.CRABS_MOVABLE_3.resolve(currentRoom);
-        final WorldPoint crabFlankM = BossWaypoint.CRABS_MOVABLE_4.resolve(currentRoom);
+        final WorldPoint entranceBase1 = BossWaypoint.CRABS_BASE_1.toWorldPoint(currentRoom);
+        final WorldPoint entranceBase2 = BossWaypoint.CRABS_BASE_2.toWorldPoint(currentRoom);
+        final WorldPoint crabFlankL = BossWaypoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+        final WorldPoint crabFlankJ = BossWaypoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+        final WorldPoint crabFlankP = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+        final WorldPoint crabFlankM = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
 
         if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_WEST)
         {
@@ -648,7 +648,7 @@ public class CrabsTask extends ChambersTask
 
         if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_EAST)
         {
-            final WorldPoint singlePoint = BossWaypoint.CRABS_SINGLE.resolve(currentRoom);
+            final WorldPoint singlePoint = BossWaypoint.CRABS_SINGLE.toWorldPoint(currentRoom);
 
             if (!approachTarget(STRINGS[24], singlePoint))
             {
@@ -679,8 +679,8 @@ public class CrabsTask extends ChambersTask
                 return;
             }
 
-            final WorldPoint doublePoint1 = BossWaypoint.CRABS_DOUBLE_1.resolve(currentRoom);
-            final WorldPoint doublePoint2 = BossWaypoint.CRABS_DOUBLE_2.resolve(currentRoom);
+            final WorldPoint doublePoint1 = BossWaypoint.CRABS_DOUBLE_1.toWorldPoint(currentRoom);
+            final WorldPoint doublePoint2 = BossWaypoint.CRABS_DOUBLE_2.toWorldPoint(currentRoom);
 
             if (!approachTarget(STRINGS[27], doublePoint1, doublePoint2))
             {
@@ -744,7 +744,7 @@ public class CrabsTask extends ChambersTask
         {
             if (Inventory.isFull())
             {
-                plugin.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return true;
             }
 

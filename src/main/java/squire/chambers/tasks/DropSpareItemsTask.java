@@ -29,20 +29,20 @@ public class DropSpareItemsTask extends Task {
 
     @Override
     public boolean run() {
-        if (!ClientState.isEntryOpen() || ClientState.hasLeaderStarted()) return false;
+        if (!ProgressVarbits.isEntryOpen() || ProgressVarbits.hasLeaderStarted()) return false;
         Player local = Players.getLocal();
         if (local == null) return false;
 
-        BossEntry bossEntry = plugin.getBossEntry();
-        if (plugin.getBossEntry() == null) return false;
-        if (plugin.getBossEntry().containsLocatable(local)) return false;
+        RaidRoom bossEntry = plugin.getCurrentRoom();
+        if (plugin.getCurrentRoom() == null) return false;
+        if (plugin.getCurrentRoom().containsLocatable(local)) return false;
 
         if (Inventory.contains(229)) {
             Inventory.dropAll(229);
             return true;
         }
         if (Inventory.contains(590)) {
-            if (bossEntry.getRoom() != Activity.ICE_DEMON) {
+            if (bossEntry.getRoom() != ChamberBoss.ICE_DEMON) {
                 Inventory.dropAll(590);
                 return true;
             }
@@ -52,21 +52,21 @@ public class DropSpareItemsTask extends Task {
                 return true;
             }
         }
-        if (Inventory.contains(20799) && bossEntry.getRoom() != Activity.ICE_DEMON) {
+        if (Inventory.contains(20799) && bossEntry.getRoom() != ChamberBoss.ICE_DEMON) {
             Inventory.dropAll(20799);
             return true;
         }
         if (Inventory.contains(1351)) {
-            if (bossEntry.getRoom() != Activity.ICE_DEMON && bossEntry.getRoom() != Activity.MUTTADILES) {
+            if (bossEntry.getRoom() != ChamberBoss.ICE_DEMON && bossEntry.getRoom() != ChamberBoss.MUTTADILES) {
                 Inventory.dropAll(1351);
                 return true;
             }
-            if (bossEntry.getRoom() == Activity.ICE_DEMON && 54 - plugin.getCollectedCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (bossEntry.getRoom() == ChamberBoss.ICE_DEMON && 54 - plugin.getCollectedCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(1351);
                 return true;
             }
         }
-        if (Inventory.contains(20885) && bossEntry.getRoom() != Activity.THIEVING) {
+        if (Inventory.contains(20885) && bossEntry.getRoom() != ChamberBoss.THIEVING) {
             Inventory.dropAll(20885);
             return true;
         }
@@ -75,12 +75,12 @@ public class DropSpareItemsTask extends Task {
             return true;
         }
         if (Inventory.contains(20906, 20903)
-                && bossEntry.getRoom() != Activity.END) {
+                && bossEntry.getRoom() != ChamberBoss.END) {
             Inventory.dropAll(20906, 20903);
             return true;
         }
         if (Inventory.contains(2347)
-                && bossEntry.getRoom() != Activity.CRABS) {
+                && bossEntry.getRoom() != ChamberBoss.CRABS) {
             Inventory.dropAll(2347);
             return true;
         }

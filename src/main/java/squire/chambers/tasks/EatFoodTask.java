@@ -111,9 +111,9 @@ public class EatFoodTask extends Task {
    }
 
    private int getHealthThreshold() {
-      BossEntry entry = this.plugin.getBossEntry();
+      RaidRoom entry = this.plugin.getCurrentRoom();
       if (entry != null && !entry.containsLocatable(Players.getLocal())) {
-         ChamberBoss boss = entry.getBoss();
+         ChamberBoss boss = entry.getRoom();
          if (boss == ChamberBoss.VASA && NPCs.getNearest((p) -> {
             return p.getName().contains(strings[2]);
          }) != null) {

@@ -48,7 +48,7 @@ public class EnterOlmRoomTask extends SquireChambersTask {
 	public boolean doAction() {
 		if (isPlayerNorthOfObject()) return false;
 
-		if (ProgressVarbits.getProgressState() == ChambersState.GET_OUT) {
+		if (ProgressVarbits.getProgressState() == ChamberProgress.GET_OUT) {
 			return false;
 		}
 

@@ -649,7 +649,7 @@ public class EquipmentLoader
         return slots;
     }
 
-    public static int[] getSetForTarget(Activity activity)
+    public static int[] getSetForTarget(ChamberBoss activity)
     {
         switch (activity) {
 

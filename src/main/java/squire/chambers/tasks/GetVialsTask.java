@@ -54,7 +54,7 @@ public class GetVialsTask extends ChambersPrepTask
             }
             return true;
         }
-        else if (countSupplies() >= freeSlots())
+        else if (countQuaternaryItems() >= freeSlots())
         {
             return false;
         }

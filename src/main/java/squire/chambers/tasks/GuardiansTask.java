@@ -59,7 +59,7 @@ public class GuardiansTask extends ChambersTask
 		roomIndex = plugin.getRoomIndex();
 		exit = plugin.getNextRoom();
 
-		return room.room == Activity.GUARDIANS;
+		return room.room == ChamberBoss.GUARDIANS;
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class GuardiansTask extends ChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return GearOptimizer.toEquipmentSetup(GearOptimizer.getSetForTarget(Activity.GUARDIANS));
+		return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(ChamberBoss.GUARDIANS));
 	}
 
 	@Override

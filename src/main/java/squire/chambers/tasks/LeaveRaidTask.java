@@ -32,7 +32,7 @@ public class LeaveRaidTask extends ChambersBaseTask {
 
    @Override
    public boolean run() {
-      return !notEqual(ProgressVarbits.getProgressState(), ChambersState.GET_OUT)?canExecute():constants[0] != 0;
+      return !notEqual(ProgressVarbits.getProgressState(), ChamberProgress.GET_OUT)?canExecute():constants[0] != 0;
    }
 
    private static boolean notEqual(Object first, Object second) {

@@ -63,11 +63,11 @@ public class LootChestTask extends ChambersTask
 	@Override
 	public boolean run()
 	{
-		if (PauseState.pause() || RaidContext.isHalted() || !Instances.isInInstancedRegion()) return false;
+		if (config.pause() || RaidContext.isHalted() || !client.isInInstancedRegion()) return false;
 
 		localPlayer = Players.getLocal();
 
-		return localPlayer != null && RaidProgress.getStage() == RaidStage.GET_OUT && localPlayer.getPlane() == 0 && doAction();
+		return localPlayer != null && ProgressVarbits.getProgressState() == ChamberProgress.GET_OUT && localPlayer.getPlane() == 0 && doAction();
 	}
 
 	@Override

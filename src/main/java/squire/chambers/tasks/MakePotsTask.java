@@ -91,7 +91,7 @@ public class MakePotsTask extends ChambersPrepTask
     public boolean runTask()
     {
 
-        if (countSupplies() < freeSlots())
+        if (countQuaternaryItems() < freeSlots())
         {
             return intConstants12[0] != 0;
         }

@@ -102,18 +102,18 @@ public class ManageOverloadsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isAtMostOrEqualTo(ChambersState.getLevelIndex(), intConstants[0]) &&
+        if (isAtMostOrEqualTo(ProgressVarbits.getLevelIndex(), intConstants[0]) &&
                 isNotEqualTo(Players.getLocal().getPlane(), intConstants[1])) {
             if (Inventory.contains(intConstants[3])) {
                 return false;
             }
             if (isNonNull(NPCs.getNearest(arg -> arg.hasAction(stringConstants[intConstants[5]])
-                    && this.plugin.getCurrentRoom().contains(arg)))) {
+                    && this.plugin.getCurrentRoom().containsLocatable(arg)))) {
                 return false;
             }
             TileItem tileItem = TileItems.getNearest(arg -> isEqual(arg.getId(), intConstants[3])
                     && Reachable.isInteractable(arg)
-                    && this.plugin.getCurrentRoom().contains(arg));
+                    && this.plugin.getCurrentRoom().containsLocatable(arg));
             if (isNull(tileItem)) {
                 return false;
             }

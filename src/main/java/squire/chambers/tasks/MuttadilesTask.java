@@ -210,7 +210,7 @@ public class MuttadilesTask extends ChambersTask
 		{
 			if (isTrue(Inventory.isFull()))
 			{
-				plugin.freeInventorySpace();
+				plugin.makeInventorySpace();
 				return true;
 			}
 			TileObject closetOrBarrel = TileObjects.getNearest(o -> o.getName().contains(strings[22]) && o.hasAction(strings[23]));
@@ -389,7 +389,7 @@ public class MuttadilesTask extends ChambersTask
 	public EquipmentSetup getEquipmentSetup()
 	{
 		NPCs.getNearest(n -> n.hasAction(strings[16]) && n.getName().contains(strings[17]));
-		return GearOptimizer.buildSetup(GearOptimizer.getLoadout(ChamberBoss.MUTTADILES));
+		return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(ChamberBoss.MUTTADILES));
 	}
 
 	@Override

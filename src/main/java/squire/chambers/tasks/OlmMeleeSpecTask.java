@@ -51,7 +51,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         } else
             if (isLess(chamberState.getTargetHealth(), intConstants6[1]) && isNotEqual2(chamberState.getTargetHealth(), intConstants6[2])) {
                 return intConstants6[0] != 0;
-            } else if (isNull19(GearOptimizer.findMatchingInventoryItem())) {
+            } else if (isNull19(EquipmentLoader.findMatchingInventoryItem())) {
                 return intConstants6[0] != 0;
             }
 

@@ -123,21 +123,21 @@ public class PickSeedsTask extends Task {
         if (isGreaterThan(Inventory.getCount(true, intConstants[2]), intConstants[3])) {
             return false;
         }
-        if (isSame(ChambersState.getProgressState(), ChambersProgress.REACHED_BOTTOM)) {
+        if (isSame(ProgressVarbits.getProgressState(), ChamberProgress.REACHED_BOTTOM)) {
             return false;
         }
         if (isAtLeast(this.countSecondaryOverloads(), intConstants[4])) {
             return false;
         }
         if (isNonNull(this.plugin.getCurrentRoom()) &&
-                this.plugin.getCurrentRoom().contains(Players.getLocal())) {
+                this.plugin.getCurrentRoom().containsLocatable(Players.getLocal())) {
             if (isNonNull(NPCs.getNearest(arg -> arg.hasAction(stringConstants[intConstants[4]])
-                    && this.plugin.getCurrentRoom().contains(arg)))) {
+                    && this.plugin.getCurrentRoom().containsLocatable(arg)))) {
                 return false;
             }
             TileItem tileItem = TileItems.getNearest(arg -> isEqual(arg.getId(), intConstants[2])
                     && Reachable.isInteractable(arg)
-                    && this.plugin.getCurrentRoom().contains(arg));
+                    && this.plugin.getCurrentRoom().containsLocatable(arg));
             if (isNull(tileItem)) {
                 return false;
             }

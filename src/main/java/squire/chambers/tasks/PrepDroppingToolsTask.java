@@ -24,7 +24,7 @@ public class PrepDroppingToolsTask extends ChambersPrepTask
 
 	public boolean runTask()
 	{
-		if (this.countItemsWithPrefixOne() >= this.spareSlots() && this.countItemsWithPrefixTwo() >= this.reservedSlots)
+		if (this.countItemsWithPrefixOne() >= this.availableSlots() && this.countItemsWithPrefixTwo() >= this.reservedSlots)
 		{
 			// Item ids of the tools to drop
 			if (!Inventory.contains(20909, 20911, 20910, 5341, 952, 5343, 20801, 20800, 20907, 20908))

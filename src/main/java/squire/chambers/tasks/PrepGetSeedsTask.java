@@ -68,12 +68,12 @@ public class PrepGetSeedsTask
         if (isFalse(Inventory.contains(itemIds) ? 1 : 0)) {
             return PrepGetSeedsTask.constants[0] != 0;
         }
-        this.room = this.context.getRoom();
-        this.roomIndex = this.context.getRoomIndex();
-        this.altRoom = this.context.getAltRoom();
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.altRoom = this.plugin.getNextRoom();
         this.secondLastPlot = this.getSecondLastPlot();
         this.lastPlot = this.getLastPlot();
-        final int n = (isSame(this.room.room, Activity.FARMING) || isSame(this.room.room, Activity.END)) ?
+        final int n = (isSame(this.room.room, ChamberBoss.FARMING) || isSame(this.room.room, ChamberBoss.END)) ?
                       PrepGetSeedsTask.constants[1] :
                       PrepGetSeedsTask.constants[0];
         "".length();
@@ -84,7 +84,7 @@ public class PrepGetSeedsTask
     }
 
     private RaidRoom getSecondLastPlot() {
-        final List<RaidRoom> d = this.context.getRooms();
+        final List<RaidRoom> d = this.plugin.getRooms();
         return d.get(d.size() - PrepGetSeedsTask.constants[6]);
     }
 
@@ -122,14 +122,14 @@ public class PrepGetSeedsTask
 
     @Override
     public boolean runTask() {
-        if (isSame(ProgressVarbits.getProgressState(), ChambersState.REACHED_BOTTOM)) {
+        if (isSame(ProgressVarbits.getProgressState(), ChamberProgress.REACHED_BOTTOM)) {
             return PrepGetSeedsTask.constants[0] != 0;
         }
         final int[] countIds = new int[PrepGetSeedsTask.constants[1]];
         countIds[PrepGetSeedsTask.constants[0]] = PrepGetSeedsTask.constants[2];
         if (isGreater(Inventory.getCount(PrepGetSeedsTask.constants[1] != 0, countIds),
                       PrepGetSeedsTask.constants[3])) {
-            if (isSame(this.room.room, Activity.FARMING)) {
+            if (isSame(this.room.room, ChamberBoss.FARMING)) {
                 final int[] itemIds = new int[PrepGetSeedsTask.constants[1]];
                 itemIds[PrepGetSeedsTask.constants[0]] = PrepGetSeedsTask.constants[4];
                 if (isTrue(Inventory.contains(itemIds) ? 1 : 0)) {
@@ -154,7 +154,7 @@ public class PrepGetSeedsTask
                 return PrepGetSeedsTask.constants[1] != 0;
             }
             return PrepGetSeedsTask.constants[1] != 0;
-        } else if (isSame(this.room.room, Activity.FARMING)) {
+        } else if (isSame(this.room.room, ChamberBoss.FARMING)) {
             Movement.setDestination(this.altRoom.entrancePoint);
             return PrepGetSeedsTask.constants[1] != 0;
         } else {
@@ -224,7 +224,7 @@ public class PrepGetSeedsTask
     }
 
     private RaidRoom getLastPlot() {
-        final List<RaidRoom> d = this.context.getRooms();
+        final List<RaidRoom> d = this.plugin.getRooms();
         return d.get(d.size() - PrepGetSeedsTask.constants[1]);
     }
 

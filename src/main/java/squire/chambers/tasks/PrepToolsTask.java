@@ -72,7 +72,7 @@ public class PrepToolsTask extends ChambersPrepTask {
 		TileObject toolOrChest = TileObjects.getNearest(new int[]{constants[6]});
 		if (isNull30(toolOrChest)) {
 			System.out.println(messages[constants[2]]);
-			Movement.setDestination(room.basePoint.dx(constants[7]).dy(constants[7]));
+			Movement.setDestination(room.origin.dx(constants[7]).dy(constants[7]));
 			return !isZero24(constants[3]);
 		}
 		if (isZero24(Inventory.contains(new int[]{constants[4]}) ? 1 : 0)) {

@@ -64,7 +64,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 	@Override
 	public boolean runTask() {
-		if (!isAtLeast(this.countItemsWithPrefixOne(), this.spareSlots()) ||
+		if (!isAtLeast(this.countItemsWithPrefixOne(), this.availableSlots()) ||
 		    isLessThan10(this.countItemsWithPrefixTwo(), this.reservedSlots)) {
 			return constants[0] != 0;
 		}

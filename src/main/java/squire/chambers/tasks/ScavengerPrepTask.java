@@ -61,7 +61,7 @@ public class ScavengerPrepTask extends ChambersTask {
         }
 
         if (Inventory.isFull()) {
-            plugin.handleFullInventory();
+            plugin.makeInventorySpace();
             return true;
         }
 
@@ -193,8 +193,8 @@ public class ScavengerPrepTask extends ChambersTask {
         }
 
         room = plugin.getCurrentRoom();
-        stage = plugin.getStage();
+        stage = plugin.getRoomIndex();
         exit = plugin.getNextRoom();
-        return room.room == Activity.SCAVENGERS;
+        return room.room == ChamberBoss.SCAVENGERS;
     }
 }

@@ -137,8 +137,8 @@ public class ScavengerTopFloorTask extends ChambersTask {
         }
 
         room = plugin.getCurrentRoom();
-        stage = plugin.getStage();
+        stage = plugin.getRoomIndex();
         exit = plugin.getNextRoom();
-        return room.room == Activity.SCAVENGERS;
+        return room.room == ChamberBoss.SCAVENGERS;
     }
 }

@@ -99,7 +99,7 @@ public class ScoutRaidTask extends ChambersTask {
 
 	@Override
 	public boolean isChamberActive() {
-		return (isZero(ClientState.isInRaid() ? 1 : 0) ? numbers[1] : numbers[0]) != 0;
+		return (isZero(ProgressVarbits.hasLeaderStarted() ? 1 : 0) ? numbers[1] : numbers[0]) != 0;
 	}
 
 	@Override

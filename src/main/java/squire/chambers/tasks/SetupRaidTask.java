@@ -39,7 +39,7 @@ public class SetupRaidTask extends ChambersTask {
 
 	@Override
 	public boolean isChamberActive() {
-		return (isZero(ClientState.isInRaid() ? 1 : 0) ? numbers[1] : numbers[0]) != 0;
+		return (isZero(ProgressVarbits.hasLeaderStarted() ? 1 : 0) ? numbers[1] : numbers[0]) != 0;
 	}
 
 	@Override
@@ -61,10 +61,10 @@ public class SetupRaidTask extends ChambersTask {
 			System.out.println(strings[numbers[4]]);
 			return numbers[0] != 0;
 		}
-		plugin.setOlmRightHandSetup(GearOptimizer.buildOlmRightHandSet());
-		plugin.setOlmHeadSetup(GearOptimizer.buildOlmHeadSet());
-		plugin.setOlmLeftHandSetup(GearOptimizer.buildOlmLeftHandSet());
-		plugin.setInventoryItemSetup(GearOptimizer.toEquipmentSetup(GearOptimizer.buildSetWithInventoryItem()));
+		plugin.setOlmRightHandSetup(EquipmentLoader.buildOlmRightHandSet());
+		plugin.setOlmHeadSetup(EquipmentLoader.buildOlmHeadSet());
+		plugin.setOlmLeftHandSetup(EquipmentLoader.buildOlmLeftHandSet());
+		plugin.setInventoryItemSetup(EquipmentLoader.toEquipmentSetup(EquipmentLoader.buildSetWithInventoryItem()));
 		widget.interact(strings[numbers[5]]);
 		sleep(random.nextInt(numbers[4]) + numbers[1]);
 		return numbers[1] != 0;

@@ -60,11 +60,11 @@ public class ShamansTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        this.currentRoom = ChambersContext.getCurrentRoom();
-        this.roomIndex = ChambersContext.getRoomIndex();
-        this.targetRoom = ChambersContext.getTargetRoom();
+        this.currentRoom = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.targetRoom = this.plugin.getNextRoom();
 
-        return currentRoom.room == Activity.SHAMANS;
+        return currentRoom.room == ChamberBoss.SHAMANS;
     }
 
     private boolean walkAndInteract() {

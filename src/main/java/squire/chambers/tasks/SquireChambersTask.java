@@ -68,7 +68,7 @@ public abstract class SquireChambersTask extends Task
             return false;
         }
 
-        if (ClientState.getLevelIndex() < 4 || localPlayer.getPlane() != 0)
+        if (ProgressVarbits.getLevelIndex() < 4 || localPlayer.getPlane() != 0)
         {
             return false;
         }
@@ -345,7 +345,7 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean isPlayerNorthOfObject()
     {
-        if (ClientState.getProgress() == ChamberProgress.GET_OUT)
+        if (ProgressVarbits.getProgressState() == ChamberProgress.GET_OUT)
         {
             return false;
         }

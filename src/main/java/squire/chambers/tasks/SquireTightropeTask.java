@@ -45,10 +45,10 @@ public class SquireTightropeTask extends ChambersTask
 	@Override
 	public boolean isChamberActive()
 	{
-		currentRoom = ChambersContext.getCurrentRoom();
-		savedStage = ChambersContext.getStage();
-		targetRoom = ChambersContext.getTargetRoom();
-		return isSame(currentRoom.room, Activity.TIGHTROPE);
+		currentRoom = this.plugin.getCurrentRoom();
+		savedStage = this.plugin.getRoomIndex();
+		targetRoom = this.plugin.getNextRoom();
+		return isSame(currentRoom.room, ChamberBoss.TIGHTROPE);
 	}
 
 	@Override
@@ -89,22 +89,22 @@ public class SquireTightropeTask extends ChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		if (isTrue(SquireOptions.tightropeBody()))
+		if (isTrue(config.tightropeBody()))
 		{
 			NPC bloodRanger = NPCs.getNearest(strings[19]);
 			NPC bloodThrall = NPCs.getNearest(strings[20]);
 			if (!isNotNull(bloodRanger) || !isNull(bloodThrall))
 			{
 				return EquipmentLoader.toEquipmentSetup(
-					EquipmentLoader.getSetForTarget(Activity.TIGHTROPE));
+					EquipmentLoader.getSetForTarget(ChamberBoss.TIGHTROPE));
 			}
 			int currentBody = EquipmentLoader.getEquippedItems().get(EquipmentInventorySlot.BODY);
 			return EquipmentLoader.toEquipmentSetup(
-					EquipmentLoader.getSetForTarget(Activity.TIGHTROPE))
+					EquipmentLoader.getSetForTarget(ChamberBoss.TIGHTROPE))
 				.derive(EquipmentInventorySlot.BODY, currentBody);
 		}
 		return EquipmentLoader.toEquipmentSetup(
-			EquipmentLoader.getSetForTarget(Activity.TIGHTROPE));
+			EquipmentLoader.getSetForTarget(ChamberBoss.TIGHTROPE));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SquireTightropeTask extends ChambersTask
 		{
 			if (isTrue(Inventory.isFull()))
 			{
-				ChambersContext.makeInventorySpace();
+				this.plugin.makeInventorySpace();
 				return true;
 			}
 

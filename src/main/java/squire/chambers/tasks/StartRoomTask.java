@@ -56,15 +56,15 @@ public class StartRoomTask extends ChambersTask
 	@Override
 	public boolean isChamberActive()
 	{
-		if (!ClientState.hasLeaderStarted())
+		if (!ProgressVarbits.hasLeaderStarted())
 		{
 			return false;
 		}
-		this.room = ChambersContext.getCurrentRoom();
-		this.phase = ChambersContext.getPhase();
-		this.destination = ChambersContext.getDestinationRoom();
+		this.room = this.plugin.getCurrentRoom();
+		this.phase = this.plugin.getRoomIndex();
+		this.destination = this.plugin.getNextRoom();
 		// Only active while the current room is the start room
-		return this.room.room == Activity.START;
+		return this.room.room == ChamberBoss.START;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class StartRoomTask extends ChambersTask
 		}
 		final TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(OBJECT_NAME)
 			&& object.hasAction(OBJECT_ACTION)
-			&& this.room.isInside(object));
+			&& this.room.containsLocatable(object));
 		if (nearest == null)
 		{
 			return false;

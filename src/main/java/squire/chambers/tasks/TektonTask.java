@@ -57,9 +57,9 @@ public class TektonTask extends ChambersTask
 	@Override
 	public boolean isChamberActive()
 	{
-		bossRoom = plugin.getBossRoom();
-		phase = plugin.getPhase();
-		entranceRoom = plugin.getEntranceRoom();
+		bossRoom = plugin.getCurrentRoom();
+		phase = plugin.getRoomIndex();
+		entranceRoom = plugin.getNextRoom();
 		return bossRoom.room == ChamberBoss.TEKTON;
 	}
 
@@ -519,7 +519,7 @@ public class TektonTask extends ChambersTask
 			return false;
 		}
 
-		var item = GearOptimizer.findMatchingInventoryItem();
+		var item = EquipmentLoader.findMatchingInventoryItem();
 
 		if (item == null)
 		{
@@ -584,14 +584,14 @@ public class TektonTask extends ChambersTask
 	{
 		if (Combat.getSpecEnergy() >= lookupInts[14])
 		{
-			return GearOptimizer.buildSetWithInventoryItem() != null
-				? GearOptimizer.toEquipmentSetup(
-				GearOptimizer.buildSetWithInventoryItem())
-				: GearOptimizer.toEquipmentSetup(
-					GearOptimizer.getSetForTarget(ChamberBoss.TEKTON));
+			return EquipmentLoader.buildSetWithInventoryItem() != null
+				? EquipmentLoader.toEquipmentSetup(
+				EquipmentLoader.buildSetWithInventoryItem())
+				: EquipmentLoader.toEquipmentSetup(
+					EquipmentLoader.getSetForTarget(ChamberBoss.TEKTON));
 		}
 
-		return GearOptimizer.toEquipmentSetup(GearOptimizer.getSetForTarget(ChamberBoss.TEKTON));
+		return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(ChamberBoss.TEKTON));
 	}
 
 	static {

@@ -118,7 +118,7 @@ public class ThievingTask extends ChambersTask
 
     private TileObject findNearestTarget()
     {
-        return TileObjects.getNearest(x -> x.getName().equals(strings[ constants[ 12 ] ]) && x.hasAction(strings[ constants[ 13 ] ]) && currentRoom.contains(x));
+        return TileObjects.getNearest(x -> x.getName().equals(strings[ constants[ 12 ] ]) && x.hasAction(strings[ constants[ 13 ] ]) && currentRoom.containsLocatable(x));
     }
 
     private boolean walkOrInteract()
@@ -157,10 +157,10 @@ public class ThievingTask extends ChambersTask
     public boolean isChamberActive()
     {
         currentRoom = plugin.getCurrentRoom();
-        mode = plugin.getMode();
-        destination = plugin.getDestinationRoom();
+        mode = plugin.getRoomIndex();
+        destination = plugin.getNextRoom();
 
-        return currentRoom.room == Activity.THIEVING;
+        return currentRoom.room == ChamberBoss.THIEVING;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ThievingTask extends ChambersTask
                 if (Inventory.isFull() && !Inventory.contains(constants[ 8 ]))
                 {
                     // inventory is full and holds none of the item
-                    plugin.handleFullInventory();
+                    plugin.makeInventorySpace();
                     return constants[ 6 ] != 0;
                 }
 

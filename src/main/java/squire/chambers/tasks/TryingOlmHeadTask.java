@@ -43,7 +43,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return GearOptimizer.buildOlmHeadSet();
+		return EquipmentLoader.buildOlmHeadSet();
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class VasaTask extends ChambersTask {
         raidRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        return isSame(raidRoom.room, Activity.VASA);
+        return isSame(raidRoom.room, ChamberBoss.VASA);
     }
 
     private NPC findVasaNpc() {
@@ -468,7 +468,7 @@ public class VasaTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(Activity.VASA));
+        return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(ChamberBoss.VASA));
     }
 
 }

@@ -39,8 +39,8 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Vespula", priority = 10000, blocking = true)
 public class VespulaTask extends ChambersTask {
-    private BossEntry playerState;
-    private BossEntry safeState;
+    private RaidRoom playerState;
+    private RaidRoom safeState;
     private int roomIndex = -1;
     private int lastAttackTick = -1;
 
@@ -53,9 +53,9 @@ public class VespulaTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        this.playerState = ChambersContext.getPlayerState();
-        this.roomIndex = ChambersContext.getRoomIndex();
-        this.safeState = ChambersContext.getSafeState();
+        this.playerState = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.safeState = this.plugin.getNextRoom();
 
         return playerState.room == ChamberBoss.VESPULA;
     }
@@ -84,7 +84,7 @@ public class VespulaTask extends ChambersTask {
             }
             drinkPotion();
             ensureAttackStyle();
-            if (GameTicks.getTickCount() - lastAttackTick <= 2 && Prayers.getPoints() > 0) {
+            if (client.getTickCount() - lastAttackTick <= 2 && Prayers.getPoints() > 0) {
                 if (vespulaEgg == null) return false;
                 vespulaEgg.interact(s(0));
                 return true;
@@ -92,7 +92,7 @@ public class VespulaTask extends ChambersTask {
             WorldPoint attackPoint = BossWaypoint.VESPULA_ATTACK_POINT.toWorldPoint(playerState);
             if (player.getWorldLocation().equals(attackPoint)) {
                 System.out.println(s(1));
-                lastAttackTick = GameTicks.getTickCount();
+                lastAttackTick = client.getTickCount();
                 return true;
             } else {
                 Movement.setDestination(attackPoint);

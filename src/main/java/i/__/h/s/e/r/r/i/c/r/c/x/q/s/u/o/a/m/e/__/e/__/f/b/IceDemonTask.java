@@ -53,8 +53,8 @@ public class IceDemonTask extends ChambersTask {
     private final int second = 7603;
     private final int third = 1324;
 
-    private BossEntry bossEntry;
-    private BossEntry nextEntry;
+    private RaidRoom bossEntry;
+    private RaidRoom nextEntry;
     static {
         initConstants();
         initStrings();
@@ -183,16 +183,16 @@ public class IceDemonTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        bossEntry = plugin.getCurrentEntry();
-        chamberIndex = plugin.getChamberIndex();
-        nextEntry = plugin.getNextEntry();
+        bossEntry = plugin.getCurrentRoom();
+        chamberIndex = plugin.getRoomIndex();
+        nextEntry = plugin.getNextRoom();
 
-        return sameReference(bossEntry.room, Activity.ICE_DEMON);
+        return sameReference(bossEntry.room, ChamberBoss.ICE_DEMON);
     }
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(Activity.ICE_DEMON));
+        return EquipmentLoader.toEquipmentSetup(EquipmentLoader.getSetForTarget(ChamberBoss.ICE_DEMON));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class IceDemonTask extends ChambersTask {
 
         if (isFalse(Inventory.contains(item -> isTrue(item.getName().contains(strings[constants[25]])) && isFalse(item.getName().contains(strings[constants[26]])) && intNotEquals(item.getId(), constants[27])))) {
             if (isTrue(Inventory.isFull())) {
-                plugin.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return constants[7] != 0;
             }
             TileObject chest = TileObjects.getNearest(obj -> isTrue(obj.getName().contains(strings[constants[24]])) && obj.hasAction(strings[constants[14]]));
@@ -225,7 +225,7 @@ public class IceDemonTask extends ChambersTask {
         }
         if (isFalse(Inventory.contains(strings[constants[21]]))) {
             if (isTrue(Inventory.isFull())) {
-                plugin.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return constants[7] != 0;
             }
             TileObject logs = TileObjects.getNearest(obj -> isTrue(obj.getName().contains(strings[constants[22]])) && obj.hasAction(strings[constants[23]]));
@@ -292,7 +292,7 @@ public class IceDemonTask extends ChambersTask {
             }
 
             if (isTrue(Inventory.isFull()) && isFalse(Inventory.contains(constants[10]))) {
-                plugin.freeInventorySlot();
+                plugin.makeInventorySpace();
                 return constants[7] != 0;
             }
 
