@@ -33,7 +33,7 @@ public class Client {
     private final Set<WorldPoint> blockedTiles = new HashSet<>();
     private boolean inInstancedRegion;
     /** Per plane, the 13x13 chunks of the loaded scene: packed template ids, or -1 for none. */
-    private int[][][] instanceTemplateChunks = new int[4][13][13];
+    private int[][][] instanceTemplateChunks = noChunks();
     private int baseX;
     private int baseY;
     private final Map<Integer, Integer> varbits = new HashMap<>();
@@ -63,6 +63,16 @@ public class Client {
     private final Map<Integer, ItemStats> itemStats = new HashMap<>();
     private final Map<Integer, EnumComposition> enums = new HashMap<>();
     private final List<String> log = new ArrayList<>();
+
+    private static int[][][] noChunks() {
+        int[][][] chunks = new int[4][13][13];
+        for (int[][] plane : chunks) {
+            for (int[] row : plane) {
+                java.util.Arrays.fill(row, -1);
+            }
+        }
+        return chunks;
+    }
 
     /** Records an action on an entity, as "Target: action". */
     public void record(Object target, String action) {

@@ -6,16 +6,20 @@ import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskPlugin;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
+import net.runelite.api.Client;
 import net.runelite.api.Item;
+import net.runelite.api.events.GameTick;
 import net.runelite.client.game.ItemManager;
 import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.client.Static;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.eventbus.Subscribe;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberLayout;
@@ -73,6 +77,8 @@ public class SquireChambersPlugin extends TaskPlugin {
     private Injector injector;
     @Inject
     private EventBus eventBus;
+    @Inject
+    private Client client;
 
     @Getter
     private ScoutCooldown scoutCooldown;
@@ -84,6 +90,7 @@ public class SquireChambersPlugin extends TaskPlugin {
     /** The raid's layout, read when its instance loads; null outside a raid. */
     @Getter
     private ChamberLayout layout;
+    private int loadedChunks;
     /** The layout's rooms in path order. */
     @Getter
     private List<RaidRoom> rooms = new ArrayList<>();
@@ -119,6 +126,28 @@ public class SquireChambersPlugin extends TaskPlugin {
         clearTasks();
         subscribers.forEach(eventBus::unregister);
         subscribers.clear();
+    }
+
+    /**
+     * Reads the raid's layout when its instance loads (or loads anew), before the tasks run on the
+     * tick, and forgets it when the player leaves the instance.
+     */
+    @Subscribe(priority = 1)
+    public void onLayoutTick(GameTick tick) {
+        if (!client.isInInstancedRegion()) {
+            layout = null;
+            rooms = new ArrayList<>();
+            currentRoom = null;
+            nextRoom = null;
+            loadedChunks = 0;
+            return;
+        }
+        int chunks = Arrays.deepHashCode(client.getInstanceTemplateChunks());
+        if (layout == null || chunks != loadedChunks) {
+            layout = ChamberLayout.read(client);
+            rooms = layout == null ? new ArrayList<>() : RaidRoom.parseLayout(layout);
+            loadedChunks = chunks;
+        }
     }
 
     /** Frees an inventory slot: drops the first item that is not gear (no equipment stats). */
