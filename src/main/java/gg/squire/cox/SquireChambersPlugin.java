@@ -36,6 +36,7 @@ import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.ThievingTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -63,7 +64,8 @@ public class SquireChambersPlugin extends TaskPlugin {
         FarmingTopFloorTask.class,
         FinishingFloorTask.class,
         ScavengerTopFloorTask.class,
-        StartRoomTask.class
+        StartRoomTask.class,
+        ThievingTask.class
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
@@ -161,6 +163,11 @@ public class SquireChambersPlugin extends TaskPlugin {
             item.drop();
         }
     }
+
+    // --- rooms ---
+    /** What the current room's job has handed in so far (the thieving room's count); nothing sets it yet. */
+    @Getter
+    private int collectedCount;
 
     private <T> T subscribe(T subscriber) {
         eventBus.register(subscriber);
