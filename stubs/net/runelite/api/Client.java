@@ -51,6 +51,8 @@ public class Client {
     private final Map<EquipmentInventorySlot, Item> equipment = new EnumMap<>(EquipmentInventorySlot.class);
     private final List<Item> bank = new ArrayList<>();
     private boolean bankOpen;
+    /** The raid's private storage unit. */
+    private final List<Item> privateStorage = new ArrayList<>();
     private boolean bankPinOpen;
     private final List<Widget> widgets = new ArrayList<>();
     private final List<String> dialogOptions = new ArrayList<>();

@@ -2,5 +2,5 @@
 package net.runelite.api;
 
 public enum InventoryID {
-    INVENTORY, EQUIPMENT, BANK
+    INVENTORY, EQUIPMENT, BANK, CHAMBERS_OF_XERIC_STORAGE_UNIT_PRIVATE
 }

@@ -26,6 +26,8 @@ public abstract class Items {
                 return new ArrayList<>(Static.getClient().getEquipment().values());
             case BANK:
                 return new ArrayList<>(Static.getClient().getBank());
+            case CHAMBERS_OF_XERIC_STORAGE_UNIT_PRIVATE:
+                return new ArrayList<>(Static.getClient().getPrivateStorage());
             default:
                 return new ArrayList<>(Static.getClient().getInventory());
         }

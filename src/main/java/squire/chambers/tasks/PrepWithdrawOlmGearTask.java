@@ -24,6 +24,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Prep Withdraw Olm Gear",
@@ -142,7 +143,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 			return constants[2] != 0;
 		}
 
-		final TileObject bank = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(strings3[constants[7]]) && object.hasAction(new String[] { strings3[constants[4]] }) && Scan.isUsable(object));
+		final TileObject bank = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(strings3[constants[7]]) && object.hasAction(new String[] { strings3[constants[4]] }) && Reachable.isInteractable(object));
 
 		if (bank == null) {
 			System.out.println(strings3[constants[5]]);

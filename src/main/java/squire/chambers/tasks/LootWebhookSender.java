@@ -1,0 +1,9 @@
+package squire.chambers.tasks;
+
+import net.runelite.api.coords.WorldPoint;
+
+public class LootWebhookSender
+{
+    /** Where the raid's private storage unit stands; nothing sets it yet. */
+    public static WorldPoint storageLocation;
+}
