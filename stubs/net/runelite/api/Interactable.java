@@ -17,7 +17,8 @@ public abstract class Interactable {
 
     public boolean hasAction(String... names) {
         for (String n : names) {
-            if (n != null && actions.contains(n)) {
+            // an empty action slot is null, as the client gives it
+            if (actions.contains(n)) {
                 return true;
             }
         }

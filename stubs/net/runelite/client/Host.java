@@ -10,6 +10,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
+import net.runelite.api.events.VarbitChanged;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.Plugin;
@@ -63,6 +64,12 @@ public class Host<P extends Plugin> {
         client.setTickCount(client.getTickCount() + 1);
         walk();
         post(new GameTick());
+    }
+
+    /** Sets a varbit and posts its change, as the client does. */
+    public void setVarbit(int varbit, int value) {
+        client.getVarbits().put(varbit, value);
+        post(new VarbitChanged(varbit, value));
     }
 
     public void post(Object event) {

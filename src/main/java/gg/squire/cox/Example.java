@@ -21,7 +21,7 @@ public class Example {
         for (int t = 1; t <= ticks; t++) {
             int logged = client.log().size();
             host.tick();
-            String task = host.getPlugin().getLastTask();
+            String task = host.getPlugin().getCurrentTask();
             System.out.printf("tick %d: %s%n", t, logged == client.log().size() ? "-" : task + " -> "
                 + String.join("; ", client.log().subList(logged, client.log().size())));
         }

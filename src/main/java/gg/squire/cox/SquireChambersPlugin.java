@@ -5,6 +5,7 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskPlugin;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,8 +21,11 @@ import net.unethicalite.client.Static;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
+import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
+import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.EnableRunTask;
@@ -31,10 +35,14 @@ import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.ProgressVarbits;
+import squire.chambers.tasks.RaidOverlay;
 import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
+import squire.chambers.tasks.ScoutTracker;
+import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
@@ -105,6 +113,59 @@ public class SquireChambersPlugin extends TaskPlugin {
     @Setter
     private RaidRoom nextRoom;
 
+    // --- layout ---
+    @Inject
+    private SquireChambersConfig config;
+    @Inject
+    private OverlayManager overlayManager;
+    @Inject
+    private InfoBoxManager infoBoxManager;
+    /** When the plug-in started. */
+    @Getter
+    private Instant started;
+    @Getter
+    private ScoutTracker scoutTracker;
+    @Getter
+    private RaidOverlay overlay;
+    @Getter
+    private SplitTimerInfoBox splitTimer;
+    private int splitLevel;
+
+    public boolean isPaintDisabled() {
+        return config.paintDisabled();
+    }
+
+    /** The framework that runs the tasks, which knows the current task. */
+    public TaskPlugin getManager() {
+        return this;
+    }
+
+    /** The room the player is in, for the overlay. */
+    public ChamberBoss getLeftStatus() {
+        return currentRoom == null ? null : currentRoom.room;
+    }
+
+    /** The room after it, for the overlay. */
+    public ChamberBoss getRightStatus() {
+        return nextRoom == null ? null : nextRoom.room;
+    }
+
+    /** The split timer records a split as each floor is done, the last at the raid's end, and stops. */
+    @Subscribe
+    public void onSplitTick(GameTick tick) {
+        int level = ProgressVarbits.getLevelIndex();
+        if (level == splitLevel || !client.isInInstancedRegion()) {
+            return;
+        }
+        if (level > 1 && level <= 4 && splitLevel >= 1) {
+            splitTimer.recordSplit();
+        } else if (level > 4 && splitLevel >= 1) {
+            splitTimer.recordFourthSplit();
+            splitTimer.setRunning(true);
+        }
+        splitLevel = level;
+    }
+
     @Provides
     SquireChambersConfig provideConfig(ConfigManager configManager) {
         return configManager.getConfig(SquireChambersConfig.class);
@@ -112,7 +173,13 @@ public class SquireChambersPlugin extends TaskPlugin {
 
     @Override
     protected void startUp() {
+        started = Instant.now();
         scoutCooldown = subscribe(injector.getInstance(ScoutCooldown.class));
+        scoutTracker = subscribe(injector.getInstance(ScoutTracker.class));
+        overlay = injector.getInstance(RaidOverlay.class);
+        overlayManager.add(overlay);
+        splitTimer = new SplitTimerInfoBox(this, started, config);
+        infoBoxManager.addInfoBox(splitTimer);
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
         for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
             for (Class<? extends Task> type : part) {
@@ -124,6 +191,8 @@ public class SquireChambersPlugin extends TaskPlugin {
     @Override
     protected void shutDown() {
         clearTasks();
+        overlayManager.remove(overlay);
+        infoBoxManager.removeInfoBox(splitTimer);
         subscribers.forEach(eventBus::unregister);
         subscribers.clear();
     }

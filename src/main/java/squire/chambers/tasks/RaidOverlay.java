@@ -26,6 +26,7 @@ import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.OverlayPriority;
 import net.runelite.client.ui.overlay.components.LineComponent;
 import net.runelite.client.ui.overlay.components.TitleComponent;
+import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.commons.Time;
 
 public class RaidOverlay extends OverlayPanel { private static int[] constants;
@@ -92,26 +93,26 @@ public class RaidOverlay extends OverlayPanel { private static int[] constants;
         " ".length() : 0)) {
         return super.render(graphics); }
 
-        double pph = this.perHour(plugin.getStats().getCount());
+        double pph = this.perHour(plugin.getScoutTracker().getScoutCount());
         this.panelComponent.getChildren()
         .add(LineComponent.builder()
         .left(strings[constants[10]])
-        .right(String.format(strings[constants[11]], plugin.getStats().getCount(), pph))
+        .right(String.format(strings[constants[11]], plugin.getScoutTracker().getScoutCount(), pph))
         .build());
-        long lpph = this.perHourLong(plugin.getStats().getAmount());
+        long lpph = this.perHourLong(plugin.getScoutTracker().getAccumulatedTicks());
         this.panelComponent.getChildren()
         .add(LineComponent.builder()
         .left(strings[constants[12]])
-        .right(String.format(strings[constants[2]], plugin.getStats().getAmount() / constants[13], lpph / 1000L))
+        .right(String.format(strings[constants[2]], plugin.getScoutTracker().getAccumulatedTicks() / constants[13], lpph / 1000L))
         .build());
         this.panelComponent.getChildren()
         .add(LineComponent.builder()
-        .left("" + plugin.getStatusInfo().getLeftValue())
-        .right("" + plugin.getStatusInfo().getRightValue())
+        .left("" + plugin.getScoutCooldown().getVarbitValue())
+        .right("" + plugin.getScoutCooldown().getTicksRemaining())
         .build());
         this.panelComponent.getChildren()
         .add(LineComponent.builder()
-        .left("" + DialogState.getInstance().getEntries().size())
+        .left("" + Dialog.getOptions().size())
         .right(strings[constants[14]])
         .build());
         this.panelComponent.getChildren()

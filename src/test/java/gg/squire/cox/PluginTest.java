@@ -14,7 +14,7 @@ class PluginTest {
         host.start();
         host.tick();
         assertTrue(host.getClient().isRunEnabled());
-        assertEquals("Enabling run", host.getPlugin().getLastTask());
+        assertEquals("Enabling run", host.getPlugin().getCurrentTask());
         host.stop();
         assertTrue(host.getPlugin().getTasks().isEmpty());
     }

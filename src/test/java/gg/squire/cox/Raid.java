@@ -18,7 +18,7 @@ import squire.chambers.tasks.RaidRoom;
 public class Raid {
     public static final int BASE_X = 3264;
     public static final int BASE_Y = 5184;
-    private static final int[][] SNAKE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}, {1, 1}, {0, 1}, {0, 2}, {1, 2}, {2, 2}};
+    private static final int[][] SNAKE = {{0, 0}, {0, 1}, {0, 2}, {1, 2}, {1, 1}, {1, 0}, {2, 0}, {2, 1}, {2, 2}};
 
     public final Host<SquireChambersPlugin> host = new Host<>(SquireChambersPlugin.class);
     public final Client client = host.getClient();

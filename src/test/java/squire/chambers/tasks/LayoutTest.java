@@ -23,7 +23,7 @@ class LayoutTest {
             new InstanceTemplates[] {RAIDS_END}).start();
         raid.tick(1);
         ChamberLayout layout = raid.plugin().getLayout();
-        assertEquals("-EEN#WW#", layout.getPath());
+        assertEquals("-NNE#SS#", layout.getPath());
         assertEquals(List.of(ChamberBoss.START, ChamberBoss.TEKTON, ChamberBoss.CRABS, ChamberBoss.VASA,
             ChamberBoss.SCAVENGERS, ChamberBoss.THIEVING, ChamberBoss.FARMING, ChamberBoss.END), layout.getRooms());
         assertEquals(new WorldPoint(Raid.BASE_X, Raid.BASE_Y, 3), layout.getStart());
@@ -31,11 +31,11 @@ class LayoutTest {
         List<RaidRoom> rooms = raid.plugin().getRooms();
         assertEquals(8, rooms.size());
         RaidRoom tekton = rooms.get(1);
-        assertEquals(new WorldPoint(Raid.BASE_X + 32, Raid.BASE_Y, 3), tekton.origin);
-        assertEquals(new WorldPoint(Raid.BASE_X + 32, Raid.BASE_Y + 15, 3), tekton.entrancePoint);
-        assertEquals(new WorldPoint(Raid.BASE_X + 63, Raid.BASE_Y + 15, 3), tekton.exitPoint);
-        assertEquals(new WorldPoint(Raid.BASE_X + 64, Raid.BASE_Y + 32, 2), rooms.get(4).origin);
-        assertSame(ChamberTemplate.TEMPLATE_WEST, rooms.get(2).tileLink);
+        assertEquals(new WorldPoint(Raid.BASE_X, Raid.BASE_Y + 32, 3), tekton.origin);
+        assertEquals(new WorldPoint(Raid.BASE_X + 15, Raid.BASE_Y + 32, 3), tekton.entrancePoint);
+        assertEquals(new WorldPoint(Raid.BASE_X + 15, Raid.BASE_Y + 63, 3), tekton.exitPoint);
+        assertEquals(new WorldPoint(Raid.BASE_X + 32, Raid.BASE_Y + 64, 2), rooms.get(4).origin);
+        assertSame(ChamberTemplate.TEMPLATE_EAST, rooms.get(2).tileLink);
 
         raid.client.setInInstancedRegion(false);
         raid.tick(1);

@@ -44,7 +44,7 @@ public abstract class TaskPlugin extends Plugin {
     }
 
     /** The name of the last task that acted, or null. */
-    public String getLastTask() {
+    public String getCurrentTask() {
         return lastTask;
     }
 
