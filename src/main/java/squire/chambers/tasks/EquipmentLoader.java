@@ -238,6 +238,17 @@ public class EquipmentLoader
         return new EquipmentSetup(ids, states, options);
     }
 
+    /** The worn items, one id per equipment index (0 = none). */
+    public static EquipmentSetup getEquippedItems()
+    {
+        int[] ids = new int[intPool[1]];
+        for (EquipmentInventorySlot slot : EquipmentInventorySlot.values()) {
+            Item item = Equipment.fromSlot(slot);
+            ids[slot.getSlotIdx()] = item != null ? item.getId() : 0;
+        }
+        return toEquipmentSetup(ids);
+    }
+
     public static int[] buildEmptySet()
     {
         EquipmentLoader.buildRangedSet();
@@ -666,7 +677,7 @@ public class EquipmentLoader
                 return EquipmentLoader.applyItemToSet(weapon, bestSet);
             }
 
-            case MUTTADILE: {
+            case MUTTADILES: {
                 Boss boss = Boss.MUTTADILE;
                 Item weapon = EquipmentLoader.findBestRangedWeapon(boss);
                 int[] rangedSet = EquipmentLoader.buildRangedSet();
@@ -692,7 +703,7 @@ public class EquipmentLoader
             }
 
             case VASA: {
-                if (isEqual(RaidState.getCrystalState(), intPool[4])) {
+                if (isEqual(CrystalTracker.getCrystalState(), intPool[4])) {
                     Boss boss = Boss.VASA_CRYSTAL;
                     Item weapon = EquipmentLoader.findBestStabWeapon(boss);
                     int[] bestSet = EquipmentLoader.buildBestInventorySet();
