@@ -11,6 +11,7 @@ import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.Item;
 import net.runelite.client.game.ItemManager;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.client.Static;
@@ -31,6 +32,7 @@ import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
+import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.StartRoomTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
@@ -42,7 +44,8 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Gear. */
     private static final List<Class<? extends Task>> GEAR_TASKS = List.of(
-        BestGearTask.class
+        BestGearTask.class,
+        SetupRaidTask.class
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
@@ -131,6 +134,29 @@ public class SquireChambersPlugin extends TaskPlugin {
         if (item != null) {
             item.drop();
         }
+    }
+
+    // --- gear ---
+    /** The Olm sets and the special-attack set, built once by the raid's setup step. */
+    @Getter
+    @Setter
+    private EquipmentSetup olmLeftHandSetup;
+    @Getter
+    @Setter
+    private EquipmentSetup olmRightHandSetup;
+    @Getter
+    @Setter
+    private EquipmentSetup olmHeadSetup;
+    @Getter
+    private EquipmentSetup inventoryItemSetup;
+    /** True once the setup step has stored the sets. */
+    @Getter
+    private boolean raidSetUp;
+
+    /** Stores the special-attack set (null when no such item is held), the setup step's last set. */
+    public void setInventoryItemSetup(EquipmentSetup setup) {
+        inventoryItemSetup = setup;
+        raidSetUp = true;
     }
 
     private <T> T subscribe(T subscriber) {

@@ -98,10 +98,10 @@ extends ChambersTask {
 
 	// Ids from the configured setups that are not currently worn
 	protected HashSet<Integer> equippedItemIds() {
-		EquipmentSetup mainSetup = this.plugin.getMainSetup();
-		EquipmentSetup altMainSetup = this.plugin.getAltMainSetup();
-		EquipmentSetup reverseSetup = this.plugin.getReverseSetup();
-		EquipmentSetup prayerSetup = this.plugin.getPrayerSetup();
+		EquipmentSetup mainSetup = this.plugin.getOlmHeadSetup();
+		EquipmentSetup altMainSetup = this.plugin.getOlmLeftHandSetup();
+		EquipmentSetup reverseSetup = this.plugin.getOlmRightHandSetup();
+		EquipmentSetup prayerSetup = this.plugin.getInventoryItemSetup();
 		HashSet<Integer> equipIds = new HashSet<Integer>();
 		equipIds.addAll(this.toIntegerList(altMainSetup.getIds()));
 		equipIds.addAll(this.toIntegerList(mainSetup.getIds()));
@@ -152,10 +152,10 @@ extends ChambersTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		if (ChambersPrepTask.isNotNull(this.plugin.getPrayerSetup())) {
-			return this.plugin.getPrayerSetup();
+		if (ChambersPrepTask.isNotNull(this.plugin.getInventoryItemSetup())) {
+			return this.plugin.getInventoryItemSetup();
 		}
-		return this.plugin.getAltMainSetup();
+		return this.plugin.getOlmLeftHandSetup();
 	}
 
 	private static String decryptBase64Cipher(String encoded, String key) {

@@ -150,7 +150,7 @@ public class CrabsTask extends ChambersTask
 
     private int getCapeId()
     {
-        return CollectionManager.getPrimaryItems().get(EquipmentInventorySlot.CAPE);
+        return plugin.getOlmLeftHandSetup().get(EquipmentInventorySlot.CAPE);
     }
 
     private void attackNearestCrab()
@@ -212,17 +212,17 @@ public class CrabsTask extends ChambersTask
 
     private int getWeaponId()
     {
-        return CollectionManager.getPrimaryItems().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getSecondaryWeaponId()
     {
-        return CollectionManager.getSecondaryItems().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmHeadSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getBackupWeaponId()
     {
-        return CollectionManager.getBackupItems().get(EquipmentInventorySlot.WEAPON);
+        return plugin.getOlmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private List<WorldPoint> getLinePoints(WorldPoint src, WorldPoint dest)

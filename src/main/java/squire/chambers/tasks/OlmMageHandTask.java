@@ -33,7 +33,7 @@ public class OlmMageHandTask extends ChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return RaidContext.getMageSetup();
+		return plugin.getOlmRightHandSetup();
 	}
 
 	@Inject

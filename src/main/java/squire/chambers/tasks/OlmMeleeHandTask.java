@@ -303,7 +303,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return this.plugin.getMeleeSetup();
+		return this.plugin.getOlmLeftHandSetup();
 	}
 
 	private static boolean isNotSame(Object o, Object o2)

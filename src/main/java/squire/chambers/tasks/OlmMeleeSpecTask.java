@@ -55,7 +55,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
                 return intConstants6[0] != 0;
             }
 
-        EquipmentSetup equipmentSetup = TaskState.getSpecialAttackSetup();
+        EquipmentSetup equipmentSetup = plugin.getInventoryItemSetup();
         int weaponId = equipmentSetup.get(EquipmentInventorySlot.WEAPON);
 
         // The setup's weapon has to be one of the keys of the game enum
@@ -105,7 +105,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return TaskState.getSpecialAttackSetup();
+        return plugin.getInventoryItemSetup();
     }
 
     private static void initStringConstants6() {

@@ -53,7 +53,7 @@ public class SetupRaidTask extends ChambersTask {
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(strings[numbers[0]]) ? 1 : 0)) {
 			Dialog.chooseOption(new String[] { strings[numbers[1]] });
 			"".length();
-			System.out.println("" + RaidInfo.describe());
+			System.out.println("" + client.describe());
 			return numbers[1] != 0;
 		}
 		Widget widget = Widgets.get(numbers[2], numbers[3]);
