@@ -33,14 +33,9 @@ public class EquipmentSetup {
         return new EquipmentSetup(copy, states, options);
     }
 
-    /** True when some item of the setup is worn. */
+    /** True when the setup is worn: its callers swap to it otherwise (as isFullyEquipped). */
     public boolean isEquipped() {
-        for (int idx = 0; idx < ids.length; idx++) {
-            if (ids[idx] > 0 && worn(idx)) {
-                return true;
-            }
-        }
-        return false;
+        return isFullyEquipped();
     }
 
     /** True when every item of the setup is worn. */
