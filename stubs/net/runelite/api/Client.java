@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -148,12 +147,5 @@ public class Client {
 
     public void clearHintArrow() {
         record("HintArrow", "clear");
-    }
-
-    public Map<String, Object> describe() {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("tick", tickCount);
-        m.put("player", localPlayer == null ? null : localPlayer.getWorldLocation());
-        return m;
     }
 }
