@@ -48,7 +48,7 @@ class RoomsTest {
         raid.client.getBlockedTiles().add(start.exitPoint);
         TileObject barrier = object(raid, 1, start, 20, 15, "");
         assertEquals(List.of(barrier + ": "), step(raid, start, 5, 5));
-        assertEquals("Start room", raid.plugin().getLastTask());
+        assertEquals("Start room", raid.plugin().getCurrentTask());
 
         raid.client.getBlockedTiles().clear();
         step(raid, start, 5, 5);
