@@ -32,19 +32,29 @@ import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.GetVialsTask;
 import squire.chambers.tasks.MakePartyTask;
+import squire.chambers.tasks.MakePotsTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PrepDroppingToolsTask;
+import squire.chambers.tasks.PrepFarmingTask;
+import squire.chambers.tasks.PrepGetSeedsTask;
+import squire.chambers.tasks.PrepPickHerbsTask;
+import squire.chambers.tasks.PrepToolsTask;
+import squire.chambers.tasks.PrepWithdrawOlmGearTask;
 import squire.chambers.tasks.ProgressVarbits;
 import squire.chambers.tasks.RaidOverlay;
 import squire.chambers.tasks.RaidRoom;
+import squire.chambers.tasks.ScavengerPrepTask;
 import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.ScoutTracker;
 import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
+import squire.chambers.tasks.SquireTightropeTask;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
 
@@ -76,7 +86,17 @@ public class SquireChambersPlugin extends TaskPlugin {
         FinishingFloorTask.class,
         ScavengerTopFloorTask.class,
         StartRoomTask.class,
-        ThievingTask.class
+        ThievingTask.class,
+        PrepGetSeedsTask.class,
+        PrepToolsTask.class,
+        PrepFarmingTask.class,
+        GetVialsTask.class,
+        MakePotsTask.class,
+        PrepPickHerbsTask.class,
+        PrepDroppingToolsTask.class,
+        PrepWithdrawOlmGearTask.class,
+        ScavengerPrepTask.class,
+        SquireTightropeTask.class
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(

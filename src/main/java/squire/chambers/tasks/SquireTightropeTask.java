@@ -215,7 +215,7 @@ public class SquireTightropeTask extends ChambersTask
 		if (isTrue(Reachable.isWalkable(currentRoom.exitPoint)))
 		{
 			if (isNotNull(Movement.getDestination()) && isTrue(
-				Movement.getDestination().equals(targetRoom.exitPoint)))
+				Movement.getDestination().equals(targetRoom.entrancePoint)))
 			{
 				return false;
 			}
