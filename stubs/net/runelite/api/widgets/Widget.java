@@ -46,6 +46,11 @@ public class Widget extends Interactable {
         return null;
     }
 
+    /** Adds a dynamic child, as the game fills a component. */
+    public void addChild(Widget child) {
+        children.add(child);
+    }
+
     public Widget[] getChildren() {
         return children.toArray(new Widget[0]);
     }

@@ -23,19 +23,28 @@ import net.runelite.client.eventbus.Subscribe;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.DodgingFallingCrystalsTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PrayerFlickingTask;
+import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.VarReader;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -71,6 +80,13 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(
+        DodgingFallingCrystalsTask.class,
+        EnterOlmRoomTask.class,
+        LeaveRaidTask.class,
+        LootChestTask.class,
+        OlmPortalsTask.class,
+        PrayerFlickingTask.class,
+        PrayerFlickingTask2.class
     );
 
     @Inject
@@ -114,6 +130,7 @@ public class SquireChambersPlugin extends TaskPlugin {
     protected void startUp() {
         scoutCooldown = subscribe(injector.getInstance(ScoutCooldown.class));
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
+        tracker = subscribe(injector.getInstance(ChambersTracker.class));
         for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
             for (Class<? extends Task> type : part) {
                 submit(injector.getInstance(type));
@@ -166,5 +183,28 @@ public class SquireChambersPlugin extends TaskPlugin {
         eventBus.register(subscriber);
         subscribers.add(subscriber);
         return subscriber;
+    }
+
+    // --- olm ---
+
+    /** The final room's tracker (the head, the hands and their attacks), on the event bus while the plug-in runs. */
+    @Getter
+    private ChambersTracker tracker;
+    /** Set once the loot chest has nothing left to take; the raid is then left. */
+    @Getter
+    @Setter
+    private boolean lootAttempted;
+
+    /** The raid's active varbit (VarReader.isActive()). */
+    public boolean isActive() {
+        return VarReader.isActive();
+    }
+
+    /** Forgets the loot outside the instance, for the next raid. */
+    @Subscribe
+    public void onOlmTick(GameTick tick) {
+        if (!client.isInInstancedRegion()) {
+            lootAttempted = false;
+        }
     }
 }

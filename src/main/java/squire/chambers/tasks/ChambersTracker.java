@@ -140,7 +140,6 @@ public class ChambersTracker
         STRINGS[17] = decryptKeyed("", "");
     }
 
-    private static final Pattern messagePattern = Pattern.compile(STRINGS[17]);
     final SquireChambersPlugin plugin;
     private boolean enabled;
     final Client client;
@@ -430,6 +429,15 @@ public class ChambersTracker
     }
     public List<WorldPoint> getObjectLocations() {
         return objectLocations;
+    }
+    /** Both hands are down (their health read as 0): only the head is left to attack. */
+    public boolean isHeadPhase() {
+        return primaryBit == 0 && secondaryBit == 0;
+    }
+
+    /** A hand object is tracked. */
+    public boolean isHandActive() {
+        return trackedObject != null;
     }
     void scanGraphics() {
         flameTiles.clear();
@@ -733,7 +741,7 @@ public class ChambersTracker
         }
 
         if (event.getType() == ChatMessageType.GAMEMESSAGE) {
-            Matcher matcher = messagePattern.matcher(event.getMessage());
+            Matcher matcher = Pattern.compile(STRINGS[17]).matcher(event.getMessage());
 
             if (matcher.matches()) {
                 for (Player player : client.getPlayers()) {

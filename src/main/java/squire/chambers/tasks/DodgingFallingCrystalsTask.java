@@ -14,6 +14,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -47,6 +48,7 @@ public class DodgingFallingCrystalsTask extends SquireChambersTask {
                     })
                     .min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
                     .orElse(null);
+            Movement.setDestination(safespot);
             return true;
         }
         return false;
@@ -60,7 +62,7 @@ public class DodgingFallingCrystalsTask extends SquireChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer magePrimary = chamberState.getProtectionPrayer();
+        Prayer magePrimary = chamberState.getPrayer();
 
         if (magePrimary == null) {
             magePrimary = Prayer.PROTECT_FROM_MAGIC;

@@ -45,7 +45,7 @@ public class LeaveRaidTask extends ChambersBaseTask {
 
    @Override
    public boolean canExecute() {
-      if(isZero(this.chambersPlugin.G()?1:0)) {
+      if(isZero(this.chambersPlugin.isLootAttempted()?1:0)) {
          return constants[0] != 0;
       } else if(isTrue(Dialog.isViewingOptions()?1:0) && isTrue(Dialog.hasOption(strings[constants[0]])?1:0)) {
          String[] options = new String[constants[1]];

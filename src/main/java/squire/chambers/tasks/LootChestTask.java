@@ -27,7 +27,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Loot Chest", priority = 50000, blocking = true)
-public class LootChestTask extends ChambersTask
+public class LootChestTask extends SquireChambersTask
 {
 	@Inject
 	protected LootChestTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -46,7 +46,7 @@ public class LootChestTask extends ChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = OlmTracker.getProtectionPrayer();
+		Prayer mage = chamberState.getPrayer();
 
 		if (mage == null) {
 			mage = Prayer.PROTECT_FROM_MAGIC;
@@ -63,7 +63,7 @@ public class LootChestTask extends ChambersTask
 	@Override
 	public boolean run()
 	{
-		if (config.pause() || RaidContext.isHalted() || !client.isInInstancedRegion()) return false;
+		if (config.pause() || plugin.isLootAttempted() || !client.isInInstancedRegion()) return false;
 
 		localPlayer = Players.getLocal();
 
@@ -105,7 +105,7 @@ public class LootChestTask extends ChambersTask
 	    
 	    // Nothing left to click
 	    if (!result) {
-	        RaidContext.setLootAttempted(true);
+	        plugin.setLootAttempted(true);
 	    }
 	    return result;
 	}

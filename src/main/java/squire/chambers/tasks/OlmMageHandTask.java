@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Olm Mage Hand", priority = 20000)
-public class OlmMageHandTask extends ChambersTask
+public class OlmMageHandTask extends SquireChambersTask
 {
 	private boolean routeDirty = false;
 	
@@ -47,7 +47,7 @@ public class OlmMageHandTask extends ChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = OlmTracker.getProtectionPrayer();
+		Prayer mage = chamberState.getPrayer();
 
 		if (mage == null) {
 			mage = Prayer.PROTECT_FROM_MAGIC;
@@ -75,7 +75,7 @@ public class OlmMageHandTask extends ChambersTask
 		equipSetup();
 		ensureFirstAttackStyle();
 
-		if (OlmTracker.getMageHandCount() == 0) {
+		if (chamberState.getSecondaryBit() == 0) {
 			interactWithNamedNpc();
 			return true;
 		}
@@ -83,9 +83,9 @@ public class OlmMageHandTask extends ChambersTask
 		System.out.println("Turn: "
 				+ isInArea()
 				+ " | "
-				+ OlmTracker.getTurnState()
+				+ chamberState.getPendingState()
 				+ " | direction: "
-				+ OlmTracker.getDirection()
+				+ chamberState.getMoveState()
 		);
 
 		List<WorldPoint> safespots;
@@ -97,7 +97,7 @@ public class OlmMageHandTask extends ChambersTask
 
 			if (
 					!clockwise.equals(decryptBlowfish("", ""))
-							|| (OlmTracker.isHandActive() && OlmTracker.getMageHandCount() < getMageThreshold())
+							|| (chamberState.isHandActive() && chamberState.getSecondaryBit() < getMageThreshold())
 			) {
 				return interactWithNamedNpc();
 			}
@@ -111,7 +111,7 @@ public class OlmMageHandTask extends ChambersTask
 			// Closest walkable spot that is not a danger tile
 			WorldPoint safespot = safespots
 					.stream()
-					.filter(i -> Reachable.isWalkable(i) && !OlmTracker.getDangerTiles().contains(i))
+					.filter(i -> Reachable.isWalkable(i) && !chamberState.getObjectLocations().contains(i))
 					.min(Comparator.comparingDouble(ii -> ii.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 

@@ -79,7 +79,7 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean shouldUseSpecialAttack()
     {
-        if (!chamberState.isTracking() && !plugin.getState().isEnabled() || Combat.getSpecEnergy() < 50)
+        if (!chamberState.isEnabled() && !plugin.getTracker().isEnabled() || Combat.getSpecEnergy() < 50)
         {
             return false;
         }
@@ -112,9 +112,9 @@ public abstract class SquireChambersTask extends Task
             return false;
         }
 
-        if (chamberState.isTracking())
+        if (chamberState.isEnabled())
         {
-            return !(chamberState.getMeleeValue() <= getMeleeThreshold() && chamberState.getMeleeValue() != -1 && !(chamberState.getMageValue() < getMageThreshold() && chamberState.getMageValue() != -1));
+            return !(chamberState.getPrimaryBit() <= getMeleeThreshold() && chamberState.getPrimaryBit() != -1 && !(chamberState.getSecondaryBit() < getMageThreshold() && chamberState.getSecondaryBit() != -1));
         }
 
         return true;
@@ -127,14 +127,14 @@ public abstract class SquireChambersTask extends Task
             return false;
         }
 
-        if (chamberState.isTracking())
+        if (chamberState.isEnabled())
         {
-            if (chamberState.getMageValue() < getMageThreshold() && chamberState.getMageValue() != -1)
+            if (chamberState.getSecondaryBit() < getMageThreshold() && chamberState.getSecondaryBit() != -1)
             {
-                return chamberState.getMeleeValue() == 0;
+                return chamberState.getPrimaryBit() == 0;
             }
 
-            return chamberState.getMeleeValue() != -1 && chamberState.getMeleeValue() <= getMeleeThreshold();
+            return chamberState.getPrimaryBit() != -1 && chamberState.getPrimaryBit() <= getMeleeThreshold();
         }
 
         return true;
@@ -187,7 +187,7 @@ public abstract class SquireChambersTask extends Task
 
     protected List<WorldPoint> getPointsForArea(String area)
     {
-        if (chamberState.getAnchor() == null)
+        if (chamberState.getTargetObject() == null)
         {
             return null;
         }
@@ -369,21 +369,21 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean isEastOfAnchor()
     {
-        return chamberState.getAnchor().getWorldX() < localPlayer.getWorldX();
+        return chamberState.getTargetObject().getWorldX() < localPlayer.getWorldX();
     }
 
     protected boolean isInArea()
     {
-        return getPlayerPoints().contains(localPlayer.getWorldLocation()) && chamberState.getStage() == 1;
+        return getPlayerPoints().contains(localPlayer.getWorldLocation()) && chamberState.getAttackPhase() == 1;
     }
 
     protected List<WorldPoint> getPlayerPoints()
     {
-        if (chamberState.getAnchor() == null)
+        if (chamberState.getTargetObject() == null)
         {
             return null;
         }
-        return getPointsForArea(chamberState.getAreaName());
+        return getPointsForArea(chamberState.getTargetName());
     }
 
     protected List<WorldPoint> getPointsForLabel(String label)
@@ -435,7 +435,7 @@ public abstract class SquireChambersTask extends Task
 
     protected String getStatusText(boolean fullText)
     {
-        if (chamberState.getAnchor() == null)
+        if (chamberState.getTargetObject() == null)
         {
             return null;
         }

@@ -74,7 +74,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 		}
 
 		List<WorldPoint> dangerousLocations = getPlayerPoints();
-		System.out.println(isInArea() + "" + chamberState.getCurrentPhase() + "" + chamberState.getAttackCounter());
+		System.out.println(isInArea() + "" + chamberState.getAttackPhase() + "" + chamberState.getStepCounter());
 
 		if (isInArea()) {
 			String status = getStatusText(false);
@@ -92,13 +92,13 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 
 		if (!dangerousLocations.contains(localPlayer.getWorldLocation())) {
 			WorldPoint safePoint = dangerousLocations.stream()
-					.filter((p) -> Reachable.isWalkable(p) && !chamberState.getDangerTiles().contains(p) && !scarabs.contains(p))
+					.filter((p) -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !scarabs.contains(p))
 					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 
 			if (Movement.getDestination() != null && Movement.getDestination().equals(safePoint)) {
 				WorldPoint newSafePoint = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
-						.filter((p) -> Reachable.isWalkable(p) && !chamberState.getDangerTiles().contains(p) && !scarabs.contains(p))
+						.filter((p) -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !scarabs.contains(p))
 						.min(Comparator.comparingDouble((WorldPoint p) -> p.distanceTo2DHypotenuse(safePoint))
 								.thenComparingDouble((p) -> prime.getWorldArea().distanceTo(p)))
 						.orElse(null);
@@ -128,7 +128,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer magePrimary = chamberState.getProtectionPrayer();
+		Prayer magePrimary = chamberState.getPrayer();
 
 		if (magePrimary == null) {
 			magePrimary = Prayer.PROTECT_FROM_MAGIC;
