@@ -12,13 +12,11 @@ import squire.chambers.tasks.RaidRoom;
 
 /**
  * Test fixture: the plug-in loaded by the stand-in host in a raid instance laid from map
- * templates. Each floor's rooms follow one snake over the 3x3 room grid; a floor starts below the
- * room where the floor above ends; the first floor is on plane 3.
+ * templates as the example lays them (the first floor on plane 3).
  */
 public class Raid {
     public static final int BASE_X = 3264;
     public static final int BASE_Y = 5184;
-    private static final int[][] SNAKE = {{0, 0}, {0, 1}, {0, 2}, {1, 2}, {1, 1}, {1, 0}, {2, 0}, {2, 1}, {2, 2}};
 
     public final Host<SquireChambersPlugin> host = new Host<>(SquireChambersPlugin.class);
     public final Client client = host.getClient();
@@ -32,32 +30,17 @@ public class Raid {
         }
     }
 
-    /** Lays the instance: one array of room templates a floor, from the top floor down. */
+    /** Lays the instance: one array of room templates a floor, from the top floor down (see Example.layRaid). */
     public Raid lay(InstanceTemplates[]... floors) {
-        int at = 0;
-        int step = 1;
-        for (int f = 0; f < floors.length; f++) {
-            for (int i = 0; i < floors[f].length; i++) {
-                if (i > 0) {
-                    if (at + step < 0 || at + step >= SNAKE.length) {
-                        step = -step;
-                    }
-                    at += step;
-                }
-                room(3 - f, SNAKE[at][0], SNAKE[at][1], floors[f][i]);
-            }
-        }
-        client.setInInstancedRegion(true);
+        WorldPoint at = client.getLocalPlayer().getWorldLocation();
+        Example.layRaid(client, floors);
+        client.getLocalPlayer().setWorldLocation(at);
         return this;
     }
 
     /** Lays one room's 4x4 chunks from the template. */
     public Raid room(int plane, int rx, int ry, InstanceTemplates template) {
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 4; j++) {
-                client.getInstanceTemplateChunks()[plane][rx * 4 + i][ry * 4 + j] = template.toChunkData(plane, 0) + (i << 14) + (j << 3);
-            }
-        }
+        Example.layRoom(client, plane, rx, ry, template);
         return this;
     }
 
