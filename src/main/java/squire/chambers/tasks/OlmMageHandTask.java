@@ -33,7 +33,7 @@ public class OlmMageHandTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return RaidContext.getMageSetup();
+		return plugin.getOlmRightHandSetup();
 	}
 
 	@Inject

@@ -145,19 +145,19 @@ class OlmTest {
 
         // still in the fight: neither acts
         raid.tick(1);
-        assertNull(raid.plugin().getLastTask());
+        assertNull(raid.plugin().getCurrentTask());
 
         raid.client.getVarbits().put(5425, 5);
         int logged = raid.client.log().size();
         raid.tick(1);
-        assertEquals("Loot Chest", raid.plugin().getLastTask());
+        assertEquals("Loot Chest", raid.plugin().getCurrentTask());
         assertTrue(raid.actionsSince(logged).contains("Widget(539,5,0): null"));
 
         reward.setActions();
         raid.tick(1);
         assertTrue(raid.plugin().isLootAttempted());
         raid.tick(1);
-        assertEquals("Leave Raid", raid.plugin().getLastTask());
+        assertEquals("Leave Raid", raid.plugin().getCurrentTask());
 
         raid.client.setInInstancedRegion(false);
         raid.tick(1);
