@@ -40,6 +40,9 @@ import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PrayerFlickingTask;
@@ -54,6 +57,7 @@ import squire.chambers.tasks.ScoutTracker;
 import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TryingOlmHeadTask;
 import squire.chambers.tasks.VarReader;
 
 public class SquireChambersPlugin extends TaskPlugin {
@@ -95,9 +99,13 @@ public class SquireChambersPlugin extends TaskPlugin {
         EnterOlmRoomTask.class,
         LeaveRaidTask.class,
         LootChestTask.class,
+        OlmMageHandTask.class,
+        OlmMeleeHandTask.class,
+        OlmMeleeSpecTask.class,
         OlmPortalsTask.class,
         PrayerFlickingTask.class,
-        PrayerFlickingTask2.class
+        PrayerFlickingTask2.class,
+        TryingOlmHeadTask.class
     );
 
     @Inject
