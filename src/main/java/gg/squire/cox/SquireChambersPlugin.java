@@ -23,7 +23,10 @@ import net.runelite.client.eventbus.Subscribe;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
@@ -55,6 +58,8 @@ public class SquireChambersPlugin extends TaskPlugin {
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
         EnableRunTask.class,
+        EatFoodTask.class,
+        DropSpareItemsTask.class,
         ManageOverloadsTask.class,
         PickSeedsTask.class
     );
@@ -160,6 +165,24 @@ public class SquireChambersPlugin extends TaskPlugin {
         if (item != null) {
             item.drop();
         }
+    }
+
+    // --- upkeep ---
+    /** The Vasa crystal's state, asked through the plug-in (static queries of the world, no events). */
+    @Getter
+    private final CrystalTracker crystalTracker = new CrystalTracker();
+    /** What the task of a room has collected or fed there (100 when the room is done), and that room. */
+    private int collectedCount;
+    private RaidRoom collectedRoom;
+
+    /** The count of the current room; a room that has counted nothing yet has 0. */
+    public int getCollectedCount() {
+        return currentRoom == collectedRoom ? collectedCount : 0;
+    }
+
+    public void setCollectedCount(int count) {
+        collectedCount = count;
+        collectedRoom = currentRoom;
     }
 
     private <T> T subscribe(T subscriber) {

@@ -76,11 +76,11 @@ public class EatFoodTask extends Task {
    }
 
    private boolean isObstructed() {
-      if (!RaidState.isInRaid()) {
+      if (!ProgressVarbits.hasLeaderStarted()) {
          return false;
       } else {
          Player local = Players.getLocal();
-         if (RaidState.getProgress() < 4) {
+         if (ProgressVarbits.getLevelIndex() < 4) {
             return false;
          } else if (local.getPlane() == 0) {
             TileObject nearest = TileObjects.getNearest((object) -> {

@@ -247,7 +247,7 @@ public class IceDemonTask extends ChambersTask {
         icyIce = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
 
         // remaining amount still needed, reduced by progress and scaled by Woodcutting level
-        final int charges = constants[4] - plugin.getFedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+        final int charges = constants[4] - plugin.getCollectedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
 
 
         if (isPositive(charges) && isTrue(restockSupplies()))
@@ -259,7 +259,7 @@ public class IceDemonTask extends ChambersTask {
 
         if (isNotNull(icyIce) && isTrue(icyIce.isDead())) {
             System.out.println(strings[constants[8]]);
-            this.plugin.setRoomProgress(constants[5]);
+            this.plugin.setCollectedCount(constants[5]);
         }
 
         if (isNull(iceIcyCrystal)) {
