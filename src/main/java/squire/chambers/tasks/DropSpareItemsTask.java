@@ -33,9 +33,9 @@ public class DropSpareItemsTask extends Task {
         Player local = Players.getLocal();
         if (local == null) return false;
 
-        RaidRoom bossEntry = plugin.getCurrentRoom();
-        if (plugin.getCurrentRoom() == null) return false;
-        if (plugin.getCurrentRoom().containsLocatable(local)) return false;
+        RaidRoom bossEntry = plugin.getNextRoom();
+        if (plugin.getNextRoom() == null) return false;
+        if (plugin.getNextRoom().containsLocatable(local)) return false;
 
         if (Inventory.contains(229)) {
             Inventory.dropAll(229);

@@ -111,7 +111,7 @@ public class EatFoodTask extends Task {
    }
 
    private int getHealthThreshold() {
-      RaidRoom entry = this.plugin.getCurrentRoom();
+      RaidRoom entry = this.plugin.getNextRoom();
       if (entry != null && !entry.containsLocatable(Players.getLocal())) {
          ChamberBoss boss = entry.getRoom();
          if (boss == ChamberBoss.VASA && NPCs.getNearest((p) -> {

@@ -3,6 +3,7 @@ package squire.chambers.tasks;
 import static net.runelite.api.InstanceTemplates.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.Raid;
@@ -53,6 +54,51 @@ class UpkeepTest {
         raid.tick(1);
         assertTrue(raid.client.isRunEnabled());
         assertEquals("Enabling run", raid.plugin().getLastTask());
+    }
+
+    @Test
+    void foodIsEatenBelowTheNextRoomsThresholdAndBackupFoodAfterThreeTries() throws Exception {
+        Raid raid = raid(1, ChamberBoss.TEKTON, RAIDS_START, RAIDS_TEKTON, RAIDS_VASA);
+        EatFoodTask eat = (EatFoodTask) raid.plugin().getTasks().stream()
+            .filter(EatFoodTask.class::isInstance).findFirst().orElseThrow();
+        NPC vasa = new NPC(7566, "", raid.room(ChamberBoss.VASA).origin.dx(16).dy(16));
+        raid.client.getNpcs().add(vasa);
+        raid.client.getBoostedLevels().put(Skill.HITPOINTS, 25);
+        raid.tick(1);
+        // Vasa ahead and standing: the threshold is 20
+        assertNotEquals("Eating food", raid.plugin().getLastTask());
+        raid.client.getNpcs().remove(vasa);
+        raid.tick(1);
+        assertEquals("Eating food", raid.plugin().getLastTask());
+        raid.tick(2);
+        assertEquals(3, eat.eatAttempts);
+        // attack drained: the fourth try is the backup food, the tries stay at three
+        raid.client.getBoostedLevels().put(Skill.ATTACK, 90);
+        raid.tick(1);
+        assertEquals(3, eat.eatAttempts);
+        assertEquals("Eating food", raid.plugin().getLastTask());
+        // attack back: a new round of tries while the health is still low
+        raid.client.getBoostedLevels().put(Skill.ATTACK, 99);
+        raid.tick(1);
+        assertEquals(1, eat.eatAttempts);
+    }
+
+    @Test
+    void spareItemsAreDroppedByTheNextRoomsRuleBeforeTheLeaderStarts() throws Exception {
+        Raid raid = raid(0, ChamberBoss.START, RAIDS_START, RAIDS_ICE_DEMON, RAIDS_CRABS);
+        raid.client.getVarbits().put(5432, 1);
+        for (int id : new int[] {229, 590, 2347, 20885}) {
+            raid.client.getInventory().add(new Item(id, ""));
+        }
+        raid.tick(4);
+        // the tinderbox stays for the ice demon ahead; vial, grubs and hammer go
+        assertEquals(List.of(590), inventoryIds(raid));
+        assertEquals("Dropping spare items", raid.plugin().getLastTask());
+
+        raid.client.getVarbits().put(5425, 1);
+        raid.client.getInventory().add(new Item(2347, ""));
+        raid.tick(1);
+        assertEquals(List.of(590, 2347), inventoryIds(raid));
     }
 
     @Test
