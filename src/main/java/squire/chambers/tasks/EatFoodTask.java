@@ -76,11 +76,11 @@ public class EatFoodTask extends Task {
    }
 
    private boolean isObstructed() {
-      if (!RaidState.isInRaid()) {
+      if (!ProgressVarbits.hasLeaderStarted()) {
          return false;
       } else {
          Player local = Players.getLocal();
-         if (RaidState.getProgress() < 4) {
+         if (ProgressVarbits.getLevelIndex() < 4) {
             return false;
          } else if (local.getPlane() == 0) {
             TileObject nearest = TileObjects.getNearest((object) -> {
@@ -111,7 +111,7 @@ public class EatFoodTask extends Task {
    }
 
    private int getHealthThreshold() {
-      RaidRoom entry = this.plugin.getCurrentRoom();
+      RaidRoom entry = this.plugin.getNextRoom();
       if (entry != null && !entry.containsLocatable(Players.getLocal())) {
          ChamberBoss boss = entry.getRoom();
          if (boss == ChamberBoss.VASA && NPCs.getNearest((p) -> {
