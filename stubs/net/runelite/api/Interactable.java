@@ -15,9 +15,10 @@ public abstract class Interactable {
     private String name;
     private List<String> actions = new ArrayList<>();
 
+    /** As the host's list lookup: a null name matches an empty action slot (a null in the list). */
     public boolean hasAction(String... names) {
         for (String n : names) {
-            if (n != null && actions.contains(n)) {
+            if (actions.contains(n)) {
                 return true;
             }
         }

@@ -5,12 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
+import net.runelite.api.Client;
 import net.runelite.api.Interactable;
+import net.runelite.api.Item;
 import net.unethicalite.client.Static;
 
 @Getter
 @Setter
 public class Widget extends Interactable {
+    /** The raid's private storage interface: each of its slots shows one stored item (itemId, itemQuantity). */
+    public static final int PRIVATE_STORAGE_GROUP = 271;
     private int groupId;
     private int childId;
     /** -1 for a component, else the index of a dynamic child. */
@@ -18,6 +22,7 @@ public class Widget extends Interactable {
     private String text = "";
     private boolean visible = true;
     private int itemId = -1;
+    private int itemQuantity = 1;
     private final List<Widget> children = new ArrayList<>();
 
     public Widget(int groupId, int childId, int index, String text, String... actions) {
@@ -48,6 +53,17 @@ public class Widget extends Interactable {
 
     public Widget[] getChildren() {
         return children.toArray(new Widget[0]);
+    }
+
+    /** An action on a private storage slot withdraws its item into the inventory, if it has room; the slot empties. */
+    @Override
+    public void interact(String action) {
+        super.interact(action);
+        Client client = Static.getClient();
+        if (groupId == PRIVATE_STORAGE_GROUP && itemId != -1 && client.getInventory().size() < 28) {
+            client.getInventory().add(new Item(itemId, itemQuantity));
+            client.getWidgets().remove(this);
+        }
     }
 
     public void interact(int identifier, int opcode, int param0, int param1) {

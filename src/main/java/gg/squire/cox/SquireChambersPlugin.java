@@ -19,10 +19,13 @@ import net.runelite.client.eventbus.EventBus;
 import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
@@ -32,6 +35,7 @@ import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -46,7 +50,11 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
-        MakePartyTask.class
+        MakePartyTask.class,
+        ConfigurePartyTask.class,
+        HopWorldTask.class,
+        EmptyPrivateStorageTask.class,
+        WithdrawItemsTask.class
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
@@ -131,6 +139,17 @@ public class SquireChambersPlugin extends TaskPlugin {
         if (item != null) {
             item.drop();
         }
+    }
+
+    // --- lobby ---
+    /** Set while the bank step still has to withdraw the loadout (it clears it); the storage step waits while it is set. */
+    @Getter
+    @Setter
+    private boolean bankingNeeded;
+
+    /** The plug-in is started: its tasks are submitted (startUp) and not yet cleared (shutDown). */
+    public boolean isActive() {
+        return !getTasks().isEmpty();
     }
 
     private <T> T subscribe(T subscriber) {

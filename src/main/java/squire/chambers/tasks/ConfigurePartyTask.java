@@ -35,7 +35,7 @@ public class ConfigurePartyTask extends ScriptTask {
 
     @Override
     public boolean performStep() {
-        if (!ClientState.shouldConfigureParty()) {
+        if (!ProgressVarbits.hasProgressVarp()) {
             return false;
         }
         if (Bank.isPinWindowOpen()) {

@@ -179,10 +179,10 @@ public class EmptyPrivateStorageTask extends ScriptTask
     
     @Override
     public boolean execute() {
-        if (isZero(TaskConditions.canRun() ? 1 : 0)) {
+        if (isZero(chambersPlugin.isActive() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        if (isNonZero(TaskState.getInstance().isBlocked() ? 1 : 0)) {
+        if (isNonZero(chambersPlugin.isBankingNeeded() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
         Widget widget = Widgets.get(intConstants[2], child -> child.hasAction(new String[] { stringConstants[intConstants[17]] }));

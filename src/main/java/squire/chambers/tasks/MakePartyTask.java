@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 2147483547,
         blocking = true
 )
-public class MakePartyTask extends ChambersTask2 {
+public class MakePartyTask extends ScriptTask {
    private static int[] constants;
    private final SquireChambersPlugin chambersPlugin;
    private final SquireChambersConfig chambersConfig;
@@ -60,9 +60,9 @@ public class MakePartyTask extends ChambersTask2 {
          });
          if(isNotNull(widget)) {
             widget.interact(strings[constants[0]]);
-            return constants[0] != 0;
+            return constants[2] != 0;
          } else {
-            TileObjects.getNearest(origin, (object) -> {
+            TileObjects.getNearest(homeLocation, (object) -> {
                if(isTrue(object.getName().equals(strings[constants[5]])?1:0)) {
                   String[] actions = new String[constants[2]];
                   actions[constants[0]] = strings[constants[6]];
@@ -74,7 +74,7 @@ public class MakePartyTask extends ChambersTask2 {
                return constants[0] != 0;
             });
             "".length();
-            TileObject nearest = TileObjects.getNearest(origin, (object) -> {
+            TileObject nearest = TileObjects.getNearest(homeLocation, (object) -> {
                if(isTrue(object.getName().equals(strings[constants[3]])?1:0)) {
                   String[] actions = new String[constants[2]];
                   actions[constants[0]] = strings[constants[4]];

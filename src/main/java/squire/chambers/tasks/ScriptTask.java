@@ -9,25 +9,33 @@ import gg.squire.cox.SquireChambersPlugin;
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 
-public abstract class ChambersTask2 extends Task {
+public abstract class ScriptTask extends Task {
    private static int[] constants;
    @Inject
-   protected SquireChambersConfig config;
-   protected WorldPoint origin;
+   protected SquireChambersConfig chambersConfig;
+   protected WorldPoint homeLocation;
    @Inject
    protected Client client;
    @Inject
-   protected SquireChambersPlugin plugin;
+   protected SquireChambersPlugin chambersPlugin;
 
 
-   protected abstract boolean performStep();
+   /** The task's step, run outside the raid's instance; by default the step is execute(). */
+   protected boolean performStep() {
+      return execute();
+   }
 
-   public ChambersTask2() {
-      this.origin = new WorldPoint(constants[0], constants[1], constants[2]);
+   /** The step under its other name: a subclass overrides one of the two. */
+   protected boolean execute() {
+      return false;
+   }
+
+   public ScriptTask() {
+      this.homeLocation = new WorldPoint(constants[0], constants[1], constants[2]);
    }
 
    public boolean run() {
-      if(isTrue(this.config.pause()?1:0)) {
+      if(isTrue(this.chambersConfig.pause()?1:0)) {
          return constants[2] != 0;
       } else if(isTrue(this.client.isInInstancedRegion()?1:0)) {
          return constants[2] != 0;
