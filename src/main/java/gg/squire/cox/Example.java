@@ -4,6 +4,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
 import net.runelite.client.Host;
 
 /**
@@ -17,6 +18,7 @@ public class Example {
         Host<SquireChambersPlugin> host = new Host<>(SquireChambersPlugin.class);
         Client client = host.getClient();
         layLobby(client);
+        layParty(client);
         host.start();
         for (int t = 1; t <= ticks; t++) {
             int logged = client.log().size();
@@ -34,5 +36,11 @@ public class Example {
         client.setRunEnergy(100);
         client.setRunEnabled(false);
         client.getRealLevels().put(Skill.HITPOINTS, 99);
+    }
+
+    /** The lobby's party interface, open with no party yet (leader varp -1): its button's action slot is empty. */
+    static void layParty(Client client) {
+        client.getVarps().put(1427, -1);
+        client.getWidgets().add(new Widget(499, 0, -1, "", (String) null));
     }
 }
