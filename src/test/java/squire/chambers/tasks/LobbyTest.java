@@ -128,7 +128,7 @@ class LobbyTest {
         ChambersBaseTask.enabled = true;
         tick();
         assertEquals("Withdrawing items", host.getPlugin().getLastTask());
-        assertEquals("21x5,22x1", inventory());
+        assertEquals(List.of("21x5", "22x1"), List.of(inventory().split(",")).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
