@@ -28,13 +28,16 @@ import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.DropSpareItemsTask;
 import squire.chambers.tasks.EatFoodTask;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
@@ -49,6 +52,7 @@ import squire.chambers.tasks.ScoutTracker;
 import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -64,7 +68,11 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
-        MakePartyTask.class
+        MakePartyTask.class,
+        ConfigurePartyTask.class,
+        HopWorldTask.class,
+        EmptyPrivateStorageTask.class,
+        WithdrawItemsTask.class
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
@@ -278,6 +286,17 @@ public class SquireChambersPlugin extends TaskPlugin {
     public void setCollectedCount(int count) {
         collectedCount = count;
         collectedRoom = currentRoom;
+    }
+
+    // --- lobby ---
+    /** Set while the bank step still has to withdraw the loadout (it clears it); the storage step waits while it is set. */
+    @Getter
+    @Setter
+    private boolean bankingNeeded;
+
+    /** The plug-in is started: its tasks are submitted (startUp) and not yet cleared (shutDown). */
+    public boolean isActive() {
+        return !getTasks().isEmpty();
     }
 
     private <T> T subscribe(T subscriber) {
