@@ -15,6 +15,7 @@ public abstract class Interactable {
     private String name;
     private List<String> actions = new ArrayList<>();
 
+    /** As the host's list lookup: a null name matches an empty action slot (a null in the list). */
     public boolean hasAction(String... names) {
         for (String n : names) {
             // an empty action slot is null, as the client gives it

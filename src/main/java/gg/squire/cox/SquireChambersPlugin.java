@@ -29,15 +29,18 @@ import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
 import squire.chambers.tasks.ChambersTracker;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.DodgingFallingCrystalsTask;
 import squire.chambers.tasks.DropSpareItemsTask;
 import squire.chambers.tasks.EatFoodTask;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
@@ -61,7 +64,7 @@ import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.TryingOlmHeadTask;
-import squire.chambers.tasks.VarReader;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -77,7 +80,11 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
-        MakePartyTask.class
+        MakePartyTask.class,
+        ConfigurePartyTask.class,
+        HopWorldTask.class,
+        EmptyPrivateStorageTask.class,
+        WithdrawItemsTask.class
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
@@ -305,6 +312,17 @@ public class SquireChambersPlugin extends TaskPlugin {
         collectedRoom = currentRoom;
     }
 
+    // --- lobby ---
+    /** Set while the bank step still has to withdraw the loadout (it clears it); the storage step waits while it is set. */
+    @Getter
+    @Setter
+    private boolean bankingNeeded;
+
+    /** The plug-in is started: its tasks are submitted (startUp) and not yet cleared (shutDown). */
+    public boolean isActive() {
+        return !getTasks().isEmpty();
+    }
+
     private <T> T subscribe(T subscriber) {
         eventBus.register(subscriber);
         subscribers.add(subscriber);
@@ -320,11 +338,6 @@ public class SquireChambersPlugin extends TaskPlugin {
     @Getter
     @Setter
     private boolean lootAttempted;
-
-    /** The raid's active varbit (VarReader.isActive()). */
-    public boolean isActive() {
-        return VarReader.isActive();
-    }
 
     /** Forgets the loot outside the instance, for the next raid. */
     @Subscribe

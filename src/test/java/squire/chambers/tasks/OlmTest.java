@@ -27,13 +27,12 @@ import net.runelite.api.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 class OlmTest {
-    /** The final room: the END template on plane 0, the bottom level reached, the raid active. */
+    /** The final room: the END template on plane 0, the bottom level reached. */
     private static final WorldPoint ROOM = new WorldPoint(Raid.BASE_X + 32, Raid.BASE_Y + 32, 0);
 
     private static Raid olmRoom(int levelIndex) throws Exception {
         Raid raid = new Raid().lay(new InstanceTemplates[] {RAIDS_START}).room(0, 1, 1, RAIDS_END).start();
         raid.client.getVarbits().put(5425, levelIndex);
-        raid.client.getVarbits().put(5423, 1);
         raid.client.setRunEnabled(true);
         raid.client.getLocalPlayer().setWorldLocation(ROOM.dx(10).dy(5));
         return raid;
@@ -130,6 +129,8 @@ class OlmTest {
         raid.tick(1);
         assertTrue(tracker.getFlameTiles().isEmpty());
         assertTrue(tracker.getOtherHazardTiles().isEmpty());
+        // the hint arrow is cleared only when its timer runs out over the portals
+        assertFalse(raid.client.log().contains("HintArrow: clear"));
     }
 
     @Test
