@@ -53,6 +53,7 @@ public class Example {
     static final InstanceTemplates[][] RAID = {
         {InstanceTemplates.RAIDS_START, InstanceTemplates.RAIDS_TEKTON, InstanceTemplates.RAIDS_THIEVING, InstanceTemplates.RAIDS_VASA},
         {InstanceTemplates.RAIDS_SCAVENGERS, InstanceTemplates.RAIDS_GUARDIANS, InstanceTemplates.RAIDS_FARMING},
+        {InstanceTemplates.RAIDS_MYSTICS, InstanceTemplates.RAIDS_TIGHTROPE},
         {InstanceTemplates.RAIDS_END}};
     /** The snake the rooms of each floor follow over the 3x3 room grid; a floor starts below where the one above ends. */
     private static final int[][] SNAKE = {{0, 0}, {0, 1}, {0, 2}, {1, 2}, {1, 1}, {1, 0}, {2, 0}, {2, 1}, {2, 2}};
