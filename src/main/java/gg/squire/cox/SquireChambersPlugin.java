@@ -28,16 +28,33 @@ import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ChambersTracker;
+import squire.chambers.tasks.ConfigurePartyTask;
+import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.DodgingFallingCrystalsTask;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatFoodTask;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GetVialsTask;
+import squire.chambers.tasks.HopWorldTask;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.MakePotsTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
+import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PrayerFlickingTask2;
+import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrepDroppingToolsTask;
 import squire.chambers.tasks.PrepFarmingTask;
 import squire.chambers.tasks.PrepGetSeedsTask;
@@ -57,6 +74,8 @@ import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.SquireTightropeTask;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.ThievingTask;
+import squire.chambers.tasks.TryingOlmHeadTask;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -72,11 +91,17 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
-        MakePartyTask.class
+        MakePartyTask.class,
+        ConfigurePartyTask.class,
+        HopWorldTask.class,
+        EmptyPrivateStorageTask.class,
+        WithdrawItemsTask.class
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
         EnableRunTask.class,
+        EatFoodTask.class,
+        DropSpareItemsTask.class,
         ManageOverloadsTask.class,
         PickSeedsTask.class
     );
@@ -104,6 +129,17 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(
+        DodgingFallingCrystalsTask.class,
+        EnterOlmRoomTask.class,
+        LeaveRaidTask.class,
+        LootChestTask.class,
+        OlmMageHandTask.class,
+        OlmMeleeHandTask.class,
+        OlmMeleeSpecTask.class,
+        OlmPortalsTask.class,
+        PrayerFlickingTask.class,
+        PrayerFlickingTask2.class,
+        TryingOlmHeadTask.class
     );
 
     @Inject
@@ -206,6 +242,7 @@ public class SquireChambersPlugin extends TaskPlugin {
         splitTimer = new SplitTimerInfoBox(this, started, config);
         infoBoxManager.addInfoBox(splitTimer);
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
+        tracker = subscribe(injector.getInstance(ChambersTracker.class));
         for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
             for (Class<? extends Task> type : part) {
                 submit(injector.getInstance(type));
@@ -279,14 +316,56 @@ public class SquireChambersPlugin extends TaskPlugin {
         raidSetUp = true;
     }
 
-    // --- rooms ---
-    /** What the current room's job has handed in so far (the thieving room's count); nothing sets it yet. */
+    // --- upkeep ---
+    /** The Vasa crystal's state, asked through the plug-in (static queries of the world, no events). */
     @Getter
+    private final CrystalTracker crystalTracker = new CrystalTracker();
+    /** What the task of a room has collected or fed there (100 when the room is done), and that room. */
     private int collectedCount;
+    private RaidRoom collectedRoom;
+
+    /** The count of the current room; a room that has counted nothing yet has 0. */
+    public int getCollectedCount() {
+        return currentRoom == collectedRoom ? collectedCount : 0;
+    }
+
+    public void setCollectedCount(int count) {
+        collectedCount = count;
+        collectedRoom = currentRoom;
+    }
+
+    // --- lobby ---
+    /** Set while the bank step still has to withdraw the loadout (it clears it); the storage step waits while it is set. */
+    @Getter
+    @Setter
+    private boolean bankingNeeded;
+
+    /** The plug-in is started: its tasks are submitted (startUp) and not yet cleared (shutDown). */
+    public boolean isActive() {
+        return !getTasks().isEmpty();
+    }
 
     private <T> T subscribe(T subscriber) {
         eventBus.register(subscriber);
         subscribers.add(subscriber);
         return subscriber;
+    }
+
+    // --- olm ---
+
+    /** The final room's tracker (the head, the hands and their attacks), on the event bus while the plug-in runs. */
+    @Getter
+    private ChambersTracker tracker;
+    /** Set once the loot chest has nothing left to take; the raid is then left. */
+    @Getter
+    @Setter
+    private boolean lootAttempted;
+
+    /** Forgets the loot outside the instance, for the next raid. */
+    @Subscribe
+    public void onOlmTick(GameTick tick) {
+        if (!client.isInInstancedRegion()) {
+            lootAttempted = false;
+        }
     }
 }
