@@ -12,6 +12,7 @@ import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
+import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.game.ItemManager;
 import net.runelite.http.api.item.ItemStats;
@@ -35,6 +36,7 @@ import squire.chambers.tasks.RaidRoom;
 import squire.chambers.tasks.ScavengerTopFloorTask;
 import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
+import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
@@ -67,7 +69,8 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
-        MysticsTask.class
+        MysticsTask.class,
+        ShamansTask.class
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(
@@ -166,5 +169,30 @@ public class SquireChambersPlugin extends TaskPlugin {
         eventBus.register(subscriber);
         subscribers.add(subscriber);
         return subscriber;
+    }
+
+    // --- combat ---
+    /** The tick on which the local player last began an action (an animation). */
+    @Getter
+    private int lastActionTick;
+    /** The current room's count of what was fed or collected there, and the room it was set in. */
+    private int roomProgress;
+    private RaidRoom progressRoom;
+
+    public void setRoomProgress(int progress) {
+        roomProgress = progress;
+        progressRoom = currentRoom;
+    }
+
+    /** The count set in the current room; a room starts from 0. */
+    public int getCollectedCount() {
+        return progressRoom == currentRoom ? roomProgress : 0;
+    }
+
+    @Subscribe
+    public void onPlayerAnimation(AnimationChanged event) {
+        if (event.getActor() == client.getLocalPlayer() && event.getActor().getAnimation() != -1) {
+            lastActionTick = client.getTickCount();
+        }
     }
 }

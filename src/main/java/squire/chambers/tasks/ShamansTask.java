@@ -67,10 +67,11 @@ public class ShamansTask extends ChambersTask {
         return currentRoom.room == ChamberBoss.SHAMANS;
     }
 
-    private boolean walkAndInteract() {
+    @Override
+    public boolean doTask() {
         // Once the current room's exit is walkable, head on to the target room
         if (Reachable.isWalkable(currentRoom.exitPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.exitPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entrancePoint)) {
                 Movement.setDestination(targetRoom.entrancePoint); // traverse to target room
                 return true;
             }

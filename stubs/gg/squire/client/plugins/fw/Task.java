@@ -6,6 +6,11 @@ public abstract class Task {
 
     public abstract boolean run();
 
+    /** A disabled task is skipped by its plug-in. */
+    public boolean isEnabled() {
+        return true;
+    }
+
     /** Asks the framework to run no task for the next n ticks. */
     protected void sleep(int ticks) {
         sleepTicks = Math.max(sleepTicks, ticks);

@@ -55,6 +55,9 @@ public abstract class TaskPlugin extends Plugin {
             return;
         }
         for (Task task : tasks) {
+            if (!task.isEnabled()) {
+                continue;
+            }
             try {
                 boolean acted = task.run();
                 sleeping = task.takeSleep();

@@ -34,6 +34,10 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
+import squire.chambers.tasks.ChamberBoss;
+import squire.chambers.tasks.ChambersTask;
+import squire.chambers.tasks.EquipmentLoader;
+import squire.chambers.tasks.RaidRoom;
 
 @TaskDesc(
         name = "Ice Demon",
@@ -158,7 +162,7 @@ public class IceDemonTask extends ChambersTask {
     private boolean handleMovement() {
 
         if (Reachable.isWalkable(bossEntry.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(nextEntry.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextEntry.entrancePoint)) {
                 return constants[8] != 0;
             }
             Movement.setDestination(nextEntry.entrancePoint);
@@ -247,7 +251,7 @@ public class IceDemonTask extends ChambersTask {
         icyIce = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
 
         // remaining amount still needed, reduced by progress and scaled by Woodcutting level
-        final int charges = constants[4] - plugin.getFedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
+        final int charges = constants[4] - plugin.getCollectedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
 
 
         if (isPositive(charges) && isTrue(restockSupplies()))
