@@ -5,6 +5,7 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskPlugin;
+import i.__.h.s.e.r.r.i.c.r.c.x.q.s.u.o.a.m.e.__.e.__.f.b.IceDemonTask;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,12 +30,15 @@ import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.ProgressVarbits;
@@ -48,6 +52,9 @@ import squire.chambers.tasks.SetupRaidTask;
 import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TektonTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -80,8 +87,15 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
+        TektonTask.class,
+        VasaTask.class,
+        VespulaTask.class,
+        MuttadilesTask.class,
         MysticsTask.class,
-        ShamansTask.class
+        ShamansTask.class,
+        GuardiansTask.class,
+        CrabsTask.class,
+        IceDemonTask.class
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(

@@ -70,7 +70,7 @@ public class CrabsTask extends ChambersTask
     }
 
     @Override
-    public List<Prayer> getPrayers()
+    public List<Prayer> getPrayersToFlick()
     {
         if (NPCs.getNearest(npc -> npc.getName().contains(STRINGS[55])) == null)
         {
@@ -531,7 +531,7 @@ public class CrabsTask extends ChambersTask
 
         if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(linkedRoom.exitPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(linkedRoom.entrancePoint))
             {
                 return false;
             }

@@ -225,7 +225,7 @@ public class GuardiansTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(exit.exitPoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(exit.entrancePoint))
 			{
 				Movement.setDestination(exit.entrancePoint);
 				return true;

@@ -296,7 +296,7 @@ public class MuttadilesTask extends ChambersTask
 	{
 		if (isTrue(Reachable.isWalkable(currentRoom.exitPoint)))
 		{
-			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.exitPoint)))
+			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.entrancePoint)))
 			{
 				return false;
 			}

@@ -191,7 +191,7 @@ public class VasaTask extends ChambersTask {
 
     private boolean moveToExit() {
         if (Reachable.isWalkable(raidRoom.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return false;
             }
             Movement.setDestination(nextRoom.entrancePoint);

@@ -133,7 +133,7 @@ public class VespulaTask extends ChambersTask {
 
     private boolean moveToSafeSpot() {
         if (Reachable.isWalkable(playerState.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(safeState.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(safeState.entrancePoint)) {
                 return false;
             }
             Movement.setDestination(safeState.entrancePoint);
