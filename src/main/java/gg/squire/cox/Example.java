@@ -5,6 +5,7 @@ import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Player;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
 import net.runelite.client.Host;
 
 /**
@@ -20,6 +21,7 @@ public class Example {
         Host<SquireChambersPlugin> host = new Host<>(SquireChambersPlugin.class);
         Client client = host.getClient();
         layLobby(client);
+        layParty(client);
         host.start();
         Object room = null;
         for (int t = 1; t <= ticks; t++) {
@@ -94,5 +96,11 @@ public class Example {
         client.setRunEnergy(100);
         client.setRunEnabled(false);
         client.getRealLevels().put(Skill.HITPOINTS, 99);
+    }
+
+    /** The lobby's party interface, open with no party yet (leader varp -1): its button's action slot is empty. */
+    static void layParty(Client client) {
+        client.getVarps().put(1427, -1);
+        client.getWidgets().add(new Widget(499, 0, -1, "", (String) null));
     }
 }

@@ -30,12 +30,18 @@ import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
+import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.DropSpareItemsTask;
+import squire.chambers.tasks.EatFoodTask;
+import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GuardiansTask;
+import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MuttadilesTask;
@@ -55,6 +61,7 @@ import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.VasaTask;
 import squire.chambers.tasks.VespulaTask;
+import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
     /* Every task of the raid, each created through the injector and handed to the framework; one list a part. */
@@ -70,11 +77,17 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Outside the raid: party, hopping, storage, banking. */
     private static final List<Class<? extends Task>> LOBBY_TASKS = List.of(
-        MakePartyTask.class
+        MakePartyTask.class,
+        ConfigurePartyTask.class,
+        HopWorldTask.class,
+        EmptyPrivateStorageTask.class,
+        WithdrawItemsTask.class
     );
     /** Upkeep inside the raid. */
     private static final List<Class<? extends Task>> UPKEEP_TASKS = List.of(
         EnableRunTask.class,
+        EatFoodTask.class,
+        DropSpareItemsTask.class,
         ManageOverloadsTask.class,
         PickSeedsTask.class
     );
@@ -274,6 +287,35 @@ public class SquireChambersPlugin extends TaskPlugin {
         raidSetUp = true;
     }
 
+    // --- upkeep ---
+    /** The Vasa crystal's state, asked through the plug-in (static queries of the world, no events). */
+    @Getter
+    private final CrystalTracker crystalTracker = new CrystalTracker();
+    /** What the task of a room has collected or fed there (100 when the room is done), and that room. */
+    private int collectedCount;
+    private RaidRoom collectedRoom;
+
+    /** The count of the current room; a room that has counted nothing yet has 0. */
+    public int getCollectedCount() {
+        return currentRoom == collectedRoom ? collectedCount : 0;
+    }
+
+    public void setCollectedCount(int count) {
+        collectedCount = count;
+        collectedRoom = currentRoom;
+    }
+
+    // --- lobby ---
+    /** Set while the bank step still has to withdraw the loadout (it clears it); the storage step waits while it is set. */
+    @Getter
+    @Setter
+    private boolean bankingNeeded;
+
+    /** The plug-in is started: its tasks are submitted (startUp) and not yet cleared (shutDown). */
+    public boolean isActive() {
+        return !getTasks().isEmpty();
+    }
+
     private <T> T subscribe(T subscriber) {
         eventBus.register(subscriber);
         subscribers.add(subscriber);
@@ -284,20 +326,6 @@ public class SquireChambersPlugin extends TaskPlugin {
     /** The tick on which the local player last began an action (an animation). */
     @Getter
     private int lastActionTick;
-    /** The current room's count of what was fed or collected there, and the room it was set in. */
-    private int roomProgress;
-    private RaidRoom progressRoom;
-
-    public void setRoomProgress(int progress) {
-        roomProgress = progress;
-        progressRoom = currentRoom;
-    }
-
-    /** The count set in the current room; a room starts from 0. */
-    public int getCollectedCount() {
-        return progressRoom == currentRoom ? roomProgress : 0;
-    }
-
     @Subscribe
     public void onPlayerAnimation(AnimationChanged event) {
         if (event.getActor() == client.getLocalPlayer() && event.getActor().getAnimation() != -1) {

@@ -263,7 +263,7 @@ public class IceDemonTask extends ChambersTask {
 
         if (isNotNull(icyIce) && isTrue(icyIce.isDead())) {
             System.out.println(strings[constants[8]]);
-            this.plugin.setRoomProgress(constants[5]);
+            this.plugin.setCollectedCount(constants[5]);
         }
 
         if (isNull(iceIcyCrystal)) {
