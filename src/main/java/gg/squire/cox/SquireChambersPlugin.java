@@ -30,23 +30,34 @@ import squire.chambers.tasks.AutoRoomTask;
 import squire.chambers.tasks.BestGearTask;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
+import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
+import squire.chambers.tasks.DodgingFallingCrystalsTask;
 import squire.chambers.tasks.DropSpareItemsTask;
 import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.EmptyPrivateStorageTask;
 import squire.chambers.tasks.EnableRunTask;
+import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.HopWorldTask;
+import squire.chambers.tasks.LeaveRaidTask;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.ManageOverloadsTask;
 import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
+import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
+import squire.chambers.tasks.PrayerFlickingTask;
+import squire.chambers.tasks.PrayerFlickingTask2;
 import squire.chambers.tasks.ProgressVarbits;
 import squire.chambers.tasks.RaidOverlay;
 import squire.chambers.tasks.RaidRoom;
@@ -59,6 +70,7 @@ import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.TektonTask;
+import squire.chambers.tasks.TryingOlmHeadTask;
 import squire.chambers.tasks.VasaTask;
 import squire.chambers.tasks.VespulaTask;
 import squire.chambers.tasks.WithdrawItemsTask;
@@ -112,6 +124,17 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(
+        DodgingFallingCrystalsTask.class,
+        EnterOlmRoomTask.class,
+        LeaveRaidTask.class,
+        LootChestTask.class,
+        OlmMageHandTask.class,
+        OlmMeleeHandTask.class,
+        OlmMeleeSpecTask.class,
+        OlmPortalsTask.class,
+        PrayerFlickingTask.class,
+        PrayerFlickingTask2.class,
+        TryingOlmHeadTask.class
     );
 
     @Inject
@@ -214,6 +237,7 @@ public class SquireChambersPlugin extends TaskPlugin {
         splitTimer = new SplitTimerInfoBox(this, started, config);
         infoBoxManager.addInfoBox(splitTimer);
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
+        tracker = subscribe(injector.getInstance(ChambersTracker.class));
         for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
             for (Class<? extends Task> type : part) {
                 submit(injector.getInstance(type));
@@ -322,10 +346,29 @@ public class SquireChambersPlugin extends TaskPlugin {
         return subscriber;
     }
 
+    // --- olm ---
+
+    /** The final room's tracker (the head, the hands and their attacks), on the event bus while the plug-in runs. */
+    @Getter
+    private ChambersTracker tracker;
+    /** Set once the loot chest has nothing left to take; the raid is then left. */
+    @Getter
+    @Setter
+    private boolean lootAttempted;
+
+    /** Forgets the loot outside the instance, for the next raid. */
+    @Subscribe
+    public void onOlmTick(GameTick tick) {
+        if (!client.isInInstancedRegion()) {
+            lootAttempted = false;
+        }
+    }
+
     // --- combat ---
     /** The tick on which the local player last began an action (an animation). */
     @Getter
     private int lastActionTick;
+
     @Subscribe
     public void onPlayerAnimation(AnimationChanged event) {
         if (event.getActor() == client.getLocalPlayer() && event.getActor().getAnimation() != -1) {

@@ -140,7 +140,6 @@ public class ChambersTracker
         STRINGS[17] = decryptKeyed("", "");
     }
 
-    private static final Pattern messagePattern = Pattern.compile(STRINGS[17]);
     final SquireChambersPlugin plugin;
     private boolean enabled;
     final Client client;
@@ -431,10 +430,18 @@ public class ChambersTracker
     public List<WorldPoint> getObjectLocations() {
         return objectLocations;
     }
+    /** Both hands are down (their health read as 0): only the head is left to attack. */
+    public boolean isHeadPhase() {
+        return primaryBit == 0 && secondaryBit == 0;
+    }
+
+    /** A hand object is tracked. */
+    public boolean isHandActive() {
+        return trackedObject != null;
+    }
     void scanGraphics() {
         flameTiles.clear();
         otherHazardTiles.clear();
-        client.clearHintArrow();
         for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
             if (graphicsObject.getId() == 1359) {
                 otherHazardTiles.add(WorldPoint.fromLocal(client, graphicsObject.getLocation()));
@@ -733,7 +740,7 @@ public class ChambersTracker
         }
 
         if (event.getType() == ChatMessageType.GAMEMESSAGE) {
-            Matcher matcher = messagePattern.matcher(event.getMessage());
+            Matcher matcher = Pattern.compile(STRINGS[17]).matcher(event.getMessage());
 
             if (matcher.matches()) {
                 for (Player player : client.getPlayers()) {
