@@ -5,6 +5,7 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskPlugin;
+import i.__.h.s.e.r.r.i.c.r.c.x.q.s.u.o.a.m.e.__.e.__.f.b.IceDemonTask;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
+import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
@@ -30,6 +32,7 @@ import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.ChamberLayout;
 import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
+import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.DodgingFallingCrystalsTask;
@@ -41,20 +44,22 @@ import squire.chambers.tasks.EnterOlmRoomTask;
 import squire.chambers.tasks.FarmingTopFloorTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GetVialsTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.HopWorldTask;
 import squire.chambers.tasks.LeaveRaidTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.MakePartyTask;
 import squire.chambers.tasks.MakePotsTask;
 import squire.chambers.tasks.ManageOverloadsTask;
+import squire.chambers.tasks.MuttadilesTask;
 import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.OlmMageHandTask;
 import squire.chambers.tasks.OlmMeleeHandTask;
 import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.PickSeedsTask;
-import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrayerFlickingTask2;
+import squire.chambers.tasks.PrayerFlickingTask;
 import squire.chambers.tasks.PrepDroppingToolsTask;
 import squire.chambers.tasks.PrepFarmingTask;
 import squire.chambers.tasks.PrepGetSeedsTask;
@@ -70,11 +75,15 @@ import squire.chambers.tasks.ScoutCooldown;
 import squire.chambers.tasks.ScoutRaidTask;
 import squire.chambers.tasks.ScoutTracker;
 import squire.chambers.tasks.SetupRaidTask;
+import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.SplitTimerInfoBox;
 import squire.chambers.tasks.SquireTightropeTask;
 import squire.chambers.tasks.StartRoomTask;
+import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.ThievingTask;
 import squire.chambers.tasks.TryingOlmHeadTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 import squire.chambers.tasks.WithdrawItemsTask;
 
 public class SquireChambersPlugin extends TaskPlugin {
@@ -125,7 +134,15 @@ public class SquireChambersPlugin extends TaskPlugin {
     );
     /** Combat rooms. */
     private static final List<Class<? extends Task>> COMBAT_TASKS = List.of(
-        MysticsTask.class
+        TektonTask.class,
+        VasaTask.class,
+        VespulaTask.class,
+        MuttadilesTask.class,
+        MysticsTask.class,
+        ShamansTask.class,
+        GuardiansTask.class,
+        CrabsTask.class,
+        IceDemonTask.class
     );
     /** The last room and the raid's end. */
     private static final List<Class<? extends Task>> OLM_TASKS = List.of(
@@ -366,6 +383,18 @@ public class SquireChambersPlugin extends TaskPlugin {
     public void onOlmTick(GameTick tick) {
         if (!client.isInInstancedRegion()) {
             lootAttempted = false;
+        }
+    }
+
+    // --- combat ---
+    /** The tick on which the local player last began an action (an animation). */
+    @Getter
+    private int lastActionTick;
+
+    @Subscribe
+    public void onPlayerAnimation(AnimationChanged event) {
+        if (event.getActor() == client.getLocalPlayer() && event.getActor().getAnimation() != -1) {
+            lastActionTick = client.getTickCount();
         }
     }
 }
