@@ -317,7 +317,7 @@ public class EquipmentLoader
     {
         Static.getItemManager();
         return EquipmentLoader.getWeaponCandidates().stream().filter(item -> item.getName().toLowerCase().contains(stringPool[intPool[13]]))
-                .collect(Collectors.toList()).get(intPool[0]);
+                .findFirst().orElse(null);
     }
 
     public static Item findBestCrushWeapon(Boss boss)
@@ -549,6 +549,8 @@ public class EquipmentLoader
 
     public static int[] applyItemToSet(Item item, int[] set)
     {
+        if (isNull(item))
+            return set;
         ItemManager itemManager = Static.getItemManager();
         ItemStats stats = itemManager.getItemStats(item.getId(), intPool[0] != 0);
         boolean isTwoHanded = stats.getEquipment().isTwoHanded();

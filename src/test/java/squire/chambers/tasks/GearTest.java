@@ -87,6 +87,14 @@ class GearTest {
     }
 
     @Test
+    void withNoWeaponHeldARoomGetsItsArmourWithoutAWeapon() {
+        give(3, null, stats(HEAD).str(4));
+        int[] set = EquipmentLoader.getSetForTarget(ChamberBoss.GUARDIANS);
+        assertEquals(3, set[HEAD.getSlotIdx()]);
+        assertEquals(0, set[WEAPON.getSlotIdx()]);
+    }
+
+    @Test
     void aTwoHandedWeaponClearsTheShieldSlot() {
         give(5, null, stats(SHIELD).amagic(10));
         Item wand = give(1, WeaponStyle.MAGIC, stats(WEAPON).amagic(15));

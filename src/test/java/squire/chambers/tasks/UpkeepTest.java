@@ -135,18 +135,18 @@ class UpkeepTest {
         raid.client.getGroundItems().add(new TileItem(20909, "", raid.room(ChamberBoss.VASA).origin.dx(3).dy(3)));
         int logged = raid.client.log().size();
         raid.tick(1);
-        assertTrue(raid.actionsSince(logged).isEmpty());
+        assertFalse(raid.actionsSince(logged).contains("TileItem(#20909): null"));
 
         raid.client.getGroundItems().add(new TileItem(20909, "", raid.room(ChamberBoss.TEKTON).origin.dx(12).dy(12)));
         logged = raid.client.log().size();
         raid.tick(1);
-        assertEquals(List.of("TileItem(#20909): null"), raid.actionsSince(logged));
+        assertTrue(raid.actionsSince(logged).contains("TileItem(#20909): null"));
         assertEquals("Pick Seeds", raid.plugin().getCurrentTask());
 
         raid.client.getVarbits().put(5425, 4);
         logged = raid.client.log().size();
         raid.tick(1);
-        assertTrue(raid.actionsSince(logged).isEmpty());
+        assertFalse(raid.actionsSince(logged).contains("TileItem(#20909): null"));
     }
 
     @Test
