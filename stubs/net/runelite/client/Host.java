@@ -1,6 +1,7 @@
 // Stand-in for the host (client): the part of the game client that loads a plug-in and runs the
 // game. It builds the injector over the stand-in client, starts the plug-in, and on each tick
-// moves the player one step (two with run) toward the walk destination, then posts GameTick.
+// moves the player one step (two with run) toward a walk destination on the player's floor, then
+// posts GameTick.
 package net.runelite.client;
 
 import com.google.inject.AbstractModule;
@@ -86,9 +87,14 @@ public class Host<P extends Plugin> {
             return;
         }
         WorldPoint at = player.getWorldLocation();
+        if (dest.getPlane() != at.getPlane()) {
+            // no walk leads to another floor
+            player.setMoving(false);
+            return;
+        }
         for (int step = 0; step < (client.isRunEnabled() ? 2 : 1) && !at.equals(dest); step++) {
             at = new WorldPoint(at.getX() + Integer.signum(dest.getX() - at.getX()),
-                at.getY() + Integer.signum(dest.getY() - at.getY()), dest.getPlane());
+                at.getY() + Integer.signum(dest.getY() - at.getY()), at.getPlane());
         }
         player.setWorldLocation(at);
         player.setMoving(!at.equals(dest));
