@@ -7,6 +7,7 @@ import static net.runelite.api.EquipmentInventorySlot.SHIELD;
 import static net.runelite.api.EquipmentInventorySlot.WEAPON;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.util.WeaponMap;
@@ -160,7 +161,7 @@ class GearTest {
     }
 
     @Test
-    void theSetupStepRunsFromThePluginInARaidAndStoresTheOlmMageSet() throws Exception {
+    void theSetupStepRunsFromThePluginInARaidAndStoresTheSetsOnce() throws Exception {
         give(1, WeaponStyle.MAGIC, stats(WEAPON).amagic(20).mdmg(5));
         give(3, null, stats(HEAD).amagic(6));
         enterRaid();
@@ -175,6 +176,15 @@ class GearTest {
         EquipmentSetup mage = host.getPlugin().getOlmRightHandSetup();
         assertEquals(EquipmentLoader.buildOlmRightHandSet().toString(), String.valueOf(mage));
         assertEquals(1, mage.get(WEAPON));
+        assertEquals(3, host.getPlugin().getOlmHeadSetup().get(HEAD));
+        assertEquals(3, host.getPlugin().getOlmLeftHandSetup().get(HEAD));
+        assertTrue(host.getPlugin().isRaidSetUp());
+
+        // once: the sets stay as they are
+        int logged = client.log().size();
+        host.tick();
+        assertSame(mage, host.getPlugin().getOlmRightHandSetup());
+        assertTrue(client.log().subList(logged, client.log().size()).stream().noneMatch(a -> a.startsWith("Widget(500,14)")));
     }
 
     @Test
