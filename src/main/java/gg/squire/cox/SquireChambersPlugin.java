@@ -33,7 +33,6 @@ import squire.chambers.tasks.ChamberLayout;
 import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
-import squire.chambers.tasks.CrystalTracker;
 import squire.chambers.tasks.DamageTracker;
 import squire.chambers.tasks.DodgingFallingCrystalsTask;
 import squire.chambers.tasks.DropSpareItemsTask;
@@ -334,9 +333,6 @@ public class SquireChambersPlugin extends TaskPlugin {
     }
 
     // --- upkeep ---
-    /** The Vasa crystal's state, asked through the plug-in (static queries of the world, no events). */
-    @Getter
-    private final CrystalTracker crystalTracker = new CrystalTracker();
     /** What the task of a room has collected or fed there (100 when the room is done), and that room. */
     private int collectedCount;
     private RaidRoom collectedRoom;
