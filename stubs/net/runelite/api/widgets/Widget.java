@@ -13,7 +13,7 @@ import net.unethicalite.client.Static;
 @Getter
 @Setter
 public class Widget extends Interactable {
-    /** The raid's private storage interface: each of its slots shows one stored item (itemId, itemQuantity). */
+    /** The raid's private storage interface: each of its slots shows one item of the client's private storage (itemId). */
     public static final int PRIVATE_STORAGE_GROUP = 271;
     private int groupId;
     private int childId;
@@ -22,7 +22,6 @@ public class Widget extends Interactable {
     private String text = "";
     private boolean visible = true;
     private int itemId = -1;
-    private int itemQuantity = 1;
     private final List<Widget> children = new ArrayList<>();
 
     public Widget(int groupId, int childId, int index, String text, String... actions) {
@@ -60,13 +59,15 @@ public class Widget extends Interactable {
         return children.toArray(new Widget[0]);
     }
 
-    /** An action on a private storage slot withdraws its item into the inventory, if it has room; the slot empties. */
+    /** An action on a private storage slot moves its stored item into the inventory, if it has room; the slot empties. */
     @Override
     public void interact(String action) {
         super.interact(action);
         Client client = Static.getClient();
-        if (groupId == PRIVATE_STORAGE_GROUP && itemId != -1 && client.getInventory().size() < 28) {
-            client.getInventory().add(new Item(itemId, itemQuantity));
+        Item stored = client.getPrivateStorage().stream().filter(i -> i.getId() == itemId).findFirst().orElse(null);
+        if (groupId == PRIVATE_STORAGE_GROUP && stored != null && client.getInventory().size() < 28) {
+            client.getPrivateStorage().remove(stored);
+            client.getInventory().add(stored);
             client.getWidgets().remove(this);
         }
     }

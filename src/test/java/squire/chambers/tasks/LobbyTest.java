@@ -60,10 +60,11 @@ class LobbyTest {
         return new ArrayList<>(client.log().subList(from, client.log().size()));
     }
 
-    private static Widget storageSlot(int itemId, int quantity) {
+    /** A stored item and the storage screen's slot that shows it. */
+    private Widget storageSlot(int itemId, int quantity) {
+        client.getPrivateStorage().add(new Item(itemId, quantity));
         Widget slot = new Widget(Widget.PRIVATE_STORAGE_GROUP, 5, itemId, "", (String) null);
         slot.setItemId(itemId);
-        slot.setItemQuantity(quantity);
         return slot;
     }
 
