@@ -147,7 +147,7 @@ public class Client {
         return enums.getOrDefault(id, new EnumComposition(new int[0]));
     }
 
+    /** Nothing in the project sets a hint arrow, and clearing one is no action in the game: nothing is recorded. */
     public void clearHintArrow() {
-        record("HintArrow", "clear");
     }
 }

@@ -35,13 +35,20 @@ public class Bank extends Items {
         return BANK.exists(ids);
     }
 
-    /** Moves the first matching bank item into the inventory. */
+    /** Moves the amount asked of the first matching bank item into the inventory, or the whole stack when fewer are there. */
     public static void withdraw(int id, int amount) {
         Item item = BANK.first(id);
         if (item != null) {
             Static.getClient().record(item, "Withdraw-" + amount);
-            Static.getClient().getBank().remove(item);
-            Static.getClient().getInventory().add(item);
+            if (item.getQuantity() <= amount) {
+                Static.getClient().getBank().remove(item);
+                Static.getClient().getInventory().add(item);
+            } else {
+                Item taken = new Item(id, item.getName(), item.getActions().toArray(new String[0]));
+                taken.setQuantity(amount);
+                item.setQuantity(item.getQuantity() - amount);
+                Static.getClient().getInventory().add(taken);
+            }
         }
     }
 

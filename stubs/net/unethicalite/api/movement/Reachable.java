@@ -1,15 +1,19 @@
 // Stand-in for the host (bot API): computed from the stand-in client's world.
 package net.unethicalite.api.movement;
 
+import net.runelite.api.Client;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
 public class Reachable {
-    /** A tile is walkable unless the world marks it blocked. */
+    /** As the game's collision data: a tile of the loaded scene, on the player's plane, that the world does not mark blocked. */
     public static boolean isWalkable(WorldPoint point) {
-        return point != null && !Static.getClient().getBlockedTiles().contains(point);
+        Client client = Static.getClient();
+        return point != null && point.getPlane() == client.getPlane() && LocalPoint.fromWorld(client, point) != null
+            && !client.getBlockedTiles().contains(point);
     }
 
     /** An item on the ground can be taken from a walkable tile. */

@@ -9,7 +9,6 @@ import net.runelite.api.Skill;
 import net.runelite.api.TileObject;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.widgets.Widget;
 import net.runelite.client.Host;
 import squire.chambers.tasks.ChamberBoss;
 import squire.chambers.tasks.RaidRoom;

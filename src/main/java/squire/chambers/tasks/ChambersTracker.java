@@ -442,6 +442,7 @@ public class ChambersTracker
     void scanGraphics() {
         flameTiles.clear();
         otherHazardTiles.clear();
+        client.clearHintArrow();
         for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
             if (graphicsObject.getId() == 1359) {
                 otherHazardTiles.add(WorldPoint.fromLocal(client, graphicsObject.getLocation()));

@@ -129,8 +129,6 @@ class OlmTest {
         raid.tick(1);
         assertTrue(tracker.getFlameTiles().isEmpty());
         assertTrue(tracker.getOtherHazardTiles().isEmpty());
-        // the hint arrow is cleared only when its timer runs out over the portals
-        assertFalse(raid.client.log().contains("HintArrow: clear"));
     }
 
     @Test

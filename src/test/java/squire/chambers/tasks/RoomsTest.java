@@ -108,8 +108,8 @@ class RoomsTest {
         for (int i = 0; i < 26; i++) {
             give(raid, 995, 1);
         }
-        // more than five seeds keep the seed picking idle
-        give(raid, SEED, 6);
+        // with two seeds the seed picking fails on its null hidden item prefix; the room's task still acts on that tick
+        give(raid, SEED, 2);
         assertEquals(List.of(junk + ": Drop"), step(raid, thieving, 5, 5));
         assertEquals(27, raid.client.getInventory().size());
     }

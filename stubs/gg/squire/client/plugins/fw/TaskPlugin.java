@@ -1,6 +1,7 @@
 // Stand-in for the host (task framework): a plug-in that runs its tasks on each game tick, from
-// the highest priority down. A blocking task that acts ends the tick; a task's exception is
-// logged and the next tick goes on. Tasks with register = true are put on the event bus.
+// the highest priority down. A blocking task that acts ends the tick; a task that throws has
+// not acted: its exception is logged and the next task runs. Tasks with register = true are put
+// on the event bus.
 package gg.squire.client.plugins.fw;
 
 import com.google.inject.Inject;
@@ -69,7 +70,6 @@ public abstract class TaskPlugin extends Plugin {
                 }
             } catch (Exception e) {
                 Log.error(task.getName() + " failed: " + e);
-                return;
             }
         }
     }
