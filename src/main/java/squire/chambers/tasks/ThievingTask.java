@@ -125,7 +125,7 @@ public class ThievingTask extends ChambersTask
     {
         if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(destination.exitPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(destination.entrancePoint))
             {
                 Movement.setDestination(destination.entrancePoint);
             }

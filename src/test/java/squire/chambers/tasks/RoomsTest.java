@@ -98,7 +98,7 @@ class RoomsTest {
     }
 
     @Test
-    void thievingPicksFromTheChestAndFreesASlotForIt() throws Exception {
+    void thievingPicksFromTheChestFreesASlotForItAndWalksOnOnce() throws Exception {
         Raid raid = raid();
         RaidRoom thieving = raid.room(ChamberBoss.THIEVING);
         TileObject chest = object(raid, 29742, thieving, 10, 10);
@@ -112,6 +112,14 @@ class RoomsTest {
         give(raid, SEED, 2);
         assertEquals(List.of(junk + ": Drop"), step(raid, thieving, 5, 5));
         assertEquals(27, raid.client.getInventory().size());
+
+        // enough collected: the walk on is sent once while it is under way
+        raid.plugin().setCollectedCount(30);
+        step(raid, thieving, 5, 5);
+        assertEquals(raid.room(ChamberBoss.SCAVENGERS).entrancePoint, raid.client.getDestination());
+        int log = raid.client.log().size();
+        raid.tick(1);
+        assertFalse(raid.actionsSince(log).stream().anyMatch(a -> a.startsWith("Walk")));
     }
 
     @Test
