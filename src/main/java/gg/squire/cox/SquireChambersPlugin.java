@@ -204,6 +204,7 @@ public class SquireChambersPlugin extends TaskPlugin {
     private ScoutTracker scoutTracker;
     @Getter
     private RaidOverlay overlay;
+    /** The raid's split timer, from the leader's start; null before it and outside the instance. */
     @Getter
     private SplitTimerInfoBox splitTimer;
     private int splitLevel;
@@ -227,20 +228,38 @@ public class SquireChambersPlugin extends TaskPlugin {
         return nextRoom == null ? null : nextRoom.room;
     }
 
-    /** The split timer records a split as each floor is done, the last at the raid's end, and stops. */
+    /**
+     * The split timer belongs to one raid: a new one starts when the leader starts the raid, records
+     * a split as each floor is done, the last at the raid's end, and stops; it goes when the player
+     * leaves the instance.
+     */
     @Subscribe
     public void onSplitTick(GameTick tick) {
-        int level = ProgressVarbits.getLevelIndex();
-        if (level == splitLevel || !client.isInInstancedRegion()) {
+        if (!client.isInInstancedRegion()) {
+            removeSplitTimer();
             return;
         }
-        if (level > 1 && level <= 4 && splitLevel >= 1) {
+        int level = ProgressVarbits.getLevelIndex();
+        if (level == splitLevel) {
+            return;
+        }
+        if (splitLevel == 0) {
+            infoBoxManager.removeInfoBox(splitTimer);
+            splitTimer = new SplitTimerInfoBox(this, Instant.now(), config);
+            infoBoxManager.addInfoBox(splitTimer);
+        } else if (level > 1 && level <= 4) {
             splitTimer.recordSplit();
-        } else if (level > 4 && splitLevel >= 1) {
+        } else if (level > 4) {
             splitTimer.recordFourthSplit();
             splitTimer.setRunning(true);
         }
         splitLevel = level;
+    }
+
+    private void removeSplitTimer() {
+        infoBoxManager.removeInfoBox(splitTimer);
+        splitTimer = null;
+        splitLevel = 0;
     }
 
     @Provides
@@ -255,8 +274,6 @@ public class SquireChambersPlugin extends TaskPlugin {
         scoutTracker = subscribe(injector.getInstance(ScoutTracker.class));
         overlay = injector.getInstance(RaidOverlay.class);
         overlayManager.add(overlay);
-        splitTimer = new SplitTimerInfoBox(this, started, config);
-        infoBoxManager.addInfoBox(splitTimer);
         damageTracker = subscribe(injector.getInstance(DamageTracker.class));
         tracker = subscribe(injector.getInstance(ChambersTracker.class));
         for (List<Class<? extends Task>> part : List.of(LAYOUT_TASKS, GEAR_TASKS, LOBBY_TASKS, UPKEEP_TASKS, ROOM_TASKS, COMBAT_TASKS, OLM_TASKS)) {
@@ -270,7 +287,7 @@ public class SquireChambersPlugin extends TaskPlugin {
     protected void shutDown() {
         clearTasks();
         overlayManager.remove(overlay);
-        infoBoxManager.removeInfoBox(splitTimer);
+        removeSplitTimer();
         subscribers.forEach(eventBus::unregister);
         subscribers.clear();
     }

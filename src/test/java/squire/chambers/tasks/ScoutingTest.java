@@ -3,15 +3,19 @@ package squire.chambers.tasks;
 import static net.runelite.api.InstanceTemplates.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.Raid;
+import java.awt.Color;
 import java.util.List;
 import net.runelite.api.InstanceTemplates;
 import net.runelite.api.TileObject;
 import net.runelite.client.config.ConfigManager;
+import net.runelite.client.ui.overlay.infobox.InfoBox;
+import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import org.junit.jupiter.api.Test;
 
 class ScoutingTest {
@@ -126,7 +130,7 @@ class ScoutingTest {
     }
 
     @Test
-    void overlayAndSplitTimerShowThePluginsValues() throws Exception {
+    void overlayShowsThePluginsValues() throws Exception {
         Raid raid = raid(VALID);
         raid.tick(1);
         RaidOverlay overlay = raid.plugin().getOverlay();
@@ -138,11 +142,33 @@ class ScoutingTest {
         raid.host.getInjector().getInstance(ConfigManager.class).setConfiguration("squirechambers", "paintDisabled", true);
         assertNull(overlay.render(null));
 
-        SplitTimerInfoBox timer = raid.plugin().getSplitTimer();
-        for (int level = 1; level <= 5; level++) {
-            raid.client.getVarbits().put(5425, level);
+    }
+
+    @Test
+    void eachRaidHasItsOwnSplitTimerFromTheLeadersStart() throws Exception {
+        Raid raid = raid(VALID);
+        List<InfoBox> boxes = raid.host.getInjector().getInstance(InfoBoxManager.class).getInfoBoxes();
+        SplitTimerInfoBox last = null;
+        for (int run = 0; run < 2; run++) {
+            raid.client.setInInstancedRegion(true);
             raid.tick(1);
+            assertTrue(boxes.isEmpty());
+            raid.client.getVarbits().put(5425, 1);
+            raid.tick(1);
+            SplitTimerInfoBox timer = raid.plugin().getSplitTimer();
+            assertEquals(List.of(timer), boxes);
+            assertNotSame(last, timer);
+            assertSame(Color.WHITE, timer.getTextColor());
+            for (int level = 2; level <= 5; level++) {
+                raid.client.getVarbits().put(5425, level);
+                raid.tick(1);
+            }
+            assertSame(Color.GREEN, timer.getTextColor());
+            raid.client.setInInstancedRegion(false);
+            raid.client.getVarbits().put(5425, 0);
+            raid.tick(1);
+            assertTrue(boxes.isEmpty());
+            last = timer;
         }
-        assertSame(java.awt.Color.GREEN, timer.getTextColor());
     }
 }
