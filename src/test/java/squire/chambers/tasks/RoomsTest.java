@@ -73,6 +73,15 @@ class RoomsTest {
         return raid.actionsSince(log);
     }
 
+    /** A step in the room walks to the next room's entrance; already walking there, the walk is not sent again and the lower tasks get the tick. */
+    static void walksOnOnce(Raid raid, RaidRoom room, RaidRoom next) {
+        step(raid, room, 5, 5);
+        assertEquals(next.entrancePoint, raid.client.getDestination());
+        int log = raid.client.log().size();
+        raid.tick(1);
+        assertFalse(raid.actionsSince(log).stream().anyMatch(a -> a.startsWith("Walk")));
+    }
+
     /** The farming room below the top floor, where the prep steps run: the Olm sets are stored (nothing to wear). */
     static Raid prepRaid() throws Exception {
         Raid raid = raid();
@@ -115,11 +124,7 @@ class RoomsTest {
 
         // enough collected: the walk on is sent once while it is under way
         raid.plugin().setCollectedCount(30);
-        step(raid, thieving, 5, 5);
-        assertEquals(raid.room(ChamberBoss.SCAVENGERS).entrancePoint, raid.client.getDestination());
-        int log = raid.client.log().size();
-        raid.tick(1);
-        assertFalse(raid.actionsSince(log).stream().anyMatch(a -> a.startsWith("Walk")));
+        walksOnOnce(raid, thieving, raid.room(ChamberBoss.SCAVENGERS));
     }
 
     @Test
@@ -131,12 +136,7 @@ class RoomsTest {
         assertEquals(List.of(wall + ": null"), step(raid, rope, 5, 5));
 
         raid.client.getBlockedTiles().clear();
-        step(raid, rope, 5, 5);
-        assertEquals(raid.room(ChamberBoss.THIEVING).entrancePoint, raid.client.getDestination());
-        // already walking there: the walk is not sent again and the lower tasks get the tick
-        int log = raid.client.log().size();
-        raid.tick(1);
-        assertFalse(raid.actionsSince(log).stream().anyMatch(a -> a.startsWith("Walk")));
+        walksOnOnce(raid, rope, raid.room(ChamberBoss.THIEVING));
     }
 
     @Test

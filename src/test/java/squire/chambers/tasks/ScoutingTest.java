@@ -141,7 +141,6 @@ class ScoutingTest {
         assertTrue(lines.get(3).endsWith("" + raid.plugin().getCurrentTask()));
         raid.host.getInjector().getInstance(ConfigManager.class).setConfiguration("squirechambers", "paintDisabled", true);
         assertNull(overlay.render(null));
-
     }
 
     @Test
