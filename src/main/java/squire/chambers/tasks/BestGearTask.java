@@ -70,9 +70,10 @@ public class BestGearTask extends Task
 				else
 				{
 					ItemStats currentStats = itemManager.getItemStats(gear[slot], constants[0] != 0);
-					if (isLessThan(currentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr()))
+					if (isLessThan(currentStats.getEquipment().getStr(), itemStats.getEquipment().getStr()))
 						gear[slot] = itemId;
-					else if (isLessThan(currentStats.getEquipment().getArange(), itemStats.getEquipment().getArange()))
+					else if (isLessThan(Math.max(currentStats.getEquipment().getAstab(), Math.max(currentStats.getEquipment().getAslash(), currentStats.getEquipment().getAcrush())),
+							Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))))
 						gear[slot] = itemId;
 				}
 			}
@@ -191,9 +192,10 @@ public class BestGearTask extends Task
 				else
 				{
 					ItemStats currentStats = itemManager.getItemStats(gear[slot], constants[0] != 0);
-					if (isLessThan(currentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr()))
+					if (isLessThan(currentStats.getEquipment().getStr(), itemStats.getEquipment().getStr()))
 						gear[slot] = itemId;
-					else if (isLessThan(currentStats.getEquipment().getArange(), itemStats.getEquipment().getArange()))
+					else if (isLessThan(Math.max(currentStats.getEquipment().getAstab(), Math.max(currentStats.getEquipment().getAslash(), currentStats.getEquipment().getAcrush())),
+							Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))))
 						gear[slot] = itemId;
 				}
 			}

@@ -689,7 +689,7 @@ public class EquipmentLoader
             case VESPULA: {
                 Boss boss = Boss.ABYSSAL_PORTAL;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
                 return EquipmentLoader.applyItemToSet(weapon, magicSet);
@@ -698,7 +698,7 @@ public class EquipmentLoader
             case ICE_DEMON: {
                 Boss boss = Boss.ICE_DEMON;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
                 return EquipmentLoader.applyItemToSet(weapon, magicSet);

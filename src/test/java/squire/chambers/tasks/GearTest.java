@@ -93,6 +93,7 @@ class GearTest {
         int[] set = EquipmentLoader.getSetForTarget(ChamberBoss.GUARDIANS);
         assertEquals(3, set[HEAD.getSlotIdx()]);
         assertEquals(0, set[WEAPON.getSlotIdx()]);
+        assertEquals(0, EquipmentLoader.getSetForTarget(ChamberBoss.VESPULA)[WEAPON.getSlotIdx()]);
     }
 
     @Test
@@ -120,6 +121,19 @@ class GearTest {
         EquipmentSetup set = EquipmentLoader.buildOlmLeftHandSet();
         assertEquals(2, set.get(WEAPON));
         assertEquals(6, set.get(BODY));
+    }
+
+    @Test
+    void meleeAndStrengthGearRankBySlotOnMeleeBonuses() {
+        give(3, null, stats(HEAD).str(5));
+        give(4, null, stats(HEAD).arange(20).rstr(10));
+        give(5, null, stats(BODY).astab(10));
+        give(6, null, stats(BODY).aslash(20));
+        BestGearTask task = host.getInjector().getInstance(BestGearTask.class);
+        for (int[] gear : new int[][] {task.getBestMeleeGear(), task.getBestStrengthGear()}) {
+            assertEquals(3, gear[HEAD.getSlotIdx()]);
+            assertEquals(6, gear[BODY.getSlotIdx()]);
+        }
     }
 
     @Test
