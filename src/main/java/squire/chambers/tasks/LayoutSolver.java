@@ -58,7 +58,7 @@ public class LayoutSolver {
                     continue;
 
                 for (int k = intPosition + 1; lessThan(k, chambers.length); ++k) {
-                    if (!isSame(chambers[k].getType(), ChamberType.COMBAT))
+                    if (isNull(chambers[k]) || !isSame(chambers[k].getType(), ChamberType.COMBAT))
                         continue;
 
                     if (isSame(chambers[k], ChamberBoss.UNKNOWN_COMBAT))

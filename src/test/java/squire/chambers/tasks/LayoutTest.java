@@ -48,6 +48,9 @@ class LayoutTest {
         ChamberBoss[] known = {ChamberBoss.TEKTON, ChamberBoss.VASA, ChamberBoss.UNKNOWN_COMBAT};
         assertTrue(LayoutSolver.solve(known));
         assertEquals(ChamberBoss.GUARDIANS, known[2]);
+        ChamberBoss[] withNull = {ChamberBoss.TEKTON, ChamberBoss.VASA, null};
+        assertTrue(LayoutSolver.solve(withNull));
+        assertNull(withNull[2]);
 
         ChamberBoss[] one = {ChamberBoss.TEKTON, ChamberBoss.UNKNOWN_COMBAT};
         assertFalse(LayoutSolver.solve(one));
