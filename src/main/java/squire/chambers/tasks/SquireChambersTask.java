@@ -8,6 +8,7 @@ import gg.squire.cox.SquireChambersPlugin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -187,9 +188,9 @@ public abstract class SquireChambersTask extends Task
 
     protected List<WorldPoint> getPointsForArea(String area)
     {
-        if (chamberState.getTargetObject() == null)
+        if (chamberState.getTargetObject() == null || findNearestObject() == null)
         {
-            return null;
+            return new ArrayList<>();
         }
 
         boolean isEast = isEastOfAnchor();
@@ -232,7 +233,7 @@ public abstract class SquireChambersTask extends Task
         System.out.println("" + area);
         System.out.println(strings[11]);
 
-        return null;
+        return new ArrayList<>();
     }
 
     protected WorldPoint getOffsetPointA()
@@ -381,7 +382,7 @@ public abstract class SquireChambersTask extends Task
     {
         if (chamberState.getTargetObject() == null)
         {
-            return null;
+            return new ArrayList<>();
         }
         return getPointsForArea(chamberState.getTargetName());
     }
@@ -435,7 +436,7 @@ public abstract class SquireChambersTask extends Task
 
     protected String getStatusText(boolean fullText)
     {
-        if (chamberState.getTargetObject() == null)
+        if (chamberState.getTargetObject() == null || findNearestObject() == null)
         {
             return null;
         }
