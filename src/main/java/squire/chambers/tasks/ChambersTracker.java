@@ -554,7 +554,7 @@ public class ChambersTracker
     )
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
-        if (npc == null) {
+        if (npc == null || npc.getName() == null) {
             return;
         }
         if (npc.getName().contains(STRINGS[2])) {

@@ -31,6 +31,12 @@ public class NpcHandle
         }
     }
 
+    @Override
+    public int hashCode()
+    {
+        return this.getNpc().getIndex();
+    }
+
     public boolean isEngaged()
     {
         return this.engaged;

@@ -140,7 +140,7 @@ public class RaidOverlay extends OverlayPanel { private static int[] constants;
     public long perHourLong(int rate) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         if (isZero(duration.isZero() ? " ".length() : 0)) {
-        return (int) ((double) rate * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis()); }
+        return (long) ((double) rate * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis()); }
         return 0;
     }
 
