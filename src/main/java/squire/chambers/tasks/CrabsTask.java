@@ -160,7 +160,7 @@ public class CrabsTask extends ChambersTask
         // Make sure the backup weapon is worn
         equipBackupWeapon();
 
-        if (nearest.getInteracting() != null)
+        if (nearest == null || nearest.getInteracting() != null)
         {
             return;
         }
@@ -288,6 +288,11 @@ public class CrabsTask extends ChambersTask
         if (crab == null)
         {
             attackNearestCrab();
+            return;
+        }
+
+        if (pathPoints == null)
+        {
             return;
         }
 
@@ -658,6 +663,10 @@ public class CrabsTask extends ChambersTask
                 }
 
                 final List<WorldPoint> pathPoints = buildPath(singlePoint);
+                if (pathPoints == null)
+                {
+                    return;
+                }
                 final NPC crab = NPCs.getNearest(val -> pathPoints.contains(val.getWorldLocation()) && !val.isMoving() && !val.getWorldLocation().equals(singlePoint));
                 if (crab != null)
                 {
