@@ -82,6 +82,7 @@ public class VasaTask extends ChambersTask {
     private boolean isVasaOnPath() {
         if (findTargetNpc() == null) return false;
         WorldPoint approachPoint = getApproachTile();
+        if (approachPoint == null) return false;
         for (WorldPoint point : player.getWorldLocation().pathTo(client, approachPoint)) {
             if (vasaNpc.getWorldArea().contains(point)) {
                 return true;
@@ -338,7 +339,7 @@ public class VasaTask extends ChambersTask {
                                 .stream()
                                 .filter(pt-> isTrue(Reachable.isWalkable(pt) ? 1 : 0) && isZero(unsafePoints.contains(pt) ? 1 : 0))
                                 .min(Comparator.comparingInt((WorldPoint pt) -> Math.abs(baseDistance - vasaNpc.getWorldArea().distanceTo(pt)))
-                                        .thenComparingInt(pt -> pt.distanceToPath(client, approach)))
+                                        .thenComparingInt(pt -> approach == null ? 0 : pt.distanceToPath(client, approach)))
                                 .orElse(null)
                 );
                 return true;
@@ -371,7 +372,7 @@ public class VasaTask extends ChambersTask {
                 .collect(Collectors.toList());
 
         validTiles.removeAll(sameX);
-        return greaterThan(validTiles.size(), sameX.size())
+        return greaterThan(validTiles.size(), sameX.size()) || isZero(validTiles.size())
                 ? sameX.get(0)
                 : validTiles.get(0);
     }
@@ -418,6 +419,9 @@ public class VasaTask extends ChambersTask {
         }
 
         WorldPoint approach = getApproachTile();
+        if (approach == null) {
+            return false;
+        }
 
         if (greaterThan(player.distanceTo(approach), 2)) {
             Movement.setDestination(approach);
