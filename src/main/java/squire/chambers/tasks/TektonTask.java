@@ -233,6 +233,7 @@ public class TektonTask extends ChambersTask
 				}
 
 				Movement.setDestination(leftEscapeTile);
+				return true;
 
 			}
 
@@ -528,7 +529,7 @@ public class TektonTask extends ChambersTask
 
 		var id = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
 
-		if (item.getId() == id)
+		if (item.getId() == id && !Combat.isSpecEnabled())
 		{
 
 			Combat.toggleSpec();
