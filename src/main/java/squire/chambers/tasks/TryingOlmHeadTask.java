@@ -103,7 +103,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 								.thenComparingDouble((p) -> prime.getWorldArea().distanceTo(p)))
 						.orElse(null);
 
-				if (newSafePoint != null && newSafePoint.getWorldX() != safePoint.getWorldX()) {
+				if (newSafePoint != null && !newSafePoint.equals(safePoint)) {
 					Movement.setDestination(newSafePoint);
 					return true;
 				} else {
