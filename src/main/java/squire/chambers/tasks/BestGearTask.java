@@ -23,6 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Item;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
+import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
@@ -72,8 +73,7 @@ public class BestGearTask extends Task
 					ItemStats currentStats = itemManager.getItemStats(gear[slot], constants[0] != 0);
 					if (isLessThan(currentStats.getEquipment().getStr(), itemStats.getEquipment().getStr()))
 						gear[slot] = itemId;
-					else if (isLessThan(Math.max(currentStats.getEquipment().getAstab(), Math.max(currentStats.getEquipment().getAslash(), currentStats.getEquipment().getAcrush())),
-							Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))))
+					else if (isLessThan(bestMeleeAttack(currentStats.getEquipment()), bestMeleeAttack(itemStats.getEquipment())))
 						gear[slot] = itemId;
 				}
 			}
@@ -194,13 +194,16 @@ public class BestGearTask extends Task
 					ItemStats currentStats = itemManager.getItemStats(gear[slot], constants[0] != 0);
 					if (isLessThan(currentStats.getEquipment().getStr(), itemStats.getEquipment().getStr()))
 						gear[slot] = itemId;
-					else if (isLessThan(Math.max(currentStats.getEquipment().getAstab(), Math.max(currentStats.getEquipment().getAslash(), currentStats.getEquipment().getAcrush())),
-							Math.max(itemStats.getEquipment().getAstab(), Math.max(itemStats.getEquipment().getAslash(), itemStats.getEquipment().getAcrush()))))
+					else if (isLessThan(bestMeleeAttack(currentStats.getEquipment()), bestMeleeAttack(itemStats.getEquipment())))
 						gear[slot] = itemId;
 				}
 			}
 		}
 		return gear;
+	}
+
+	private static int bestMeleeAttack(ItemEquipmentStats stats) {
+		return Math.max(stats.getAstab(), Math.max(stats.getAslash(), stats.getAcrush()));
 	}
 
 	private static boolean isNotNull(Object object) {
