@@ -75,7 +75,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 			return constants[0] != 0;
 		}
 
-		String olmRoomName = this.chamberState.getTargetName();
+		String targetName = this.chamberState.getTargetName();
 
 		if ((isEqual(this.chamberState.getStepCounter(), constants[1])))
 		{
@@ -85,7 +85,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 		if ((isEqual(this.chamberState.getAttackPhase(), constants[2])))
 		{
 			// Reroute unless the name matches neither of the two strings
-			if ((isZero(olmRoomName.equals(strings[0]) ? 1 : 0)) && !(isNonZero(olmRoomName.equals(strings[1]) ? 1
+			if ((isZero(targetName.equals(strings[0]) ? 1 : 0)) && !(isNonZero(targetName.equals(strings[1]) ? 1
 					: 0)))
 			{
 				this.reroute = constants[0] != 0;
@@ -102,7 +102,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 			return this.chooseDestination();
 		}
 
-		if ((isNonZero(olmRoomName.equals(strings[2]) ? 1 : 0)) && ((isZero(localPlayer.getWorldLocation()
+		if ((isNonZero(targetName.equals(strings[2]) ? 1 : 0)) && ((isZero(localPlayer.getWorldLocation()
 				.equals(getStartPoint()) ? 1 : 0))))
 		{
 			Movement.setDestination(getStartPoint());
@@ -153,9 +153,9 @@ public class OlmMeleeHandTask extends SquireChambersTask
 
 		if ((isEqual(phase, constants[2])))
 		{
-			String olmRoomName = this.chamberState.getTargetName();
+			String targetName = this.chamberState.getTargetName();
 
-			if ((isNonZero(olmRoomName.equals(strings[3]) ? 1 : 0)))
+			if ((isNonZero(targetName.equals(strings[3]) ? 1 : 0)))
 			{
 				Movement.setDestination(getStartPoint());
 				return constants[3] != 0;
@@ -167,9 +167,9 @@ public class OlmMeleeHandTask extends SquireChambersTask
 		}
 
 
-		String attackStyleMessage = this.getStatusText(constants[3] != 0);
+		String statusText = this.getStatusText(constants[3] != 0);
 
-		if ((isNonZero(this.isInArea() ? 1 : 0)) && ((isNonZero(attackStyleMessage.equals(strings[4])
+		if ((isNonZero(this.isInArea() ? 1 : 0)) && ((isNonZero(statusText.equals(strings[4])
 				? 1
 				: 0))))
 		{
