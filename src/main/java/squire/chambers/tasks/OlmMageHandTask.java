@@ -93,16 +93,16 @@ public class OlmMageHandTask extends SquireChambersTask
 		if (isInArea()) {
 			System.out.println(decryptBlowfish("", ""));
 
-			String clockwise = getStatusText(false);
+			String statusText = getStatusText(false);
 
 			if (
-					!clockwise.equals(decryptBlowfish("", ""))
+					!statusText.equals(decryptBlowfish("", ""))
 							|| (chamberState.isHandActive() && chamberState.getSecondaryBit() < getMageThreshold())
 			) {
 				return interactWithNamedNpc();
 			}
 
-			safespots = getPointsForLabel(clockwise);
+			safespots = getPointsForLabel(statusText);
 		} else {
 			safespots = getPlayerPoints();
 		}

@@ -75,7 +75,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         }
 
         List<WorldPoint> playerArea = localPlayer.getWorldLocation().createWorldArea(intConstants7[4]).toWorldPointList();
-        WorldPoint swPoint = selectDestination();
+        WorldPoint destination = selectDestination();
 
         Movement.setDestination(playerArea.stream().filter(c -> {
             final boolean cond;
@@ -85,7 +85,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
                 cond = intConstants7[1] != 0;
             }
             return cond;
-        }).min(Comparator.comparingInt((WorldPoint value) -> value.distanceTo(localPlayer)).thenComparingDouble(value -> value.distanceTo2DHypotenuse(swPoint))).orElse(null));
+        }).min(Comparator.comparingInt((WorldPoint value) -> value.distanceTo(localPlayer)).thenComparingDouble(value -> value.distanceTo2DHypotenuse(destination))).orElse(null));
 
         return intConstants7[0] != 0;
     }

@@ -73,13 +73,13 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 			return false;
 		}
 
-		List<WorldPoint> dangerousLocations = getPlayerPoints();
+		List<WorldPoint> safespots = getPlayerPoints();
 		System.out.println(isInArea() + "" + chamberState.getAttackPhase() + "" + chamberState.getStepCounter());
 
 		if (isInArea()) {
 			String status = getStatusText(false);
 			if (status.equals(STATUS_TEXT) || status.equals(ALTERNATE_STATUS_TEXT)) {
-				dangerousLocations = getPointsForLabel(status);
+				safespots = getPointsForLabel(status);
 			}
 		}
 
@@ -90,8 +90,8 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 			}
 		}
 
-		if (!dangerousLocations.contains(localPlayer.getWorldLocation())) {
-			WorldPoint safePoint = dangerousLocations.stream()
+		if (!safespots.contains(localPlayer.getWorldLocation())) {
+			WorldPoint safePoint = safespots.stream()
 					.filter((p) -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !scarabs.contains(p))
 					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
