@@ -36,8 +36,8 @@ import net.unethicalite.client.Static;
         blocking = true
 )
 public class OlmMeleeSpecTask extends SquireChambersTask {
-   private static String[] stringConstants4;
-   private static int[] intConstants6;
+   private static String[] stringConstants;
+   private static int[] intConstants;
 
     @Inject
     protected OlmMeleeSpecTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -46,55 +46,55 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
     @Override
     public boolean doAction() {
-        if (isZero17(shouldDefend() ? 1 : 0)) {
-            return intConstants6[0] != 0;
+        if (isZero(shouldDefend() ? 1 : 0)) {
+            return intConstants[0] != 0;
         } else
-            if (isLess(chamberState.getPrimaryBit(), intConstants6[1]) && isNotEqual2(chamberState.getPrimaryBit(), intConstants6[2])) {
-                return intConstants6[0] != 0;
-            } else if (isNull19(EquipmentLoader.findMatchingInventoryItem())) {
-                return intConstants6[0] != 0;
+            if (isLess(chamberState.getPrimaryBit(), intConstants[1]) && isNotEqual(chamberState.getPrimaryBit(), intConstants[2])) {
+                return intConstants[0] != 0;
+            } else if (isNull(EquipmentLoader.findMatchingInventoryItem())) {
+                return intConstants[0] != 0;
             }
 
         EquipmentSetup equipmentSetup = plugin.getInventoryItemSetup();
         int weaponId = equipmentSetup.get(EquipmentInventorySlot.WEAPON);
 
         // The setup's weapon has to be one of the keys of the game enum
-        boolean weaponMatch = Arrays.stream(Static.getClient().getEnum(intConstants6[3]).getKeys())
-                .anyMatch(id -> isEqual4(id, weaponId));
-        if (isZero17(weaponMatch ? 1 : 0)) {
-            Log.warn(stringConstants4[intConstants6[0]]);
-            return intConstants6[0] != 0;
+        boolean weaponMatch = Arrays.stream(Static.getClient().getEnum(intConstants[3]).getKeys())
+                .anyMatch(id -> isEqual(id, weaponId));
+        if (isZero(weaponMatch ? 1 : 0)) {
+            Log.warn(stringConstants[intConstants[0]]);
+            return intConstants[0] != 0;
         }
 
-        if (isZero17(isPlayerNorthOfObject() ? 1 : 0)) {
-            return intConstants6[0] != 0;
-        } else if (isZero17(shouldUseSpecialAttack() ? 1 : 0)) {
-            return intConstants6[0] != 0;
+        if (isZero(isPlayerNorthOfObject() ? 1 : 0)) {
+            return intConstants[0] != 0;
+        } else if (isZero(shouldUseSpecialAttack() ? 1 : 0)) {
+            return intConstants[0] != 0;
         }
 
-        if (isZero17(equipmentSetup.isEquipped() ? 1 : 0)) {
+        if (isZero(equipmentSetup.isEquipped() ? 1 : 0)) {
             equipmentSetup.swap();
         }
 
-        if (isZero17(CombatOptions.isSpecialAttackActivated() ? 1 : 0)) {
+        if (isZero(CombatOptions.isSpecialAttackActivated() ? 1 : 0)) {
             Combat.toggleSpec();
         }
 
-        if (isZero17(getActiveAreaD().contains(localPlayer) ? 1 : 0)) {
+        if (isZero(getActiveAreaD().contains(localPlayer) ? 1 : 0)) {
             Movement.setDestination(getOffsetPointI());
-            return intConstants6[4] != 0;
+            return intConstants[4] != 0;
         }
 
         interactWithNearestNpc();
 
-        return intConstants6[4] != 0;
+        return intConstants[4] != 0;
     }
 
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
         Prayer defensePrayer = chamberState.getPrayer();
-        if (isNull19(defensePrayer)) {
+        if (isNull(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -108,55 +108,55 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         return plugin.getInventoryItemSetup();
     }
 
-    private static void initStringConstants6() {
-        stringConstants4 = new String[intConstants6[6]];
-        stringConstants4[intConstants6[0]] = decryptAes8("", "");
-        stringConstants4[intConstants6[4]] = decodeXorString("", "");
+    private static void initStringConstants() {
+        stringConstants = new String[intConstants[6]];
+        stringConstants[intConstants[0]] = decryptAes("", "");
+        stringConstants[intConstants[4]] = decodeXorString("", "");
     }
 
     private boolean moveToTarget() {
         List<WorldPoint> destinationPoints = new ArrayList<>();
         int stage = chamberState.getAttackPhase();
 
-        if (isEqual4(stage, intConstants6[5])) {
+        if (isEqual(stage, intConstants[5])) {
             destinationPoints = getPlayerPoints();
         }
 
-        if (isEqual4(stage, intConstants6[6])) {
+        if (isEqual(stage, intConstants[6])) {
             Movement.setDestination(getStartPoint());
-            return intConstants6[4] != 0;
+            return intConstants[4] != 0;
         }
 
-        if (isEqual4(stage, intConstants6[4])) {
-            if (isEqual4(chamberState.getStepCounter(), intConstants6[7])) {
+        if (isEqual(stage, intConstants[4])) {
+            if (isEqual(chamberState.getStepCounter(), intConstants[7])) {
                 Movement.setDestination(getOffsetPointF());
-                return intConstants6[4] != 0;
+                return intConstants[4] != 0;
             }
 
             Movement.setDestination(getStartPoint());
-            return intConstants6[4] != 0;
+            return intConstants[4] != 0;
         }
 
-        if (isEqual4(stage, intConstants6[7])) {
+        if (isEqual(stage, intConstants[7])) {
             destinationPoints = getActiveAreaB().toWorldPointList();
         }
 
         // Attack right away when in the area and the status text matches
-        String statusText = getStatusText(intConstants6[4] != 0);
-        if (isNonZero(isInArea() ? 1 : 0) && isNonZero(statusText.equals(stringConstants4[intConstants6[4]]) ? 1 : 0)) {
+        String statusText = getStatusText(intConstants[4] != 0);
+        if (isNonZero(isInArea() ? 1 : 0) && isNonZero(statusText.equals(stringConstants[intConstants[4]]) ? 1 : 0)) {
             return interactWithNearestNpc();
         }
 
-        if (isZero17(destinationPoints.size())) {
+        if (isZero(destinationPoints.size())) {
             destinationPoints = getPlayerPoints();
         }
 
-        if (isZero17(destinationPoints.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (isZero(destinationPoints.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
             Movement.setDestination(destinationPoints.stream().filter(Reachable::isWalkable).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null));
-            return intConstants6[4] != 0;
+            return intConstants[4] != 0;
         }
 
-        return intConstants6[4] != 0;
+        return intConstants[4] != 0;
     }
 
     private static String decodeXorString(String encodedString, String key) {
@@ -168,7 +168,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
         StringBuilder decodedString = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyIndex = intConstants6[0];
+        int keyIndex = intConstants[0];
         for (char idx : encodedString.toCharArray()) {
             decodedString.append
                 (
@@ -185,25 +185,25 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         );
     }
 
-    private static void initIntConstants8() {
-        intConstants6 = new int[8];
-        intConstants6[0] = (0xC5 ^ 0x8A) & ~(0x72 ^ 0x3D);
-        intConstants6[1] = ~0x160A & 0x17FE;
-        intConstants6[2] = -" ".length();
-        intConstants6[3] = ~0x3000 & 0x338A;
-        intConstants6[4] = " ".length();
-        intConstants6[5] = 75 + 69 - 113 + 123 ^ 24 + 17 - -89 + 28;
-        intConstants6[6] = "  ".length();
-        intConstants6[7] = "   ".length();
+    private static void initIntConstants() {
+        intConstants = new int[8];
+        intConstants[0] = (0xC5 ^ 0x8A) & ~(0x72 ^ 0x3D);
+        intConstants[1] = ~0x160A & 0x17FE;
+        intConstants[2] = -" ".length();
+        intConstants[3] = ~0x3000 & 0x338A;
+        intConstants[4] = " ".length();
+        intConstants[5] = 75 + 69 - 113 + 123 ^ 24 + 17 - -89 + 28;
+        intConstants[6] = "  ".length();
+        intConstants[7] = "   ".length();
     }
 
-    private static String decryptAes8(String encryptedValue, String key) {
+    private static String decryptAes(String encryptedValue, String key) {
         try {
             SecretKeySpec secretKeySpec
                     = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                             "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(intConstants6[6], secretKeySpec);
+            cipher.init(intConstants[6], secretKeySpec);
 
             return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedValue.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch
@@ -214,32 +214,32 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         }
     }
 
-    private static boolean isZero17(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
-    private static void initStringConstants4() {
-        initIntConstants8();
-        initStringConstants6();
+    private static void initConstants() {
+        initIntConstants();
+        initStringConstants();
     }
 
     private static boolean isLess(int n, int n2) {
         return n < n2;
     }
 
-    private static boolean isNull19(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
-    private static boolean isEqual4(int n, int n2) {
+    private static boolean isEqual(int n, int n2) {
         return n == n2;
     }
 
     static {
-        initStringConstants4();
+        initConstants();
     }
 
-    private static boolean isNotEqual2(int n, int n2) {
+    private static boolean isNotEqual(int n, int n2) {
         return n != n2;
     }
 
