@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true
 )
 public class PrayerFlickingTask2 extends SquireChambersTask {
-   private static int[] intConstants7;
+   private static int[] intConstants;
 
     @Inject
     protected PrayerFlickingTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -35,17 +35,17 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
 
     @Override
     public boolean doAction() {
-        if (isZero18(isPlayerNorthOfObject() ? 1 : 0)) {
+        if (isZero(isPlayerNorthOfObject() ? 1 : 0)) {
             if (isNonZero(Prayers.anyActive() ? 1 : 0)) {
                 Prayers.disableAll();
-                return intConstants7[0] != 0;
+                return intConstants[0] != 0;
             }
 
-            return intConstants7[1] != 0;
+            return intConstants[1] != 0;
         }
 
         if (isNonZero(chamberState.isPaused() ? 1 : 0)) {
-            return intConstants7[1] != 0;
+            return intConstants[1] != 0;
         }
 
         List<WorldPoint> deadlyTiles = new ArrayList<>();
@@ -54,40 +54,40 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         // Tiles around the two tracked graphics objects are unsafe
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
-            if (!isNotEqual3(graphicsObject.getId(), intConstants7[2]) || isEqual5(graphicsObject.getId(), intConstants7[3])) {
-                deadlyTiles.addAll(WorldPoint.fromLocal(client, graphicsObject.getLocation()).createWorldArea(intConstants7[0]).toWorldPointList());
+            if (!isNotEqual(graphicsObject.getId(), intConstants[2]) || isEqual(graphicsObject.getId(), intConstants[3])) {
+                deadlyTiles.addAll(WorldPoint.fromLocal(client, graphicsObject.getLocation()).createWorldArea(intConstants[0]).toWorldPointList());
             }
         }
 
         if (isNonZero(deadlyTiles.isEmpty() ? 1 : 0)) {
-            if (!isNull20(chamberState.getPrayer())) {
-                return intConstants7[1] != 0;
+            if (!isNull(chamberState.getPrayer())) {
+                return intConstants[1] != 0;
             } else if (isNonZero(localPlayer.getWorldLocation().equals(selectDestination()) ? 1 : 0)) {
-                return intConstants7[1] != 0;
+                return intConstants[1] != 0;
             }
 
             Movement.setDestination(selectDestination());
-            return intConstants7[0] != 0;
+            return intConstants[0] != 0;
         }
 
-        if (isZero18(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero18(chamberState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
-            return intConstants7[1] != 0;
+        if (isZero(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero(chamberState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+            return intConstants[1] != 0;
         }
 
-        List<WorldPoint> playerArea = localPlayer.getWorldLocation().createWorldArea(intConstants7[4]).toWorldPointList();
+        List<WorldPoint> playerArea = localPlayer.getWorldLocation().createWorldArea(intConstants[4]).toWorldPointList();
         WorldPoint destination = selectDestination();
 
         Movement.setDestination(playerArea.stream().filter(c -> {
             final boolean cond;
-            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero18(deadlyTiles.contains(c) ? 1 : 0) && isZero18(chamberState.getObjectLocations().contains(c) ? 1 : 0)) {
-                cond = intConstants7[0] != 0;
+            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero(deadlyTiles.contains(c) ? 1 : 0) && isZero(chamberState.getObjectLocations().contains(c) ? 1 : 0)) {
+                cond = intConstants[0] != 0;
             } else {
-                cond = intConstants7[1] != 0;
+                cond = intConstants[1] != 0;
             }
             return cond;
         }).min(Comparator.comparingInt((WorldPoint value) -> value.distanceTo(localPlayer)).thenComparingDouble(value -> value.distanceTo2DHypotenuse(destination))).orElse(null));
 
-        return intConstants7[0] != 0;
+        return intConstants[0] != 0;
     }
 
     private WorldPoint selectDestination() {
@@ -97,7 +97,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
             case 1:
                 return getOffsetPointE();
             default:
-                return findNearestObject().getWorldLocation().dy(intConstants7[5]);
+                return findNearestObject().getWorldLocation().dy(intConstants[5]);
         }
     }
 
@@ -110,7 +110,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
         Prayer defensePrayer = chamberState.getPrayer();
-        if (isNull20(defensePrayer)) {
+        if (isNull(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -119,7 +119,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         return prayers;
     }
 
-    private static boolean isZero18(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
@@ -127,29 +127,29 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         return n != 0;
     }
 
-    private static void initIntConstants9() {
-        intConstants7 = new int[6];
-        intConstants7[0] = " ".length();
-        intConstants7[1] = (0x13 ^ 0x52 ^ "  ".length()) & (0x93 ^ 0xC5 ^ (0x35 ^ 0x20) ^ -" ".length());
-        intConstants7[2] = ~0x4808 & 0x4dAf;
-        intConstants7[3] = ~0x5800 & 0x5D4e;
-        intConstants7[4] = "  ".length();
-        intConstants7[5] = 121 + 144 - 210 + 107 ^ 115 + 75 - 144 + 122;
+    private static void initIntConstants() {
+        intConstants = new int[6];
+        intConstants[0] = " ".length();
+        intConstants[1] = (0x13 ^ 0x52 ^ "  ".length()) & (0x93 ^ 0xC5 ^ (0x35 ^ 0x20) ^ -" ".length());
+        intConstants[2] = ~0x4808 & 0x4dAf;
+        intConstants[3] = ~0x5800 & 0x5D4e;
+        intConstants[4] = "  ".length();
+        intConstants[5] = 121 + 144 - 210 + 107 ^ 115 + 75 - 144 + 122;
     }
 
-    private static boolean isNotEqual3(int n, int n2) {
+    private static boolean isNotEqual(int n, int n2) {
         return n != n2;
     }
 
-    private static boolean isNull20(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
-    private static boolean isEqual5(int n, int n2) {
+    private static boolean isEqual(int n, int n2) {
         return n == n2;
     }
 
     static {
-        initIntConstants9();
+        initIntConstants();
     }
 }
