@@ -49,11 +49,11 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         }
 
         List<WorldPoint> deadlyTiles = new ArrayList<>();
-        Iterator iterator = client.getGraphicsObjects().iterator();
+        Iterator<GraphicsObject> iterator = client.getGraphicsObjects().iterator();
 
         // Tiles around the two tracked graphics objects are unsafe
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
+            GraphicsObject graphicsObject = iterator.next();
             if (!isNotEqual(graphicsObject.getId(), intConstants[2]) || isEqual(graphicsObject.getId(), intConstants[3])) {
                 deadlyTiles.addAll(WorldPoint.fromLocal(client, graphicsObject.getLocation()).createWorldArea(intConstants[0]).toWorldPointList());
             }
