@@ -47,15 +47,15 @@ public class OlmMageHandTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = chamberState.getPrayer();
+		Prayer defensePrayer = chamberState.getPrayer();
 
-		if (mage == null) {
-			mage = Prayer.PROTECT_FROM_MAGIC;
+		if (defensePrayer == null) {
+			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		List<Prayer> offensive = Prayers.getOffensive();
 
-		prayers.add(mage);
+		prayers.add(defensePrayer);
 		prayers.addAll(offensive);
 
 		return prayers;

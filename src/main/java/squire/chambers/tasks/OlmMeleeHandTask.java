@@ -286,15 +286,15 @@ public class OlmMeleeHandTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer ap = this.chamberState.getPrayer();
-		if ((isNull(ap)))
+		Prayer defensePrayer = this.chamberState.getPrayer();
+		if ((isNull(defensePrayer)))
 		{
-			ap = Prayer.PROTECT_FROM_MAGIC;
+			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		List<Prayer> rp = Prayers.getOffensive();
 
-		prayers.add(ap);
+		prayers.add(defensePrayer);
 		prayers.addAll(rp);
 
 		return prayers;

@@ -128,15 +128,15 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer magePrimary = chamberState.getPrayer();
+		Prayer defensePrayer = chamberState.getPrayer();
 
-		if (magePrimary == null) {
-			magePrimary = Prayer.PROTECT_FROM_MAGIC;
+		if (defensePrayer == null) {
+			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		List<Prayer> offensives = Prayers.getOffensive();
 
-		prayers.add(magePrimary);
+		prayers.add(defensePrayer);
 		prayers.addAll(offensives);
 
 		return prayers;
