@@ -82,10 +82,10 @@ public class OlmPortalsTask extends SquireChambersTask
 			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
-		List<Prayer> rp = Prayers.getOffensive();
+		List<Prayer> offensives = Prayers.getOffensive();
 
 		prayers.add(defensePrayer);
-		prayers.addAll(rp);
+		prayers.addAll(offensives);
 
 		return prayers;
 	}
