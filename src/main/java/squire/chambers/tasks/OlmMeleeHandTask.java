@@ -205,8 +205,8 @@ public class OlmMeleeHandTask extends SquireChambersTask
 				&& (isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)))
 		{
 			int[] ids = new int[constants[4]];
-			ids[constants[0]] = constants[5];
-			ids[constants[3]] = constants[6];
+			ids[constants[0]] = 22978;
+			ids[constants[3]] = 11889;
 
 			if ((isNonZero(Equipment.contains(ids) ? 1 : 0)))
 			{
