@@ -29,14 +29,14 @@ import net.unethicalite.api.movement.Reachable;
         blocking = true
 )
 public class FarmingTopFloorTask extends ChambersTask {
-    private RaidRoom state;
-    private RaidRoom bankState;
-    private int tickCount;
+    private RaidRoom currentRoom;
+    private RaidRoom nextRoom;
+    private int roomIndex;
 
     @Inject
     protected FarmingTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        this.tickCount = constants[0];
+        this.roomIndex = constants[0];
     }
 
     @Override
@@ -46,14 +46,14 @@ public class FarmingTopFloorTask extends ChambersTask {
 
     @Override
     public boolean doTask() {
-        if (this.interactWithNearestObject(state)) {
+        if (this.interactWithNearestObject(currentRoom)) {
             return true;
-        } else if (Reachable.isWalkable(this.state.exitPoint)) {
-            Movement.setDestination(this.bankState.entrancePoint);
+        } else if (Reachable.isWalkable(this.currentRoom.exitPoint)) {
+            Movement.setDestination(this.nextRoom.entrancePoint);
             System.out.println(strings[0]);
             return constants[1]!=0;
-        } else if (Reachable.isWalkable(this.state.entrancePoint)) {
-            Movement.setDestination(this.state.exitPoint);
+        } else if (Reachable.isWalkable(this.currentRoom.entrancePoint)) {
+            Movement.setDestination(this.currentRoom.exitPoint);
             System.out.println(strings[1]);
             return constants[1]!=0;
         } else {
@@ -66,10 +66,10 @@ public class FarmingTopFloorTask extends ChambersTask {
         if (isNotEqual(this.player.getPlane(), constants[3])) {
             return constants[2]!=0;
         } else {
-            this.state = this.plugin.getCurrentRoom();
-            this.tickCount = this.plugin.getRoomIndex();
-            this.bankState = this.plugin.getNextRoom();
-            return (isSame6(this.state.room, ChamberBoss.FARMING)) ? constants[1]!=0 : constants[2]!=0;
+            this.currentRoom = this.plugin.getCurrentRoom();
+            this.roomIndex = this.plugin.getRoomIndex();
+            this.nextRoom = this.plugin.getNextRoom();
+            return (isSame6(this.currentRoom.room, ChamberBoss.FARMING)) ? constants[1]!=0 : constants[2]!=0;
         }
     }
 

@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Reachable;
         blocking = true
 )
 public class FinishingFloorTask extends ChambersTask {
-    private RaidRoom state;
+    private RaidRoom currentRoom;
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
@@ -44,11 +44,11 @@ public class FinishingFloorTask extends ChambersTask {
     @Override
     public boolean doTask() {
         TileObject primaryObject = TileObjects.getNearest((o) -> {
-            return !o.getName().contains(strings[7]) || !o.hasAction(strings[8]) || !this.state.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
+            return !o.getName().contains(strings[7]) || !o.hasAction(strings[8]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
         });
         if (!isNotNull9(primaryObject) || !isNonZero9(Reachable.isInteractable(primaryObject) ? constants[0] : constants[1])) {
             TileObject fallbackObject = TileObjects.getNearest((o) -> {
-                return !o.getName().equals(strings[5]) || !o.hasAction(strings[6]) || !this.state.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
+                return !o.getName().equals(strings[5]) || !o.hasAction(strings[6]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
             });
             if (isNull21(fallbackObject)) {
                 return constants[1]!=0;
@@ -73,7 +73,7 @@ public class FinishingFloorTask extends ChambersTask {
 
     protected boolean interactNearestTarget() {
         TileObject nearbyObject = TileObjects.getNearest((o) -> {
-            return !o.getName().equals(strings[3]) || !o.hasAction(strings[4]) || !this.state.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
+            return !o.getName().equals(strings[3]) || !o.hasAction(strings[4]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
         });
         if (isNull21(nearbyObject)) {
             return constants[1]!=0;
@@ -90,8 +90,8 @@ public class FinishingFloorTask extends ChambersTask {
         if (isZero19(ProgressVarbits.hasLeaderStarted() ? constants[0] : constants[1])) {
             return constants[1]!=0;
         } else {
-            this.state = this.plugin.getCurrentRoom();
-            return (isSame5(this.state.room, ChamberBoss.END)) ? constants[0]!=0 : constants[1]!=0;
+            this.currentRoom = this.plugin.getCurrentRoom();
+            return (isSame5(this.currentRoom.room, ChamberBoss.END)) ? constants[0]!=0 : constants[1]!=0;
         }
     }
 
