@@ -30,9 +30,9 @@ import net.unethicalite.api.movement.Reachable;
         priority = 10000
 )
 public class ScavengerPrepTask extends ChambersTask {
-    private RaidRoom exit;
+    private RaidRoom nextRoom;
     private RaidRoom room;
-    private int stage = -1;
+    private int roomIndex = -1;
     
     @Override
     public boolean doTask() {
@@ -46,7 +46,7 @@ public class ScavengerPrepTask extends ChambersTask {
         && Inventory.getCount(true, 20910) >= 4) {
             boolean canWalkTowardsExit = Reachable.isWalkable(room.exitPoint);
             if (canWalkTowardsExit) {
-                Movement.setDestination(exit.entrancePoint);
+                Movement.setDestination(nextRoom.entrancePoint);
                 return true;
             }
 
@@ -193,8 +193,8 @@ public class ScavengerPrepTask extends ChambersTask {
         }
 
         room = plugin.getCurrentRoom();
-        stage = plugin.getRoomIndex();
-        exit = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         return room.room == ChamberBoss.SCAVENGERS;
     }
 }

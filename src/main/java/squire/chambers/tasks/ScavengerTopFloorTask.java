@@ -27,9 +27,9 @@ import net.unethicalite.api.movement.Reachable;
         priority = 10000
 )
 public class ScavengerTopFloorTask extends ChambersTask {
-    private RaidRoom exit;
+    private RaidRoom nextRoom;
     private RaidRoom room;
-    private int stage = -1;
+    private int roomIndex = -1;
     
     @Override
     public boolean doTask() {
@@ -46,7 +46,7 @@ public class ScavengerTopFloorTask extends ChambersTask {
 
         boolean canWalkTowardsExit = Reachable.isWalkable(room.exitPoint);
         if (canWalkTowardsExit) {
-            Movement.setDestination(exit.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             System.out.println(strings[0]);
             return true;
         }
@@ -137,8 +137,8 @@ public class ScavengerTopFloorTask extends ChambersTask {
         }
 
         room = plugin.getCurrentRoom();
-        stage = plugin.getRoomIndex();
-        exit = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         return room.room == ChamberBoss.SCAVENGERS;
     }
 }

@@ -35,7 +35,7 @@ public class SquireTightropeTask extends ChambersTask
 {
 	private final int fixedValue;
 	private RaidRoom targetRoom;
-	private int savedStage = -1;
+	private int roomIndex = -1;
 	private RaidRoom currentRoom;
 	private final int marker = 29742;
 
@@ -46,7 +46,7 @@ public class SquireTightropeTask extends ChambersTask
 	public boolean isChamberActive()
 	{
 		currentRoom = this.plugin.getCurrentRoom();
-		savedStage = this.plugin.getRoomIndex();
+		roomIndex = this.plugin.getRoomIndex();
 		targetRoom = this.plugin.getNextRoom();
 		return isSame(currentRoom.room, ChamberBoss.TIGHTROPE);
 	}

@@ -110,7 +110,7 @@ public class ThievingTask extends ChambersTask
     }
 
 
-    private int mode = constants[ 0 ];
+    private int roomIndex = constants[ 0 ];
     private RaidRoom currentRoom;
     private RaidRoom destination;
     private final int maxCount;
@@ -157,7 +157,7 @@ public class ThievingTask extends ChambersTask
     public boolean isChamberActive()
     {
         currentRoom = plugin.getCurrentRoom();
-        mode = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         destination = plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.THIEVING;
