@@ -28,8 +28,8 @@ import net.unethicalite.api.movement.Movement;
 public class PrepToolsTask extends ChambersPrepTask {
 	private static String[] messages;
 	private static int[] constants;
-	private final int primaryIndex = constants[0];
-	private final int secondaryIndex = constants[1];
+	private final int objectId = constants[0];
+	private final int npcId = constants[1];
 
 	private static void initConstants() {
 		constants = new int[16];

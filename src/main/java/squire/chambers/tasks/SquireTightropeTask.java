@@ -33,11 +33,11 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Tightrope", priority = 10000, blocking = true)
 public class SquireTightropeTask extends ChambersTask
 {
-	private final int fixedValue;
+	private final int npcId;
 	private RaidRoom targetRoom;
 	private int roomIndex = -1;
 	private RaidRoom currentRoom;
-	private final int marker = 29742;
+	private final int objectId = 29742;
 
 	// Decoded string table used by this task
 	private static String[] strings;
@@ -206,7 +206,7 @@ public class SquireTightropeTask extends ChambersTask
 		Client client)
 	{
 		super(plugin, config, client);
-		fixedValue = 7603;
+		npcId = 7603;
 	}
 
 	private boolean moveToExit()

@@ -113,8 +113,8 @@ public class ThievingTask extends ChambersTask
     private int roomIndex = constants[ 0 ];
     private RaidRoom currentRoom;
     private RaidRoom destination;
-    private final int maxCount;
-    private final int radius = constants[ 1 ];
+    private final int npcId;
+    private final int objectId = constants[ 1 ];
 
     private TileObject findNearestTarget()
     {
@@ -242,7 +242,7 @@ public class ThievingTask extends ChambersTask
     protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        maxCount = constants[ 2 ];
+        npcId = constants[ 2 ];
     }
     static {
         initConstants();
