@@ -28,8 +28,8 @@ public class PrepGetSeedsTask
 {
     private static String[] lookupStrings;
     private static int[] constants;
-    RaidRoom secondLastPlot;
-    RaidRoom lastPlot;
+    RaidRoom secondLastRoom;
+    RaidRoom lastRoom;
 
     static {
         initConstants();
@@ -71,8 +71,8 @@ public class PrepGetSeedsTask
         this.room = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
         this.altRoom = this.plugin.getNextRoom();
-        this.secondLastPlot = this.getSecondLastPlot();
-        this.lastPlot = this.getLastPlot();
+        this.secondLastRoom = this.getSecondLastRoom();
+        this.lastRoom = this.getLastRoom();
         final int n = (isSame(this.room.room, ChamberBoss.FARMING) || isSame(this.room.room, ChamberBoss.END)) ?
                       PrepGetSeedsTask.constants[1] :
                       PrepGetSeedsTask.constants[0];
@@ -83,7 +83,7 @@ public class PrepGetSeedsTask
         return (n & 0x1) != 0x0;
     }
 
-    private RaidRoom getSecondLastPlot() {
+    private RaidRoom getSecondLastRoom() {
         final List<RaidRoom> d = this.plugin.getRooms();
         return d.get(d.size() - PrepGetSeedsTask.constants[6]);
     }
@@ -140,13 +140,13 @@ public class PrepGetSeedsTask
                 }
                 return PrepGetSeedsTask.constants[0] != 0;
             }
-            if (isTrue(Reachable.isWalkable(this.secondLastPlot.exitPoint) ? 1 : 0)) {
-                Movement.setDestination(this.secondLastPlot.origin.dx(PrepGetSeedsTask.constants[5]).dy(PrepGetSeedsTask.constants[5]));
+            if (isTrue(Reachable.isWalkable(this.secondLastRoom.exitPoint) ? 1 : 0)) {
+                Movement.setDestination(this.secondLastRoom.origin.dx(PrepGetSeedsTask.constants[5]).dy(PrepGetSeedsTask.constants[5]));
                 return PrepGetSeedsTask.constants[1] != 0;
             }
             final TileObject ward = this.findTargetObject();
             if (isNull(ward)) {
-                Movement.setDestination(this.lastPlot.entrancePoint);
+                Movement.setDestination(this.lastRoom.entrancePoint);
                 return PrepGetSeedsTask.constants[1] != 0;
             }
             if (isFalse(this.player.isMoving() ? 1 : 0) && !isTrue(this.player.isAnimating() ? 1 : 0)) {
@@ -180,7 +180,7 @@ public class PrepGetSeedsTask
             else {
                 final TileObject locatable2 = this.findTargetObject();
                 if (isNull(locatable2)) {
-                    Movement.setDestination(this.lastPlot.entrancePoint);
+                    Movement.setDestination(this.lastRoom.entrancePoint);
                     return PrepGetSeedsTask.constants[1] != 0;
                 }
                 if (isFalse(this.player.isMoving() ? 1 : 0) && !isTrue(this.player.isAnimating() ? 1 : 0)) {
@@ -223,7 +223,7 @@ public class PrepGetSeedsTask
         PrepGetSeedsTask.constants[11] = 8;
     }
 
-    private RaidRoom getLastPlot() {
+    private RaidRoom getLastRoom() {
         final List<RaidRoom> d = this.plugin.getRooms();
         return d.get(d.size() - PrepGetSeedsTask.constants[1]);
     }
