@@ -32,12 +32,12 @@ import net.unethicalite.api.widgets.Widgets;
 	blocking = true)
 public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
-	private static String[] strings3;
+	private static String[] strings;
 	private static int[] constants;
 
 	static {
 		PrepWithdrawOlmGearTask.initConstants();
-		PrepWithdrawOlmGearTask.initStrings3();
+		PrepWithdrawOlmGearTask.initStrings();
 	}
 
 	private static void initConstants() {
@@ -66,7 +66,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 	@Override
 	public boolean runTask() {
 		if (!isAtLeast(this.countItemsWithPrefixOne(), this.availableSlots()) ||
-		    isLessThan10(this.countItemsWithPrefixTwo(), this.reservedSlots)) {
+		    isLessThan(this.countItemsWithPrefixTwo(), this.reservedSlots)) {
 			return constants[0] != 0;
 		}
 
@@ -87,18 +87,18 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 		final List<Item> withdrawItems = DialogState.storage().findItems(toGo);
 
-		final List<Item> olmItems = DialogState.storage().findMatching(item -> item.getName().startsWith(strings3[constants[11]]));
+		final List<Item> olmItems = DialogState.storage().findMatching(item -> item.getName().startsWith(strings[constants[11]]));
 
-		final List<Item> priorityItems = DialogState.storage().findMatching(item -> item.getName().startsWith(strings3[constants[10]]));
-		if (!priorityItems.isEmpty() && !Inventory.contains(item -> item.getName().startsWith(strings3[constants[9]]))) {
+		final List<Item> priorityItems = DialogState.storage().findMatching(item -> item.getName().startsWith(strings[constants[10]]));
+		if (!priorityItems.isEmpty() && !Inventory.contains(item -> item.getName().startsWith(strings[constants[9]]))) {
 			withdrawItems.add(priorityItems.get(constants[0]));
 		}
 
-		int remainingSlots = constants[1] - Inventory.getCount(item -> item.getName().startsWith(strings3[constants[8]]));
+		int remainingSlots = constants[1] - Inventory.getCount(item -> item.getName().startsWith(strings[constants[8]]));
 
 		for (final Item olmItem : olmItems) {
 			// if there aren't any slots left for these items, don't bother.
-			if (isNotPositive4(remainingSlots)) {
+			if (isNotPositive(remainingSlots)) {
 				break;
 			}
 
@@ -116,7 +116,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 				return constants[0] != 0;
 			}
 
-			System.out.println(strings3[constants[0]]);
+			System.out.println(strings[constants[0]]);
 			Movement.setDestination(LootWebhookSender.storageLocation);
 			return constants[2] != 0;
 		}
@@ -133,28 +133,28 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 				final Widget widget = Widgets.get(constants[3], constants[4], targetItem.getSlot());
 				if (widget == null) {
-					System.out.println(strings3[constants[2]]);
+					System.out.println(strings[constants[2]]);
 					continue;
 				}
 
-				widget.interact(strings3[constants[1]]);
+				widget.interact(strings[constants[1]]);
 			}
 
 			return constants[2] != 0;
 		}
 
-		final TileObject bank = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(strings3[constants[7]]) && object.hasAction(new String[] { strings3[constants[4]] }) && Reachable.isInteractable(object));
+		final TileObject bank = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(strings[constants[7]]) && object.hasAction(new String[] { strings[constants[4]] }) && Reachable.isInteractable(object));
 
 		if (bank == null) {
-			System.out.println(strings3[constants[5]]);
+			System.out.println(strings[constants[5]]);
 			return constants[0] != 0;
 		}
 
-		bank.interact(strings3[constants[6]]);
+		bank.interact(strings[constants[6]]);
 		return constants[2] != 0;
 	}
 
-	private static String decryptAes10(String encoded, final String key) {
+	private static String decryptAes(String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key
 					.getBytes(StandardCharsets.UTF_8)), "");
@@ -168,7 +168,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 		}
 	}
 
-	private static String decodeXor7(String encoded, final String seedString) {
+	private static String decodeXor(String encoded, final String seedString) {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder builder = new StringBuilder();
 		final char[] seedChars = seedString.toCharArray();
@@ -184,26 +184,26 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 		return String.valueOf(builder);
 	}
 
-	private static boolean isLessThan10(final int n, final int n2) {
+	private static boolean isLessThan(final int n, final int n2) {
 		return n < n2;
 	}
 
-	private static boolean isNotPositive4(final int n) {
+	private static boolean isNotPositive(final int n) {
 		return n <= 0;
 	}
 
-	private static void initStrings3() {
-		(PrepWithdrawOlmGearTask.strings3 = new String[constants[12]])[constants[0]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[2]] = decodeXor7("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[1]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[5]] = decodeXor7("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[6]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[7]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[4]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[8]] = decodeXor7("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[9]] = decodeXor7("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[10]] = decryptAes10("", "");
-		PrepWithdrawOlmGearTask.strings3[constants[11]] = decodeXor7("", "");
+	private static void initStrings() {
+		(PrepWithdrawOlmGearTask.strings = new String[constants[12]])[constants[0]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[2]] = decodeXor("", "");
+		PrepWithdrawOlmGearTask.strings[constants[1]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[5]] = decodeXor("", "");
+		PrepWithdrawOlmGearTask.strings[constants[6]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[7]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[4]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[8]] = decodeXor("", "");
+		PrepWithdrawOlmGearTask.strings[constants[9]] = decodeXor("", "");
+		PrepWithdrawOlmGearTask.strings[constants[10]] = decryptAes("", "");
+		PrepWithdrawOlmGearTask.strings[constants[11]] = decodeXor("", "");
 	}
 
 	private static boolean isAtLeast(final int n, final int n2) {
