@@ -69,7 +69,7 @@ public class FarmingTopFloorTask extends ChambersTask {
             this.currentRoom = this.plugin.getCurrentRoom();
             this.roomIndex = this.plugin.getRoomIndex();
             this.nextRoom = this.plugin.getNextRoom();
-            return (isSame6(this.currentRoom.room, ChamberBoss.FARMING)) ? constants[1]!=0 : constants[2]!=0;
+            return (isSame(this.currentRoom.room, ChamberBoss.FARMING)) ? constants[1]!=0 : constants[2]!=0;
         }
     }
 
@@ -78,7 +78,7 @@ public class FarmingTopFloorTask extends ChambersTask {
         String[] names = new String[constants[1]];
         names[constants[2]] = strings[2];
         NPC nearestNpc = NPCs.getNearest(names);
-        if (isNull22(nearestNpc)) {
+        if (isNull(nearestNpc)) {
             return null;
         } else {
             return isLess(this.player.distanceTo(nearestNpc), constants[5]) ? List.of(Prayer.PROTECT_FROM_MELEE) : null;
@@ -87,7 +87,7 @@ public class FarmingTopFloorTask extends ChambersTask {
 
     // Obfuscation Helper Methods
 
-    private static boolean isNull22(Object obj) {
+    private static boolean isNull(Object obj) {
         return (obj == null) ? true : false;
     }
 
@@ -95,7 +95,7 @@ public class FarmingTopFloorTask extends ChambersTask {
         return num1 < num2;
     }
 
-    private static boolean isSame6(Object obj1, Object obj2) {
+    private static boolean isSame(Object obj1, Object obj2) {
         return (obj1 == obj2) ? true : false;
     }
 

@@ -46,22 +46,22 @@ public class FinishingFloorTask extends ChambersTask {
         TileObject primaryObject = TileObjects.getNearest((o) -> {
             return !o.getName().contains(strings[7]) || !o.hasAction(strings[8]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
         });
-        if (!isNotNull9(primaryObject) || !isNonZero9(Reachable.isInteractable(primaryObject) ? constants[0] : constants[1])) {
+        if (!isNotNull(primaryObject) || !isNonZero(Reachable.isInteractable(primaryObject) ? constants[0] : constants[1])) {
             TileObject fallbackObject = TileObjects.getNearest((o) -> {
                 return !o.getName().equals(strings[5]) || !o.hasAction(strings[6]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
             });
-            if (isNull21(fallbackObject)) {
+            if (isNull(fallbackObject)) {
                 return constants[1]!=0;
             } else {
                 fallbackObject.interact(strings[1]);
                 return constants[0]!=0;
             }
         } else {
-            if(isNonZero9(this.interactNearestTarget() ? constants[0] :  constants[1])) {
+            if(isNonZero(this.interactNearestTarget() ? constants[0] :  constants[1])) {
                 return constants[0]!=0;
             }
             else {
-                if (isZero19(Movement.shouldWalk() ? constants[0] : constants[1])) {
+                if (isZero(Movement.shouldWalk() ? constants[0] : constants[1])) {
                     return constants[0]!=0;
                 }
 
@@ -75,7 +75,7 @@ public class FinishingFloorTask extends ChambersTask {
         TileObject nearbyObject = TileObjects.getNearest((o) -> {
             return !o.getName().equals(strings[3]) || !o.hasAction(strings[4]) || !this.currentRoom.containsLocatable(o) ? constants[1]!=0 : constants[0]!=0;
         });
-        if (isNull21(nearbyObject)) {
+        if (isNull(nearbyObject)) {
             return constants[1]!=0;
         } else if (isGreater(Movement.getRunEnergy(), constants[2])) {
             return constants[1]!=0;
@@ -87,11 +87,11 @@ public class FinishingFloorTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        if (isZero19(ProgressVarbits.hasLeaderStarted() ? constants[0] : constants[1])) {
+        if (isZero(ProgressVarbits.hasLeaderStarted() ? constants[0] : constants[1])) {
             return constants[1]!=0;
         } else {
             this.currentRoom = this.plugin.getCurrentRoom();
-            return (isSame5(this.currentRoom.room, ChamberBoss.END)) ? constants[0]!=0 : constants[1]!=0;
+            return (isSame(this.currentRoom.room, ChamberBoss.END)) ? constants[0]!=0 : constants[1]!=0;
         }
     }
 
@@ -107,23 +107,23 @@ public class FinishingFloorTask extends ChambersTask {
         return num1 > num2;
     }
 
-    private static boolean isZero19(int val) {
+    private static boolean isZero(int val) {
         return val == 0;
     }
 
-    private static boolean isNonZero9(int val) {
+    private static boolean isNonZero(int val) {
         return val != 0;
     }
 
-    private static boolean isNotNull9(Object obj) {
+    private static boolean isNotNull(Object obj) {
         return obj != null;
     }
 
-    private static boolean isNull21(Object obj) {
+    private static boolean isNull(Object obj) {
         return obj == null;
     }
 
-    private static boolean isSame5(Object obj1, Object obj2) {
+    private static boolean isSame(Object obj1, Object obj2) {
         return obj1 == obj2;
     }
 

@@ -64,44 +64,44 @@ public class PrepToolsTask extends ChambersPrepTask {
 	@Override
 	public boolean runTask() {
 		// Check if we need anything
-		if (!isLessThan9(countItemsWithPrefixTwo(), reservedSlots)) {
-			return !isZero24(constants[2]);
-		} else if (isNonZero15(Inventory.contains(new int[]{constants[4]}) ? 1 : 0) && isNonZero15(Inventory.contains(new int[]{constants[5]}) ? 1 : 0)) {
-			return !isZero24(constants[2]);
+		if (!isLessThan(countItemsWithPrefixTwo(), reservedSlots)) {
+			return !isZero(constants[2]);
+		} else if (isNonZero(Inventory.contains(new int[]{constants[4]}) ? 1 : 0) && isNonZero(Inventory.contains(new int[]{constants[5]}) ? 1 : 0)) {
+			return !isZero(constants[2]);
 		}
 		TileObject toolOrChest = TileObjects.getNearest(new int[]{constants[6]});
-		if (isNull30(toolOrChest)) {
+		if (isNull(toolOrChest)) {
 			System.out.println(messages[constants[2]]);
 			Movement.setDestination(room.origin.dx(constants[7]).dy(constants[7]));
-			return !isZero24(constants[3]);
+			return !isZero(constants[3]);
 		}
-		if (isZero24(Inventory.contains(new int[]{constants[4]}) ? 1 : 0)) {
+		if (isZero(Inventory.contains(new int[]{constants[4]}) ? 1 : 0)) {
 			System.out.println(messages[constants[3]]);
 			toolOrChest.interact(messages[constants[8]]);
-			return !isZero24(constants[3]);
-		} else if (isZero24(Inventory.contains(new int[]{constants[9]}) ? 1 : 0)) {
+			return !isZero(constants[3]);
+		} else if (isZero(Inventory.contains(new int[]{constants[9]}) ? 1 : 0)) {
 			System.out.println(messages[constants[10]]);
 			toolOrChest.interact(messages[constants[11]]);
-			return !isZero24(constants[3]);
+			return !isZero(constants[3]);
 		}
 		System.out.println(messages[constants[12]]);
 		toolOrChest.interact(messages[constants[13]]);
-		return !isZero24(constants[3]);
+		return !isZero(constants[3]);
 	}
 
-	private static boolean isZero24(int n) {
+	private static boolean isZero(int n) {
 		return n == 0;
 	}
 
-	private static boolean isNonZero15(int n) {
+	private static boolean isNonZero(int n) {
 		return n != 0;
 	}
 
-	private static boolean isLessThan9(int arg1, int arg2) {
+	private static boolean isLessThan(int arg1, int arg2) {
 		return arg1 < arg2;
 	}
 
-	private static boolean isNull30(Object obj) {
+	private static boolean isNull(Object obj) {
 		return obj == null;
 	}
 
