@@ -72,16 +72,16 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 		System.out.println("" + Bank.Inventory.getAll().size());
 
-		final HashSet<Integer> haveEquippedItemIds = this.equippedItemIds();
+		final HashSet<Integer> unwornItemIds = this.equippedItemIds();
 
-		final List<Integer> haveEquippedItemIdsList = new ArrayList<>();
-		haveEquippedItemIdsList.addAll(haveEquippedItemIds);
+		final List<Integer> unwornItemIdsList = new ArrayList<>();
+		unwornItemIdsList.addAll(unwornItemIds);
 
-		final int[] toGo = new int[haveEquippedItemIds.size()];
+		final int[] toGo = new int[unwornItemIds.size()];
 
 		int i = constants[0];
 		while (Integer.compare(i, toGo.length) < 0) {
-			toGo[i] = haveEquippedItemIdsList.get(i);
+			toGo[i] = unwornItemIdsList.get(i);
 			++i;
 		}
 
