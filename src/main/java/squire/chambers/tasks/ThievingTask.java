@@ -57,14 +57,14 @@ public class ThievingTask extends ChambersTask
     }
     private static void initStrings() {
         strings = new String[constants[ 18 ]];
-        strings[ constants[ 7 ] ] = desDecryptEmpty("", "");
+        strings[ constants[ 7 ] ] = decryptCipher("", "");
         strings[ constants[ 6 ] ] = xorDecode("", "");
         strings[ constants[ 11 ] ] = xorDecode("", "");
         strings[ constants[ 12 ] ] = xorDecode("", "");
         strings[ constants[ 13 ] ] = xorDecode("", "");
         strings[ constants[ 14 ] ] = xorDecode("", "");
-        strings[ constants[ 15 ] ] = desDecryptEmpty("", "");
-        strings[ constants[ 16 ] ] = desDecryptKeyed("", "");
+        strings[ constants[ 15 ] ] = decryptCipher("", "");
+        strings[ constants[ 16 ] ] = decryptDes("", "");
     }
     private static String xorDecode(String str, String key) {
         str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
@@ -78,7 +78,7 @@ public class ThievingTask extends ChambersTask
         return String.valueOf(decoded);
     }
 
-    private static String desDecryptEmpty(String str, String scrt) {
+    private static String decryptCipher(String str, String scrt) {
         try {
             MessageDigest md = MessageDigest.getInstance("");
             byte[] digestedPass = md.digest(scrt.getBytes(StandardCharsets.UTF_8));
@@ -93,7 +93,7 @@ public class ThievingTask extends ChambersTask
         }
     }
 
-    private static String desDecryptKeyed(String s, String scrt) {
+    private static String decryptDes(String s, String scrt) {
         try {
             MessageDigest md = MessageDigest.getInstance("");
             byte[] digestOfPassword = md.digest(scrt.getBytes(StandardCharsets.UTF_8));
