@@ -36,7 +36,7 @@ public class GetVialsTask extends ChambersPrepTask
         if (countPrimaryItems() > freeSlots())
         {
             int count = 5;
-            List<Item> list = Inventory.getAll(intConstants11[3]);
+            List<Item> list = Inventory.getAll(intConstants[3]);
             for (int j = 0; j < list.size(); ++j)
             {
                 if (count > 0)
@@ -97,38 +97,38 @@ public class GetVialsTask extends ChambersPrepTask
 
     private static String[] stringTable;
 
-    private static int[] intConstants11;
+    private static int[] intConstants;
 
     static
     {
-        intConstants11 = new int[11];
-        intConstants11[0] = 5;
-        intConstants11[1] = 1;
-        intConstants11[2] = 0;
-        intConstants11[3] = 20800;
-        intConstants11[4] = 2;
-        intConstants11[5] = 3;
-        intConstants11[6] = 4;
-        intConstants11[7] = 6;
-        intConstants11[8] = 7;
-        intConstants11[9] = 8;
-        intConstants11[10] = 9;
+        intConstants = new int[11];
+        intConstants[0] = 5;
+        intConstants[1] = 1;
+        intConstants[2] = 0;
+        intConstants[3] = 20800;
+        intConstants[4] = 2;
+        intConstants[5] = 3;
+        intConstants[6] = 4;
+        intConstants[7] = 6;
+        intConstants[8] = 7;
+        intConstants[9] = 8;
+        intConstants[10] = 9;
         initStringTable();
     }
 
     private static void initStringTable()
     {
-        stringTable = new String[intConstants11[10]];
+        stringTable = new String[intConstants[10]];
 
-        stringTable[intConstants11[2]] = xorDecrypt("", "");
-        stringTable[intConstants11[1]] = decryptDes("", "");
-        stringTable[intConstants11[4]] = decryptCipher("", "");
-        stringTable[intConstants11[5]] = xorDecrypt("", "");
-        stringTable[intConstants11[6]] = xorDecrypt("", "");
-        stringTable[intConstants11[0]] = xorDecrypt("", "");
-        stringTable[intConstants11[7]] = decryptDes("", "");
-        stringTable[intConstants11[8]] = xorDecrypt("", "");
-        stringTable[intConstants11[9]] = decryptCipher("", "");
+        stringTable[intConstants[2]] = xorDecrypt("", "");
+        stringTable[intConstants[1]] = decryptDes("", "");
+        stringTable[intConstants[4]] = decryptCipher("", "");
+        stringTable[intConstants[5]] = xorDecrypt("", "");
+        stringTable[intConstants[6]] = xorDecrypt("", "");
+        stringTable[intConstants[0]] = xorDecrypt("", "");
+        stringTable[intConstants[7]] = decryptDes("", "");
+        stringTable[intConstants[8]] = xorDecrypt("", "");
+        stringTable[intConstants[9]] = decryptCipher("", "");
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
@@ -137,7 +137,7 @@ public class GetVialsTask extends ChambersPrepTask
         crazy_xor = new String(Base64.getDecoder().decode(crazy_xor.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] key_char = key.toCharArray();
-        int j = intConstants11[2];
+        int j = intConstants[2];
         for (char char_temp : crazy_xor.toCharArray())
         {
             sb.append((char) (char_temp ^ key_char[j % key_char.length]));
@@ -152,7 +152,7 @@ public class GetVialsTask extends ChambersPrepTask
         {
             SecretKeySpec key_ = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(intConstants11[4], key_);
+            cipher.init(intConstants[4], key_);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
@@ -166,9 +166,9 @@ public class GetVialsTask extends ChambersPrepTask
     {
         try
         {
-            SecretKeySpec key_ = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants11[9]), "DES");
+            SecretKeySpec key_ = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(intConstants11[4], key_);
+            cipher.init(intConstants[4], key_);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
