@@ -60,7 +60,7 @@ public class GetVialsTask extends ChambersPrepTask
         }
         else if (countPrimaryItems() > 0)
         {
-            TileObject chest = TileObjects.getNearest($ -> $.getName().contains(stringTable[7]) && $.hasAction(stringTable[8]));
+            TileObject chest = TileObjects.getNearest(o -> o.getName().contains(stringTable[7]) && o.hasAction(stringTable[8]));
             if (chest == null)
             {
                 System.out.println(stringTable[0]);
@@ -80,7 +80,7 @@ public class GetVialsTask extends ChambersPrepTask
         }
         else
         {
-            TileObject fountain = TileObjects.getNearest($ -> $.getName().contains(stringTable[5]) && $.hasAction(stringTable[6]));
+            TileObject fountain = TileObjects.getNearest(o -> o.getName().contains(stringTable[5]) && o.hasAction(stringTable[6]));
             if (fountain == null)
             {
                 return false;

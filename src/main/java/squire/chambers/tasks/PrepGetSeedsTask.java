@@ -84,8 +84,8 @@ public class PrepGetSeedsTask
     }
 
     private RaidRoom getSecondLastRoom() {
-        final List<RaidRoom> d = this.plugin.getRooms();
-        return d.get(d.size() - PrepGetSeedsTask.constants[6]);
+        final List<RaidRoom> rooms = this.plugin.getRooms();
+        return rooms.get(rooms.size() - PrepGetSeedsTask.constants[6]);
     }
 
     @Inject
@@ -224,8 +224,8 @@ public class PrepGetSeedsTask
     }
 
     private RaidRoom getLastRoom() {
-        final List<RaidRoom> d = this.plugin.getRooms();
-        return d.get(d.size() - PrepGetSeedsTask.constants[1]);
+        final List<RaidRoom> rooms = this.plugin.getRooms();
+        return rooms.get(rooms.size() - PrepGetSeedsTask.constants[1]);
     }
 
     private static boolean isNull(final Object value) {
