@@ -132,13 +132,13 @@ public class GetVialsTask extends ChambersPrepTask
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
-    private static String xorDecrypt(String crazy_xor, String key)
+    private static String xorDecrypt(String encoded, String key)
     {
-        crazy_xor = new String(Base64.getDecoder().decode(crazy_xor.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] key_char = key.toCharArray();
         int j = intConstants[2];
-        for (char char_temp : crazy_xor.toCharArray())
+        for (char char_temp : encoded.toCharArray())
         {
             sb.append((char) (char_temp ^ key_char[j % key_char.length]));
             j++;
