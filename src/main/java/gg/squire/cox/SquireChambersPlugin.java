@@ -251,7 +251,7 @@ public class SquireChambersPlugin extends TaskPlugin {
             splitTimer.recordSplit();
         } else if (level > 4) {
             splitTimer.recordFourthSplit();
-            splitTimer.setRunning(true);
+            splitTimer.setStopped(true);
         }
         splitLevel = level;
     }

@@ -22,7 +22,7 @@ public class SplitTimerInfoBox extends InfoBox
 {
     private final SquireChambersConfig config;
     private final Instant start;
-    private boolean running;
+    private boolean stopped;
     private LocalTime elapsed;
 
     private LocalTime firstSplit;
@@ -38,7 +38,7 @@ public class SplitTimerInfoBox extends InfoBox
         this.start = start;
         this.config = config;
         this.splitStart = start;
-        this.running = false;
+        this.stopped = false;
     }
 
     private static int[] constants;
@@ -179,9 +179,9 @@ public class SplitTimerInfoBox extends InfoBox
         fourthSplit = LocalTime.ofSecondOfDay(splitDuration.getSeconds());
     }
 
-    public void setRunning(final boolean run)
+    public void setStopped(final boolean stop)
     {
-        running = run;
+        stopped = stop;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SplitTimerInfoBox extends InfoBox
             return texts[constants[0]];
         }
 
-        if (isZero(running ? 1 : 0))
+        if (isZero(stopped ? 1 : 0))
         {
             Duration duration = Duration.between(start, Instant.now());
             elapsed = LocalTime.ofSecondOfDay(duration.getSeconds());
@@ -208,7 +208,7 @@ public class SplitTimerInfoBox extends InfoBox
     @Override
     public Color getTextColor()
     {
-        if (isNonZero(running ? 1 : 0))
+        if (isNonZero(stopped ? 1 : 0))
         {
             return Color.GREEN;
         }
