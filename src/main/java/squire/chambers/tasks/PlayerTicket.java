@@ -8,13 +8,13 @@ public class PlayerTicket
 {
     private final Player player; //The compared player
     private int ticks; //Number of ticks to wait
-    private final ChamberState room;
+    private final ChamberState effect;
 
-    public PlayerTicket(Player player, ChamberState room)
+    public PlayerTicket(Player player, ChamberState effect)
     {
         this.player = player;
-        this.room = room;
-        ticks = room.getTickDelay();
+        this.effect = effect;
+        ticks = effect.getTickDelay();
     }
 
     public Player getPlayer()
@@ -28,7 +28,7 @@ public class PlayerTicket
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PlayerTicket that = (PlayerTicket) o;
-        return Objects.equals(player.getName(), that.player.getName()) && this.room == that.room;
+        return Objects.equals(player.getName(), that.player.getName()) && this.effect == that.effect;
     }
 
     public void tick()
@@ -42,14 +42,14 @@ public class PlayerTicket
         return ticks;
     }
 
-    public ChamberState getRoom()
+    public ChamberState getEffect()
     {
-        return room;
+        return effect;
     }
 
     @Override
     public int hashCode()
     {
-        return Objects.hash(player.getName(), room);
+        return Objects.hash(player.getName(), effect);
     }
 }
