@@ -675,10 +675,10 @@ public class ChambersTracker
    {
       Projectile projectile = event.getProjectile();
       switch(projectile.getId()) {
-      case 1339:
+      case PROJECTILE_ID_MAGIC:
          this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
          break;
-      case 1340:
+      case PROJECTILE_ID_MISSILES:
          this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
          break;
       case 1354:
@@ -701,7 +701,7 @@ public class ChambersTracker
                     "DES"
             );
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +717,7 @@ public class ChambersTracker
                     ""
             );
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -110,8 +110,8 @@ public class DamageTracker
         final int gid;
         switch (gid = event.getGameObject().getId())
         {
-            case 29880:
-            case 29881:
+            case ChambersTracker.FIRST_OBJECT_ID:
+            case ChambersTracker.OBJECT_ID_CENTER:
                 this.reset();
                 break;
         }
