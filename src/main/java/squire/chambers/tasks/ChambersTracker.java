@@ -576,7 +576,7 @@ public class ChambersTracker
         }
         int id = event.getGameObject().getId();
         if (id == OBJECT_ID_CENTER) {
-            setTargetObject((TileObject)null);
+            setTargetObject(null);
         }
         if (id == OBJECT_ID_TRAP) {
           objectLocations.remove(event.getGameObject().getWorldLocation());

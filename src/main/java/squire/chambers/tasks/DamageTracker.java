@@ -107,8 +107,7 @@ public class DamageTracker
         {
             return;
         }
-        final int gid;
-        switch (gid = event.getGameObject().getId())
+        switch (event.getGameObject().getId())
         {
             case ChambersTracker.FIRST_OBJECT_ID:
             case ChambersTracker.OBJECT_ID_CENTER:
