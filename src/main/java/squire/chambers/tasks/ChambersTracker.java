@@ -409,7 +409,7 @@ public class ChambersTracker
     public void setHasHint(boolean hasHint) {
         this.hasHint = hasHint;
     }
-    public void advanceAttackPhase() {
+    public void restartAttackTicks() {
         if (getAttackTicks() != 4) {
             System.out.println("" + getAttackTicks());
             attackTicks = 4;
@@ -602,11 +602,11 @@ public class ChambersTracker
                 case ATTACK_A:
                 case ATTACK_B:
                 case ATTACK_C:
-                    advanceAttackPhase();
+                    restartAttackTicks();
                     break;
             }
         if (current.isAttack()) {
-            advanceAttackPhase();
+            restartAttackTicks();
         }
         lastObjectState = current;
     }
