@@ -75,18 +75,18 @@ public class ChambersTracker
 
       return String.valueOf(builder);
    }
-    private int primaryBit  = -1;
-    private int secondaryBit = -1;
+    private int meleeHandHealth  = -1;
+    private int mageHandHealth = -1;
     private int moveState = -1;
 
-    public int getPrimaryBit()
+    public int getMeleeHandHealth()
     {
-        return primaryBit;
+        return meleeHandHealth;
     }
 
-    public int getSecondaryBit()
+    public int getMageHandHealth()
     {
-        return secondaryBit;
+        return mageHandHealth;
     }
 
     public int getMoveState()
@@ -97,14 +97,14 @@ public class ChambersTracker
     {
         return Vars.getBit(6099);
     }
-    public void setPrimaryBit(int bit)
+    public void setMeleeHandHealth(int health)
     {
-        primaryBit = bit;
+        meleeHandHealth = health;
     }
 
-    public void setSecondaryBit(int bit)
+    public void setMageHandHealth(int health)
     {
-        secondaryBit = bit;
+        mageHandHealth = health;
     }
 
     public void setMoveState(int state)
@@ -199,8 +199,8 @@ public class ChambersTracker
         prayer = null;
         timestamp = 0;
 
-        primaryBit = -1;
-        secondaryBit = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
         moveState = -1;
 
         this.plugin = plugin;
@@ -334,8 +334,8 @@ public class ChambersTracker
         prayer = null;
         timestamp = 0;
 
-        primaryBit = -1;
-        secondaryBit = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
         moveState = -1;
     }
 
@@ -361,8 +361,8 @@ public class ChambersTracker
         lastObjectState = ChamberAttack.UNKNOWN;
         pendingState = ChamberAttack.UNKNOWN;
 
-        primaryBit = -1;
-        secondaryBit = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
     }
 
     void resumeCountdown()
@@ -432,7 +432,7 @@ public class ChambersTracker
     }
     /** Both hands are down (their health read as 0): only the head is left to attack. */
     public boolean isHeadPhase() {
-        return primaryBit == 0 && secondaryBit == 0;
+        return meleeHandHealth == 0 && mageHandHealth == 0;
     }
 
     /** A hand object is tracked. */
@@ -511,11 +511,11 @@ public class ChambersTracker
         if (widget != null && widget.isVisible()) {
             String text = widget.getText();
             if (text.contains(STRINGS[0])) {
-                this.primaryBit = this.getBitValue();
+                this.meleeHandHealth = this.getBitValue();
             }
 
             if (text.contains(STRINGS[1])) {
-                this.secondaryBit = this.getBitValue();
+                this.mageHandHealth = this.getBitValue();
             }
         }
     }
@@ -558,10 +558,10 @@ public class ChambersTracker
             return;
         }
         if (npc.getName().contains(STRINGS[2])) {
-            primaryBit = 600;
+            meleeHandHealth = 600;
         }
         if (npc.getName().contains(STRINGS[3])) {
-            secondaryBit = 600;
+            mageHandHealth = 600;
         }
     }
 

@@ -75,7 +75,7 @@ public class OlmMageHandTask extends SquireChambersTask
 		equipSetup();
 		ensureFirstAttackStyle();
 
-		if (chamberState.getSecondaryBit() == 0) {
+		if (chamberState.getMageHandHealth() == 0) {
 			interactWithNamedNpc();
 			return true;
 		}
@@ -97,7 +97,7 @@ public class OlmMageHandTask extends SquireChambersTask
 
 			if (
 					!clockwise.equals(decryptBlowfish("", ""))
-							|| (chamberState.isHandActive() && chamberState.getSecondaryBit() < getMageThreshold())
+							|| (chamberState.isHandActive() && chamberState.getMageHandHealth() < getMageThreshold())
 			) {
 				return interactWithNamedNpc();
 			}

@@ -49,7 +49,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         if (isZero17(shouldDefend() ? 1 : 0)) {
             return intConstants6[0] != 0;
         } else
-            if (isLess(chamberState.getPrimaryBit(), intConstants6[1]) && isNotEqual2(chamberState.getPrimaryBit(), intConstants6[2])) {
+            if (isLess(chamberState.getMeleeHandHealth(), intConstants6[1]) && isNotEqual2(chamberState.getMeleeHandHealth(), intConstants6[2])) {
                 return intConstants6[0] != 0;
             } else if (isNull19(EquipmentLoader.findMatchingInventoryItem())) {
                 return intConstants6[0] != 0;

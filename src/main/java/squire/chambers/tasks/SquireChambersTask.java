@@ -115,7 +115,7 @@ public abstract class SquireChambersTask extends Task
 
         if (chamberState.isEnabled())
         {
-            return !(chamberState.getPrimaryBit() <= getMeleeThreshold() && chamberState.getPrimaryBit() != -1 && !(chamberState.getSecondaryBit() < getMageThreshold() && chamberState.getSecondaryBit() != -1));
+            return !(chamberState.getMeleeHandHealth() <= getMeleeThreshold() && chamberState.getMeleeHandHealth() != -1 && !(chamberState.getMageHandHealth() < getMageThreshold() && chamberState.getMageHandHealth() != -1));
         }
 
         return true;
@@ -130,12 +130,12 @@ public abstract class SquireChambersTask extends Task
 
         if (chamberState.isEnabled())
         {
-            if (chamberState.getSecondaryBit() < getMageThreshold() && chamberState.getSecondaryBit() != -1)
+            if (chamberState.getMageHandHealth() < getMageThreshold() && chamberState.getMageHandHealth() != -1)
             {
-                return chamberState.getPrimaryBit() == 0;
+                return chamberState.getMeleeHandHealth() == 0;
             }
 
-            return chamberState.getPrimaryBit() != -1 && chamberState.getPrimaryBit() <= getMeleeThreshold();
+            return chamberState.getMeleeHandHealth() != -1 && chamberState.getMeleeHandHealth() <= getMeleeThreshold();
         }
 
         return true;
