@@ -186,7 +186,7 @@ public class ChambersTracker
 
         currentHazard = HazardType.UNKNOWN;
         trackedObject = null;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
         targetObject = null;
         lastObjectState = ChamberAttack.UNKNOWN;
 
@@ -212,7 +212,7 @@ public class ChambersTracker
 
     @Getter
     @Setter
-    private ChamberAttack pendingState;
+    private ChamberAttack lastHandState;
 
     public void setTimestamp(long timestamp)
     {
@@ -241,9 +241,9 @@ public class ChambersTracker
             attackTicks--;
         }
     }
-    public void setPendingState(ChamberAttack state)
+    public void setLastHandState(ChamberAttack state)
     {
-        pendingState = state;
+        lastHandState = state;
     }
 
     public void setLastObjectState(ChamberAttack state)
@@ -304,7 +304,7 @@ public class ChambersTracker
         scanGraphics();
         decrementAttackTicks();
         updateTargetState();
-        updatePendingState();
+        updateHandState();
     }
 
     public void reset()
@@ -317,7 +317,7 @@ public class ChambersTracker
         trackedObject = null;
         targetObject = null;
         lastObjectState = ChamberAttack.UNKNOWN;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
 
         attackTicks = -1;
         stepCounter = 1;
@@ -359,7 +359,7 @@ public class ChambersTracker
         timestamp = 0;
 
         lastObjectState = ChamberAttack.UNKNOWN;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
 
         meleeHandHealth = -1;
         mageHandHealth = -1;
@@ -610,11 +610,11 @@ public class ChambersTracker
         }
         lastObjectState = current;
     }
-    private void updatePendingState() {
+    private void updateHandState() {
         if (trackedObject == null) return;
 
         ChamberAttack current = ChamberAttack.fromAnimationId(ObjectAnimations.getAnimationId(trackedObject));
-        if (current == pendingState) return;
+        if (current == lastHandState) return;
 
             switch (current) {
                 case STORAGE_N:
@@ -638,7 +638,7 @@ public class ChambersTracker
                     break;
             }
 
-        pendingState = current;
+        lastHandState = current;
     }
 
     public void applyState(ChamberAttack state) {

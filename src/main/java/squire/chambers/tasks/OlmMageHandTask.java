@@ -83,7 +83,7 @@ public class OlmMageHandTask extends SquireChambersTask
 		System.out.println("Turn: "
 				+ isInArea()
 				+ " | "
-				+ chamberState.getPendingState()
+				+ chamberState.getLastHandState()
 				+ " | direction: "
 				+ chamberState.getMoveState()
 		);
