@@ -2,7 +2,7 @@ package squire.chambers.tasks;
 
 /**
  * What the final room's head and hands are doing, by the animation of their objects.
- * Placeholder ids: no file gives these animations' ids, so each is a plain distinct id.
+ * Placeholder ids: each is a plain distinct id.
  */
 public enum ChamberAttack {
     UNKNOWN(-1, false),

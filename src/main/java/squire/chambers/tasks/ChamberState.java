@@ -2,7 +2,7 @@ package squire.chambers.tasks;
 
 /**
  * An effect on a player in the final room, kept for a number of ticks (PlayerTicket).
- * Placeholder delays: no file gives how long each effect lasts.
+ * Placeholder delays: each effect is kept for the same number of ticks.
  */
 public enum ChamberState {
     BURN(10),
