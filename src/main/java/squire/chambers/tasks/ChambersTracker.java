@@ -77,7 +77,7 @@ public class ChambersTracker
    }
     private int meleeHandHealth  = -1;
     private int mageHandHealth = -1;
-    private int moveState = -1;
+    private int playerSide = -1;
 
     public int getMeleeHandHealth()
     {
@@ -89,9 +89,9 @@ public class ChambersTracker
         return mageHandHealth;
     }
 
-    public int getMoveState()
+    public int getPlayerSide()
     {
-        return moveState;
+        return playerSide;
     }
     public int getBitValue()
     {
@@ -107,9 +107,9 @@ public class ChambersTracker
         mageHandHealth = health;
     }
 
-    public void setMoveState(int state)
+    public void setPlayerSide(int side)
     {
-        moveState = state;
+        playerSide = side;
     }
     public void setTargetObject(TileObject object)
     {
@@ -201,7 +201,7 @@ public class ChambersTracker
 
         meleeHandHealth = -1;
         mageHandHealth = -1;
-        moveState = -1;
+        playerSide = -1;
 
         this.plugin = plugin;
         this.client = client;
@@ -336,7 +336,7 @@ public class ChambersTracker
 
         meleeHandHealth = -1;
         mageHandHealth = -1;
-        moveState = -1;
+        playerSide = -1;
     }
 
     public void resetState()
@@ -496,10 +496,10 @@ public class ChambersTracker
             partialReset();
         } else {
             if(targetObject.getWorldX() > Players.getLocal().getWorldX()){
-                moveState = 0;
+                playerSide = 0;
             }
             else {
-                moveState = 1;
+                playerSide = 1;
             }
         }
 

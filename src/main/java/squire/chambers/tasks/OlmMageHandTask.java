@@ -85,7 +85,7 @@ public class OlmMageHandTask extends SquireChambersTask
 				+ " | "
 				+ chamberState.getLastHandState()
 				+ " | direction: "
-				+ chamberState.getMoveState()
+				+ chamberState.getPlayerSide()
 		);
 
 		List<WorldPoint> safespots;

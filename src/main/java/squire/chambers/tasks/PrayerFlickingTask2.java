@@ -91,7 +91,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     }
 
     private WorldPoint selectDestination() {
-        switch (chamberState.getMoveState()) {
+        switch (chamberState.getPlayerSide()) {
             case 0:
                 return getOffsetPointH();
             case 1:

@@ -58,7 +58,7 @@ class OlmTest {
         GameObject head = spawn(raid, ChambersTracker.OBJECT_ID_CENTER, ROOM.dx(15).dy(10), ChamberAttack.HILL_N);
         raid.tick(1);
         assertTrue(tracker.isEnabled());
-        assertEquals(0, tracker.getMoveState()); // the player is west of the head
+        assertEquals(0, tracker.getPlayerSide()); // the player is west of the head
         assertEquals(6, tracker.getAttackTicks());
         assertEquals(1, tracker.getStepCounter());
 
@@ -93,7 +93,7 @@ class OlmTest {
 
         raid.client.getLocalPlayer().setWorldLocation(ROOM.dx(20).dy(5));
         raid.tick(1);
-        assertEquals(1, tracker.getMoveState());
+        assertEquals(1, tracker.getPlayerSide());
     }
 
     @Test
