@@ -37,10 +37,10 @@ public class RaidOverlay extends OverlayPanel { private static int[] constants;
     private boolean initialized = false;
     private static String[] strings;
 
-    public double perHour(int rate) {
+    public double perHour(int count) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         if (isZero(duration.isZero() ? " ".length() : 0)) {
-        return rate * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis(); }
+        return count * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis(); }
         return 0;
     }
 
@@ -137,10 +137,10 @@ public class RaidOverlay extends OverlayPanel { private static int[] constants;
         return null;
     }
 
-    public long perHourLong(int rate) {
+    public long perHourLong(int count) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         if (isZero(duration.isZero() ? " ".length() : 0)) {
-        return (long) ((double) rate * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis()); }
+        return (long) ((double) count * Duration.ofHours(constants[1]).toMillis() / (double) duration.toMillis()); }
         return 0;
     }
 
