@@ -68,7 +68,7 @@ public class EnterOlmRoomTask extends SquireChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer magePrimary = chamberState.getPrayer();
+		Prayer magePrimary = tracker.getPrayer();
 
 		if (magePrimary == null) {
 			magePrimary = Prayer.PROTECT_FROM_MAGIC;

@@ -46,7 +46,7 @@ public class LootChestTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = chamberState.getPrayer();
+		Prayer mage = tracker.getPrayer();
 
 		if (mage == null) {
 			mage = Prayer.PROTECT_FROM_MAGIC;

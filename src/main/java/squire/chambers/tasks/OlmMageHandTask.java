@@ -47,7 +47,7 @@ public class OlmMageHandTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = chamberState.getPrayer();
+		Prayer mage = tracker.getPrayer();
 
 		if (mage == null) {
 			mage = Prayer.PROTECT_FROM_MAGIC;
@@ -75,7 +75,7 @@ public class OlmMageHandTask extends SquireChambersTask
 		equipSetup();
 		ensureFirstAttackStyle();
 
-		if (chamberState.getMageHandHealth() == 0) {
+		if (tracker.getMageHandHealth() == 0) {
 			interactWithNamedNpc();
 			return true;
 		}
@@ -83,9 +83,9 @@ public class OlmMageHandTask extends SquireChambersTask
 		System.out.println("Turn: "
 				+ isInArea()
 				+ " | "
-				+ chamberState.getLastHandState()
+				+ tracker.getLastHandState()
 				+ " | direction: "
-				+ chamberState.getPlayerSide()
+				+ tracker.getPlayerSide()
 		);
 
 		List<WorldPoint> safespots;
@@ -97,7 +97,7 @@ public class OlmMageHandTask extends SquireChambersTask
 
 			if (
 					!clockwise.equals(decryptBlowfish("", ""))
-							|| (chamberState.isHandActive() && chamberState.getMageHandHealth() < getMageThreshold())
+							|| (tracker.isHandActive() && tracker.getMageHandHealth() < getMageThreshold())
 			) {
 				return interactWithNamedNpc();
 			}
@@ -111,7 +111,7 @@ public class OlmMageHandTask extends SquireChambersTask
 			// Closest walkable spot that is not a danger tile
 			WorldPoint safespot = safespots
 					.stream()
-					.filter(i -> Reachable.isWalkable(i) && !chamberState.getObjectLocations().contains(i))
+					.filter(i -> Reachable.isWalkable(i) && !tracker.getObjectLocations().contains(i))
 					.min(Comparator.comparingDouble(ii -> ii.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 

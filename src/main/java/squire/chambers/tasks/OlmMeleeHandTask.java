@@ -69,20 +69,20 @@ public class OlmMeleeHandTask extends SquireChambersTask
 		// Handle attack style
 		this.fixAttackStyle();
 
-		if ((isZero(this.chamberState.getCountdown())))
+		if ((isZero(this.tracker.getCountdown())))
 		{
 			this.interactWithNearestNpc();
 			return constants[0] != 0;
 		}
 
-		String olmRoomName = this.chamberState.getTargetName();
+		String olmRoomName = this.tracker.getTargetName();
 
-		if ((isEqual(this.chamberState.getStepCounter(), constants[1])))
+		if ((isEqual(this.tracker.getStepCounter(), constants[1])))
 		{
 			return this.interactWithNearestNpc();
 		}
 
-		if ((isEqual(this.chamberState.getAttackPhase(), constants[2])))
+		if ((isEqual(this.tracker.getAttackPhase(), constants[2])))
 		{
 			// Reroute unless the name matches neither of the two strings
 			if ((isZero(olmRoomName.equals(strings[0]) ? 1 : 0)) && !(isNonZero(olmRoomName.equals(strings[1]) ? 1
@@ -123,7 +123,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 	private boolean chooseDestination()
 	{
 		List<WorldPoint> points = new ArrayList<>();
-		int phase = this.chamberState.getAttackPhase();
+		int phase = this.tracker.getAttackPhase();
 
 		if ((isEqual(phase, constants[1])))
 		{
@@ -139,8 +139,8 @@ public class OlmMeleeHandTask extends SquireChambersTask
 
 		if ((isEqual(phase, constants[3])))
 		{
-			if ((isNotEqual(this.chamberState.getStepCounter(), constants[2]))
-					&& !(isEqual(this.chamberState.getStepCounter(), constants[4])))
+			if ((isNotEqual(this.tracker.getStepCounter(), constants[2]))
+					&& !(isEqual(this.tracker.getStepCounter(), constants[4])))
 			{
 				Movement.setDestination(getStartPoint());
 				return constants[3] != 0;
@@ -153,7 +153,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 
 		if ((isEqual(phase, constants[2])))
 		{
-			String olmRoomName = this.chamberState.getTargetName();
+			String olmRoomName = this.tracker.getTargetName();
 
 			if ((isNonZero(olmRoomName.equals(strings[3]) ? 1 : 0)))
 			{
@@ -286,7 +286,7 @@ public class OlmMeleeHandTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer ap = this.chamberState.getPrayer();
+		Prayer ap = this.tracker.getPrayer();
 		if ((isNull(ap)))
 		{
 			ap = Prayer.PROTECT_FROM_MAGIC;

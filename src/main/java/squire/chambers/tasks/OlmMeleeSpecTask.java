@@ -49,7 +49,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         if (isZero17(shouldDefend() ? 1 : 0)) {
             return intConstants6[0] != 0;
         } else
-            if (isLess(chamberState.getMeleeHandHealth(), intConstants6[1]) && isNotEqual2(chamberState.getMeleeHandHealth(), intConstants6[2])) {
+            if (isLess(tracker.getMeleeHandHealth(), intConstants6[1]) && isNotEqual2(tracker.getMeleeHandHealth(), intConstants6[2])) {
                 return intConstants6[0] != 0;
             } else if (isNull19(EquipmentLoader.findMatchingInventoryItem())) {
                 return intConstants6[0] != 0;
@@ -93,7 +93,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
-        Prayer defensePrayer = chamberState.getPrayer();
+        Prayer defensePrayer = tracker.getPrayer();
         if (isNull19(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -116,7 +116,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
     private boolean moveToTarget() {
         List<WorldPoint> destinationPoints = new ArrayList<>();
-        int stage = chamberState.getAttackPhase();
+        int stage = tracker.getAttackPhase();
 
         if (isEqual4(stage, intConstants6[5])) {
             destinationPoints = getPlayerPoints();
@@ -128,7 +128,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         }
 
         if (isEqual4(stage, intConstants6[4])) {
-            if (isEqual4(chamberState.getStepCounter(), intConstants6[7])) {
+            if (isEqual4(tracker.getStepCounter(), intConstants6[7])) {
                 Movement.setDestination(getOffsetPointF());
                 return intConstants6[4] != 0;
             }

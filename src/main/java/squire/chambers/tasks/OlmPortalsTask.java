@@ -33,9 +33,9 @@ public class OlmPortalsTask extends SquireChambersTask
 			return constants[0] != 0;
 		}
 
-		List<WorldPoint> points = this.chamberState.getOtherHazardTiles();
+		List<WorldPoint> points = this.tracker.getOtherHazardTiles();
 
-		if ((isNonZero(this.chamberState.getOtherHazardTiles().isEmpty() ? 1 : 0)))
+		if ((isNonZero(this.tracker.getOtherHazardTiles().isEmpty() ? 1 : 0)))
 		{
 			return constants[0] != 0;
 		}
@@ -76,7 +76,7 @@ public class OlmPortalsTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer ap = this.chamberState.getPrayer();
+		Prayer ap = this.tracker.getPrayer();
 		if ((isNull(ap)))
 		{
 			ap = Prayer.PROTECT_FROM_MAGIC;

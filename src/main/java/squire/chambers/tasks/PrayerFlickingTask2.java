@@ -44,7 +44,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
             return intConstants7[1] != 0;
         }
 
-        if (isNonZero(chamberState.isPaused() ? 1 : 0)) {
+        if (isNonZero(tracker.isPaused() ? 1 : 0)) {
             return intConstants7[1] != 0;
         }
 
@@ -60,7 +60,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         }
 
         if (isNonZero(deadlyTiles.isEmpty() ? 1 : 0)) {
-            if (!isNull20(chamberState.getPrayer())) {
+            if (!isNull20(tracker.getPrayer())) {
                 return intConstants7[1] != 0;
             } else if (isNonZero(localPlayer.getWorldLocation().equals(selectDestination()) ? 1 : 0)) {
                 return intConstants7[1] != 0;
@@ -70,7 +70,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
             return intConstants7[0] != 0;
         }
 
-        if (isZero18(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero18(chamberState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (isZero18(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero18(tracker.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
             return intConstants7[1] != 0;
         }
 
@@ -79,7 +79,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
 
         Movement.setDestination(playerArea.stream().filter(c -> {
             final boolean cond;
-            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero18(deadlyTiles.contains(c) ? 1 : 0) && isZero18(chamberState.getObjectLocations().contains(c) ? 1 : 0)) {
+            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero18(deadlyTiles.contains(c) ? 1 : 0) && isZero18(tracker.getObjectLocations().contains(c) ? 1 : 0)) {
                 cond = intConstants7[0] != 0;
             } else {
                 cond = intConstants7[1] != 0;
@@ -91,7 +91,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     }
 
     private WorldPoint selectDestination() {
-        switch (chamberState.getPlayerSide()) {
+        switch (tracker.getPlayerSide()) {
             case 0:
                 return getOffsetPointH();
             case 1:
@@ -109,7 +109,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
-        Prayer defensePrayer = chamberState.getPrayer();
+        Prayer defensePrayer = tracker.getPrayer();
         if (isNull20(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;

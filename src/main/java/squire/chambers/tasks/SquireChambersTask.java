@@ -33,7 +33,7 @@ import net.unethicalite.api.game.Gear;
 public abstract class SquireChambersTask extends Task
 {
     protected final SquireChambersPlugin plugin;
-    protected final ChambersTracker chamberState;
+    protected final ChambersTracker tracker;
     protected final SquireChambersConfig config;
     protected final Client client;
 
@@ -80,7 +80,7 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean shouldUseSpecialAttack()
     {
-        if (!chamberState.isEnabled() && !plugin.getTracker().isEnabled() || Combat.getSpecEnergy() < 50)
+        if (!tracker.isEnabled() && !plugin.getTracker().isEnabled() || Combat.getSpecEnergy() < 50)
         {
             return false;
         }
@@ -113,9 +113,9 @@ public abstract class SquireChambersTask extends Task
             return false;
         }
 
-        if (chamberState.isEnabled())
+        if (tracker.isEnabled())
         {
-            return !(chamberState.getMeleeHandHealth() <= getMeleeThreshold() && chamberState.getMeleeHandHealth() != -1 && !(chamberState.getMageHandHealth() < getMageThreshold() && chamberState.getMageHandHealth() != -1));
+            return !(tracker.getMeleeHandHealth() <= getMeleeThreshold() && tracker.getMeleeHandHealth() != -1 && !(tracker.getMageHandHealth() < getMageThreshold() && tracker.getMageHandHealth() != -1));
         }
 
         return true;
@@ -128,14 +128,14 @@ public abstract class SquireChambersTask extends Task
             return false;
         }
 
-        if (chamberState.isEnabled())
+        if (tracker.isEnabled())
         {
-            if (chamberState.getMageHandHealth() < getMageThreshold() && chamberState.getMageHandHealth() != -1)
+            if (tracker.getMageHandHealth() < getMageThreshold() && tracker.getMageHandHealth() != -1)
             {
-                return chamberState.getMeleeHandHealth() == 0;
+                return tracker.getMeleeHandHealth() == 0;
             }
 
-            return chamberState.getMeleeHandHealth() != -1 && chamberState.getMeleeHandHealth() <= getMeleeThreshold();
+            return tracker.getMeleeHandHealth() != -1 && tracker.getMeleeHandHealth() <= getMeleeThreshold();
         }
 
         return true;
@@ -188,7 +188,7 @@ public abstract class SquireChambersTask extends Task
 
     protected List<WorldPoint> getPointsForArea(String area)
     {
-        if (chamberState.getTargetObject() == null || findNearestObject() == null)
+        if (tracker.getTargetObject() == null || findNearestObject() == null)
         {
             return new ArrayList<>();
         }
@@ -370,21 +370,21 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean isEastOfAnchor()
     {
-        return chamberState.getTargetObject().getWorldX() < localPlayer.getWorldX();
+        return tracker.getTargetObject().getWorldX() < localPlayer.getWorldX();
     }
 
     protected boolean isInArea()
     {
-        return getPlayerPoints().contains(localPlayer.getWorldLocation()) && chamberState.getAttackPhase() == 1;
+        return getPlayerPoints().contains(localPlayer.getWorldLocation()) && tracker.getAttackPhase() == 1;
     }
 
     protected List<WorldPoint> getPlayerPoints()
     {
-        if (chamberState.getTargetObject() == null)
+        if (tracker.getTargetObject() == null)
         {
             return new ArrayList<>();
         }
-        return getPointsForArea(chamberState.getTargetName());
+        return getPointsForArea(tracker.getTargetName());
     }
 
     protected List<WorldPoint> getPointsForLabel(String label)
@@ -436,7 +436,7 @@ public abstract class SquireChambersTask extends Task
 
     protected String getStatusText(boolean fullText)
     {
-        if (chamberState.getTargetObject() == null || findNearestObject() == null)
+        if (tracker.getTargetObject() == null || findNearestObject() == null)
         {
             return null;
         }
@@ -536,7 +536,7 @@ public abstract class SquireChambersTask extends Task
         this.plugin = plugin;
         this.config = config;
         this.client = client;
-        this.chamberState = plugin.getTracker();
+        this.tracker = plugin.getTracker();
     }
 
     private static void initStrings()

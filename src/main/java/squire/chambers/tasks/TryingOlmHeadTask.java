@@ -57,7 +57,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 			}
 		}
 
-		if (!chamberState.isHeadPhase()) {
+		if (!tracker.isHeadPhase()) {
 			return false;
 		}
 
@@ -74,7 +74,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 		}
 
 		List<WorldPoint> dangerousLocations = getPlayerPoints();
-		System.out.println(isInArea() + "" + chamberState.getAttackPhase() + "" + chamberState.getStepCounter());
+		System.out.println(isInArea() + "" + tracker.getAttackPhase() + "" + tracker.getStepCounter());
 
 		if (isInArea()) {
 			String status = getStatusText(false);
@@ -92,13 +92,13 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 
 		if (!dangerousLocations.contains(localPlayer.getWorldLocation())) {
 			WorldPoint safePoint = dangerousLocations.stream()
-					.filter((p) -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !scarabs.contains(p))
+					.filter((p) -> Reachable.isWalkable(p) && !tracker.getObjectLocations().contains(p) && !scarabs.contains(p))
 					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 
 			if (Movement.getDestination() != null && Movement.getDestination().equals(safePoint)) {
 				WorldPoint newSafePoint = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
-						.filter((p) -> Reachable.isWalkable(p) && !chamberState.getObjectLocations().contains(p) && !scarabs.contains(p))
+						.filter((p) -> Reachable.isWalkable(p) && !tracker.getObjectLocations().contains(p) && !scarabs.contains(p))
 						.min(Comparator.comparingDouble((WorldPoint p) -> p.distanceTo2DHypotenuse(safePoint))
 								.thenComparingDouble((p) -> prime.getWorldArea().distanceTo(p)))
 						.orElse(null);
@@ -128,7 +128,7 @@ public class TryingOlmHeadTask extends SquireChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer magePrimary = chamberState.getPrayer();
+		Prayer magePrimary = tracker.getPrayer();
 
 		if (magePrimary == null) {
 			magePrimary = Prayer.PROTECT_FROM_MAGIC;
