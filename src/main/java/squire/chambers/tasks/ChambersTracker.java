@@ -75,41 +75,41 @@ public class ChambersTracker
 
       return String.valueOf(builder);
    }
-    private int primaryBit  = -1;
-    private int secondaryBit = -1;
-    private int moveState = -1;
+    private int meleeHandHealth  = -1;
+    private int mageHandHealth = -1;
+    private int playerSide = -1;
 
-    public int getPrimaryBit()
+    public int getMeleeHandHealth()
     {
-        return primaryBit;
+        return meleeHandHealth;
     }
 
-    public int getSecondaryBit()
+    public int getMageHandHealth()
     {
-        return secondaryBit;
+        return mageHandHealth;
     }
 
-    public int getMoveState()
+    public int getPlayerSide()
     {
-        return moveState;
+        return playerSide;
     }
     public int getBitValue()
     {
         return Vars.getBit(6099);
     }
-    public void setPrimaryBit(int bit)
+    public void setMeleeHandHealth(int health)
     {
-        primaryBit = bit;
+        meleeHandHealth = health;
     }
 
-    public void setSecondaryBit(int bit)
+    public void setMageHandHealth(int health)
     {
-        secondaryBit = bit;
+        mageHandHealth = health;
     }
 
-    public void setMoveState(int state)
+    public void setPlayerSide(int side)
     {
-        moveState = state;
+        playerSide = side;
     }
     public void setTargetObject(TileObject object)
     {
@@ -186,7 +186,7 @@ public class ChambersTracker
 
         currentHazard = HazardType.UNKNOWN;
         trackedObject = null;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
         targetObject = null;
         lastObjectState = ChamberAttack.UNKNOWN;
 
@@ -199,9 +199,9 @@ public class ChambersTracker
         prayer = null;
         timestamp = 0;
 
-        primaryBit = -1;
-        secondaryBit = -1;
-        moveState = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
+        playerSide = -1;
 
         this.plugin = plugin;
         this.client = client;
@@ -212,7 +212,7 @@ public class ChambersTracker
 
     @Getter
     @Setter
-    private ChamberAttack pendingState;
+    private ChamberAttack lastHandState;
 
     public void setTimestamp(long timestamp)
     {
@@ -241,9 +241,9 @@ public class ChambersTracker
             attackTicks--;
         }
     }
-    public void setPendingState(ChamberAttack state)
+    public void setLastHandState(ChamberAttack state)
     {
-        pendingState = state;
+        lastHandState = state;
     }
 
     public void setLastObjectState(ChamberAttack state)
@@ -304,7 +304,7 @@ public class ChambersTracker
         scanGraphics();
         decrementAttackTicks();
         updateTargetState();
-        updatePendingState();
+        updateHandState();
     }
 
     public void reset()
@@ -317,7 +317,7 @@ public class ChambersTracker
         trackedObject = null;
         targetObject = null;
         lastObjectState = ChamberAttack.UNKNOWN;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
 
         attackTicks = -1;
         stepCounter = 1;
@@ -334,9 +334,9 @@ public class ChambersTracker
         prayer = null;
         timestamp = 0;
 
-        primaryBit = -1;
-        secondaryBit = -1;
-        moveState = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
+        playerSide = -1;
     }
 
     public void resetState()
@@ -359,10 +359,10 @@ public class ChambersTracker
         timestamp = 0;
 
         lastObjectState = ChamberAttack.UNKNOWN;
-        pendingState = ChamberAttack.UNKNOWN;
+        lastHandState = ChamberAttack.UNKNOWN;
 
-        primaryBit = -1;
-        secondaryBit = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
     }
 
     void resumeCountdown()
@@ -409,7 +409,7 @@ public class ChambersTracker
     public void setHasHint(boolean hasHint) {
         this.hasHint = hasHint;
     }
-    public void advanceAttackPhase() {
+    public void restartAttackTicks() {
         if (getAttackTicks() != 4) {
             System.out.println("" + getAttackTicks());
             attackTicks = 4;
@@ -432,7 +432,7 @@ public class ChambersTracker
     }
     /** Both hands are down (their health read as 0): only the head is left to attack. */
     public boolean isHeadPhase() {
-        return primaryBit == 0 && secondaryBit == 0;
+        return meleeHandHealth == 0 && mageHandHealth == 0;
     }
 
     /** A hand object is tracked. */
@@ -496,10 +496,10 @@ public class ChambersTracker
             partialReset();
         } else {
             if(targetObject.getWorldX() > Players.getLocal().getWorldX()){
-                moveState = 0;
+                playerSide = 0;
             }
             else {
-                moveState = 1;
+                playerSide = 1;
             }
         }
 
@@ -511,11 +511,11 @@ public class ChambersTracker
         if (widget != null && widget.isVisible()) {
             String text = widget.getText();
             if (text.contains(STRINGS[0])) {
-                this.primaryBit = this.getBitValue();
+                this.meleeHandHealth = this.getBitValue();
             }
 
             if (text.contains(STRINGS[1])) {
-                this.secondaryBit = this.getBitValue();
+                this.mageHandHealth = this.getBitValue();
             }
         }
     }
@@ -558,10 +558,10 @@ public class ChambersTracker
             return;
         }
         if (npc.getName().contains(STRINGS[2])) {
-            primaryBit = 600;
+            meleeHandHealth = 600;
         }
         if (npc.getName().contains(STRINGS[3])) {
-            secondaryBit = 600;
+            mageHandHealth = 600;
         }
     }
 
@@ -576,7 +576,7 @@ public class ChambersTracker
         }
         int id = event.getGameObject().getId();
         if (id == OBJECT_ID_CENTER) {
-            setTargetObject((TileObject)null);
+            setTargetObject(null);
         }
         if (id == OBJECT_ID_TRAP) {
           objectLocations.remove(event.getGameObject().getWorldLocation());
@@ -602,19 +602,19 @@ public class ChambersTracker
                 case ATTACK_A:
                 case ATTACK_B:
                 case ATTACK_C:
-                    advanceAttackPhase();
+                    restartAttackTicks();
                     break;
             }
         if (current.isAttack()) {
-            advanceAttackPhase();
+            restartAttackTicks();
         }
         lastObjectState = current;
     }
-    private void updatePendingState() {
+    private void updateHandState() {
         if (trackedObject == null) return;
 
         ChamberAttack current = ChamberAttack.fromAnimationId(ObjectAnimations.getAnimationId(trackedObject));
-        if (current == pendingState) return;
+        if (current == lastHandState) return;
 
             switch (current) {
                 case STORAGE_N:
@@ -638,7 +638,7 @@ public class ChambersTracker
                     break;
             }
 
-        pendingState = current;
+        lastHandState = current;
     }
 
     public void applyState(ChamberAttack state) {
@@ -675,10 +675,10 @@ public class ChambersTracker
    {
       Projectile projectile = event.getProjectile();
       switch(projectile.getId()) {
-      case 1339:
+      case PROJECTILE_ID_MAGIC:
          this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
          break;
-      case 1340:
+      case PROJECTILE_ID_MISSILES:
          this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
          break;
       case 1354:
@@ -701,7 +701,7 @@ public class ChambersTracker
                     "DES"
             );
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +717,7 @@ public class ChambersTracker
                     ""
             );
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class EnterOlmRoomTask extends SquireChambersTask {
 	@Override
 	public List<Prayer> getPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer defensePrayer = chamberState.getPrayer();
+		Prayer defensePrayer = tracker.getPrayer();
 
 		if (defensePrayer == null) {
 			defensePrayer = Prayer.PROTECT_FROM_MAGIC;

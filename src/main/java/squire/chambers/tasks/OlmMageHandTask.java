@@ -47,7 +47,7 @@ public class OlmMageHandTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer defensePrayer = chamberState.getPrayer();
+		Prayer defensePrayer = tracker.getPrayer();
 
 		if (defensePrayer == null) {
 			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -75,7 +75,7 @@ public class OlmMageHandTask extends SquireChambersTask
 		equipSetup();
 		ensureFirstAttackStyle();
 
-		if (chamberState.getSecondaryBit() == 0) {
+		if (tracker.getMageHandHealth() == 0) {
 			interactWithNamedNpc();
 			return true;
 		}
@@ -83,9 +83,9 @@ public class OlmMageHandTask extends SquireChambersTask
 		System.out.println("Turn: "
 				+ isInArea()
 				+ " | "
-				+ chamberState.getPendingState()
+				+ tracker.getLastHandState()
 				+ " | direction: "
-				+ chamberState.getMoveState()
+				+ tracker.getPlayerSide()
 		);
 
 		List<WorldPoint> safespots;
@@ -97,7 +97,7 @@ public class OlmMageHandTask extends SquireChambersTask
 
 			if (
 					!statusText.equals(decryptBlowfish("", ""))
-							|| (chamberState.isHandActive() && chamberState.getSecondaryBit() < getMageThreshold())
+							|| (tracker.isHandActive() && tracker.getMageHandHealth() < getMageThreshold())
 			) {
 				return interactWithNamedNpc();
 			}
@@ -111,7 +111,7 @@ public class OlmMageHandTask extends SquireChambersTask
 			// Closest walkable spot that is not a danger tile
 			WorldPoint safespot = safespots
 					.stream()
-					.filter(i -> Reachable.isWalkable(i) && !chamberState.getObjectLocations().contains(i))
+					.filter(i -> Reachable.isWalkable(i) && !tracker.getObjectLocations().contains(i))
 					.min(Comparator.comparingDouble(ii -> ii.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 

@@ -49,7 +49,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         if (isZero(shouldDefend() ? 1 : 0)) {
             return intConstants[0] != 0;
         } else
-            if (isLess(chamberState.getPrimaryBit(), intConstants[1]) && isNotEqual(chamberState.getPrimaryBit(), intConstants[2])) {
+            if (isLess(tracker.getMeleeHandHealth(), intConstants[1]) && isNotEqual(tracker.getMeleeHandHealth(), intConstants[2])) {
                 return intConstants[0] != 0;
             } else if (isNull(EquipmentLoader.findMatchingInventoryItem())) {
                 return intConstants[0] != 0;
@@ -93,7 +93,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
-        Prayer defensePrayer = chamberState.getPrayer();
+        Prayer defensePrayer = tracker.getPrayer();
         if (isNull(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -116,7 +116,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
 
     private boolean moveToTarget() {
         List<WorldPoint> destinationPoints = new ArrayList<>();
-        int stage = chamberState.getAttackPhase();
+        int stage = tracker.getAttackPhase();
 
         if (isEqual(stage, intConstants[5])) {
             destinationPoints = getPlayerPoints();
@@ -128,7 +128,7 @@ public class OlmMeleeSpecTask extends SquireChambersTask {
         }
 
         if (isEqual(stage, intConstants[4])) {
-            if (isEqual(chamberState.getStepCounter(), intConstants[7])) {
+            if (isEqual(tracker.getStepCounter(), intConstants[7])) {
                 Movement.setDestination(getOffsetPointF());
                 return intConstants[4] != 0;
             }

@@ -44,7 +44,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
             return intConstants[1] != 0;
         }
 
-        if (isNonZero(chamberState.isPaused() ? 1 : 0)) {
+        if (isNonZero(tracker.isPaused() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
 
@@ -60,7 +60,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
         }
 
         if (isNonZero(deadlyTiles.isEmpty() ? 1 : 0)) {
-            if (!isNull(chamberState.getPrayer())) {
+            if (!isNull(tracker.getPrayer())) {
                 return intConstants[1] != 0;
             } else if (isNonZero(localPlayer.getWorldLocation().equals(selectDestination()) ? 1 : 0)) {
                 return intConstants[1] != 0;
@@ -70,7 +70,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
             return intConstants[0] != 0;
         }
 
-        if (isZero(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero(chamberState.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (isZero(deadlyTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero(tracker.getObjectLocations().contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
 
@@ -79,7 +79,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
 
         Movement.setDestination(playerArea.stream().filter(c -> {
             final boolean cond;
-            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero(deadlyTiles.contains(c) ? 1 : 0) && isZero(chamberState.getObjectLocations().contains(c) ? 1 : 0)) {
+            if (isNonZero(Reachable.isWalkable(c) ? 1 : 0) && isZero(deadlyTiles.contains(c) ? 1 : 0) && isZero(tracker.getObjectLocations().contains(c) ? 1 : 0)) {
                 cond = intConstants[0] != 0;
             } else {
                 cond = intConstants[1] != 0;
@@ -91,7 +91,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     }
 
     private WorldPoint selectDestination() {
-        switch (chamberState.getMoveState()) {
+        switch (tracker.getPlayerSide()) {
             case 0:
                 return getOffsetPointH();
             case 1:
@@ -109,7 +109,7 @@ public class PrayerFlickingTask2 extends SquireChambersTask {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> prayers = new ArrayList<>();
-        Prayer defensePrayer = chamberState.getPrayer();
+        Prayer defensePrayer = tracker.getPrayer();
         if (isNull(defensePrayer)) {
             // Defensive prayer wasn't found, use Protect From Magic:
             defensePrayer = Prayer.PROTECT_FROM_MAGIC;
