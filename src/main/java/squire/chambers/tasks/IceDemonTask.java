@@ -1,4 +1,4 @@
-package i.__.h.s.e.r.r.i.c.r.c.x.q.s.u.o.a.m.e.__.e.__.f.b;
+package squire.chambers.tasks;
 
 import com.google.inject.Inject;
 
@@ -34,10 +34,6 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
-import squire.chambers.tasks.ChamberBoss;
-import squire.chambers.tasks.ChambersTask;
-import squire.chambers.tasks.EquipmentLoader;
-import squire.chambers.tasks.RaidRoom;
 
 @TaskDesc(
         name = "Ice Demon",
