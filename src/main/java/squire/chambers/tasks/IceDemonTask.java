@@ -42,7 +42,7 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class IceDemonTask extends ChambersTask {
 
-    private int chamberIndex = constants[0];
+    private int roomIndex = constants[0];
 
     @Inject
     protected IceDemonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -53,8 +53,8 @@ public class IceDemonTask extends ChambersTask {
     private final int second = 7603;
     private final int third = 1324;
 
-    private RaidRoom bossEntry;
-    private RaidRoom nextEntry;
+    private RaidRoom currentRoom;
+    private RaidRoom nextRoom;
     static {
         initConstants();
         initStrings();
@@ -157,16 +157,16 @@ public class IceDemonTask extends ChambersTask {
 
     private boolean handleMovement() {
 
-        if (Reachable.isWalkable(bossEntry.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(nextEntry.entrancePoint)) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return constants[8] != 0;
             }
-            Movement.setDestination(nextEntry.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             return constants[7] != 0;
         }
         TileObject entranceObject = findEntranceObject();
         if (entranceObject == null) {
-            Movement.setDestination(bossEntry.origin.dx(constants[14]).dy(constants[14]));
+            Movement.setDestination(currentRoom.origin.dx(constants[14]).dy(constants[14]));
             return constants[7] != 0;
         }
         if (!player.isMoving() && !player.isAnimating()) {
@@ -178,16 +178,16 @@ public class IceDemonTask extends ChambersTask {
     }
 
     private TileObject findEntranceObject() {
-        return TileObjects.getNearest(iceEntrance -> iceEntrance.getName().equals(strings[constants[28]]) && iceEntrance.hasAction(strings[constants[29]]) && bossEntry.containsLocatable(iceEntrance));
+        return TileObjects.getNearest(iceEntrance -> iceEntrance.getName().equals(strings[constants[28]]) && iceEntrance.hasAction(strings[constants[29]]) && currentRoom.containsLocatable(iceEntrance));
     }
 
     @Override
     public boolean isChamberActive() {
-        bossEntry = plugin.getCurrentRoom();
-        chamberIndex = plugin.getRoomIndex();
-        nextEntry = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return sameReference(bossEntry.room, ChamberBoss.ICE_DEMON);
+        return sameReference(currentRoom.room, ChamberBoss.ICE_DEMON);
     }
 
     @Override
