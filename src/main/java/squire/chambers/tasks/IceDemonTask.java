@@ -238,13 +238,13 @@ public class IceDemonTask extends ChambersTask {
 
     @Override
     public boolean doTask() {
-        final NPC iceIcyCrystal, icyIce;
+        final NPC iceIcyCrystal, iceDemon;
         final Projectile icyProjectile;
         final WorldPoint safeTile;
 
         iceIcyCrystal = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[11]]));
 
-        icyIce = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
+        iceDemon = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
 
         // remaining amount still needed, reduced by progress and scaled by Woodcutting level
         final int charges = constants[4] - plugin.getCollectedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
@@ -253,11 +253,11 @@ public class IceDemonTask extends ChambersTask {
         if (isPositive(charges) && isTrue(restockSupplies()))
             return constants[7] != 0;
 
-        if (isNull(iceIcyCrystal) && isNull(icyIce)) {
+        if (isNull(iceIcyCrystal) && isNull(iceDemon)) {
             return handleMovement();
         }
 
-        if (isNotNull(icyIce) && isTrue(icyIce.isDead())) {
+        if (isNotNull(iceDemon) && isTrue(iceDemon.isDead())) {
             System.out.println(strings[constants[8]]);
             this.plugin.setCollectedCount(constants[5]);
         }
@@ -269,7 +269,7 @@ public class IceDemonTask extends ChambersTask {
                 if (isNotNull(player.getInteracting()) && player.getInteracting().getName().contains(strings[constants[7]])) {
                     return constants[8] != 0;
                 }
-                icyIce.interact(strings[constants[9]]);
+                iceDemon.interact(strings[constants[9]]);
                 return constants[7] != 0;
             }
             System.out.println(WorldPoint.fromLocal(client, icyProjectile.getTarget()));
