@@ -240,7 +240,6 @@ public class IceDemonTask extends ChambersTask {
     public boolean doTask() {
         final NPC iceIcyCrystal, iceDemon;
         final Projectile icyProjectile;
-        final WorldPoint safeTile;
 
         iceIcyCrystal = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[11]]));
 
@@ -274,8 +273,7 @@ public class IceDemonTask extends ChambersTask {
             }
             System.out.println(WorldPoint.fromLocal(client, icyProjectile.getTarget()));
             System.out.println(player.getWorldLocation());
-            safeTile = findSafeTile();
-            Movement.setDestination(safeTile);
+            Movement.setDestination(findSafeTile());
             return constants[7] != 0;
         }
 
