@@ -251,19 +251,19 @@ public class GuardiansTask extends ChambersTask
 		return false;
 	}
 
-	private static void triggerClinit7()
+	private static void triggerClinit()
 	{
 		strings = new String[13];
 		strings[0] = xorDecode("", "");
-		strings[1] = decryptAes4("", "");
-		strings[2] = decryptAes4("", "");
-		strings[3] = decryptAes4("", "");
+		strings[1] = decryptAes("", "");
+		strings[2] = decryptAes("", "");
+		strings[3] = decryptAes("", "");
 		strings[4] = decryptDes("", "");
-		strings[5] = decryptAes4("", "");
-		strings[6] = decryptAes4("", "");
+		strings[5] = decryptAes("", "");
+		strings[6] = decryptAes("", "");
 		strings[7] = xorDecode("", "");
 		strings[8] = decryptDes("", "");
-		strings[9] = decryptAes4("", "");
+		strings[9] = decryptAes("", "");
 		strings[10] = xorDecode("", "");
 		strings[11] = xorDecode("", "");
 		strings[12] = xorDecode("", "");
@@ -284,7 +284,7 @@ public class GuardiansTask extends ChambersTask
 		return String.valueOf(decrypted);
 	}
 
-	private static String decryptAes4(String value, String key)
+	private static String decryptAes(String value, String key)
 	{
 		try
 		{
@@ -311,5 +311,5 @@ public class GuardiansTask extends ChambersTask
 		}
 	}
 
-	static { triggerClinit7(); }
+	static { triggerClinit(); }
 }
