@@ -290,7 +290,7 @@ public class GuardiansTask extends ChambersTask
 		{
 			SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance(String.valueOf("")).digest(key.getBytes(StandardCharsets.UTF_8)) , "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(2, secretKey);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}catch (Exception e) {
 			e.printStackTrace();
