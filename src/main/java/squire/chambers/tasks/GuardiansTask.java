@@ -39,7 +39,7 @@ public class GuardiansTask extends ChambersTask
 
 	private RaidRoom room;
 
-	private RaidRoom exit;
+	private RaidRoom nextRoom;
 
 	int pathTicks = 0;
 
@@ -57,7 +57,7 @@ public class GuardiansTask extends ChambersTask
 
 		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		exit = plugin.getNextRoom();
+		nextRoom = plugin.getNextRoom();
 
 		return room.room == ChamberBoss.GUARDIANS;
 	}
@@ -225,9 +225,9 @@ public class GuardiansTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(exit.entrancePoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entrancePoint))
 			{
-				Movement.setDestination(exit.entrancePoint);
+				Movement.setDestination(nextRoom.entrancePoint);
 				return true;
 			}
 
