@@ -119,7 +119,7 @@ public class CrabsTask extends ChambersTask
         weapon.interact(STRINGS[11], STRINGS[12]);
     }
 
-    private boolean isFreeTarget(final NPC npc)
+    private boolean isTracked(final NPC npc)
     {
         if (npc == null)
         {
@@ -155,7 +155,7 @@ public class CrabsTask extends ChambersTask
 
     private void attackNearestCrab()
     {
-        final NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[48]) && !isFreeTarget(npc));
+        final NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[48]) && !isTracked(npc));
 
         // Make sure the backup weapon is worn
         equipBackupWeapon();
@@ -283,7 +283,7 @@ public class CrabsTask extends ChambersTask
         final List<WorldPoint> pathPoints = buildPath(waypoints);
 
         NPC crab = NPCs.getNearest(startPoint, npc -> npc.getName().contains(STRINGS[47])
-                && npc.getInteracting() != null && npc.getInteracting().equals(player) && !isFreeTarget(npc));
+                && npc.getInteracting() != null && npc.getInteracting().equals(player) && !isTracked(npc));
 
         if (crab == null)
         {
@@ -438,7 +438,7 @@ public class CrabsTask extends ChambersTask
 
             if (i != crabWalkPoints.length - 1)
             {
-                if (!isFreeTarget(npc))
+                if (!isTracked(npc))
                 {
                     walkPath(lastPt, true, Arrays.copyOfRange(crabWalkPoints, 0, i + 1));
                     return false;
