@@ -41,12 +41,12 @@ import net.unethicalite.client.Static;
 public class CrabsTask extends ChambersTask
 {
     private RaidRoom currentRoom;
-    private int variant = -1;
+    private int roomIndex = -1;
     // Encrypted string table, decrypted once when the class is loaded
     private static String[] STRINGS;
     List<NpcEntry> list = new ArrayList<>();
     private int lastInteractTick = -1;
-    private RaidRoom linkedRoom;
+    private RaidRoom nextRoom;
 
     static
     {
@@ -63,8 +63,8 @@ public class CrabsTask extends ChambersTask
     public boolean isChamberActive()
     {
         currentRoom = plugin.getCurrentRoom();
-        variant = plugin.getRoomIndex();
-        linkedRoom = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.CRABS;
     }
@@ -536,12 +536,12 @@ public class CrabsTask extends ChambersTask
 
         if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(linkedRoom.entrancePoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint))
             {
                 return false;
             }
 
-            Movement.setDestination(linkedRoom.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             return true;
         }
 
