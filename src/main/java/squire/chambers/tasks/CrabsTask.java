@@ -531,7 +531,7 @@ public class CrabsTask extends ChambersTask
         }
     }
 
-    private boolean moveBack()
+    private boolean navigateToExit()
     {
 
         if (Reachable.isWalkable(currentRoom.exitPoint))
@@ -582,7 +582,7 @@ public class CrabsTask extends ChambersTask
         NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[56]));
         if (nearest == null)
         {
-            return moveBack();
+            return navigateToExit();
         }
 
         if (fetchItem())
