@@ -155,7 +155,7 @@ public class IceDemonTask extends ChambersTask {
         return left >= right;
     }
 
-    private boolean handleMovement() {
+    private boolean navigateToExit() {
 
         if (Reachable.isWalkable(currentRoom.exitPoint)) {
             if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
@@ -253,7 +253,7 @@ public class IceDemonTask extends ChambersTask {
             return constants[7] != 0;
 
         if (isNull(iceIcyCrystal) && isNull(iceDemon)) {
-            return handleMovement();
+            return navigateToExit();
         }
 
         if (isNotNull(iceDemon) && isTrue(iceDemon.isDead())) {
