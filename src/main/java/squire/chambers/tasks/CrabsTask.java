@@ -296,7 +296,7 @@ public class CrabsTask extends ChambersTask
             return;
         }
 
-        WorldPoint traverse1 = findStepPoint(startPoint, crab, pathPoints);
+        WorldPoint stepPoint = findStepPoint(startPoint, crab, pathPoints);
 
         if (doUse && crab.getWorldLocation().equals(startPoint))
         {
@@ -309,18 +309,18 @@ public class CrabsTask extends ChambersTask
 
         if (!crab.isMoving() || !(crab.distanceTo(player) < 3))
         {
-            Movement.setDestination(traverse1);
+            Movement.setDestination(stepPoint);
         }
     }
 
-    private void useItemOnNpc(NPC crab2)
+    private void useItemOnNpc(NPC crab)
     {
         Item item = Inventory.getFirst(i -> i.getName().startsWith(STRINGS[46]));
         if (item != null)
         {
             item.interact(STRINGS[4]);
         }
-        crab2.interact(STRINGS[5]);
+        crab.interact(STRINGS[5]);
     }
 
     private boolean matchesCrabType(
