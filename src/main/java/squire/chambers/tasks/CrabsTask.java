@@ -626,26 +626,26 @@ public class CrabsTask extends ChambersTask
     {
         final WorldPoint entranceBase1 = BossWaypoint.CRABS_BASE_1.toWorldPoint(currentRoom);
         final WorldPoint entranceBase2 = BossWaypoint.CRABS_BASE_2.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankL = BossWaypoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankJ = BossWaypoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankP = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankM = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint1 = BossWaypoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint2 = BossWaypoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint3 = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint4 = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
 
         if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_WEST)
         {
-            if (!approachTarget(STRINGS[20], entranceBase1, entranceBase2, crabFlankL))
+            if (!approachTarget(STRINGS[20], entranceBase1, entranceBase2, movablePoint1))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[21], entranceBase1, entranceBase2, crabFlankJ))
+            if (!approachTarget(STRINGS[21], entranceBase1, entranceBase2, movablePoint2))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[22], entranceBase1, entranceBase2, crabFlankP))
+            if (!approachTarget(STRINGS[22], entranceBase1, entranceBase2, movablePoint3))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[23], entranceBase1, entranceBase2, crabFlankM))
+            if (!approachTarget(STRINGS[23], entranceBase1, entranceBase2, movablePoint4))
             {
                 return;
             }
@@ -679,11 +679,11 @@ public class CrabsTask extends ChambersTask
                 }
                 return;
             }
-            if (!approachTarget(STRINGS[25], entranceBase1, entranceBase2, crabFlankL))
+            if (!approachTarget(STRINGS[25], entranceBase1, entranceBase2, movablePoint1))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[26], entranceBase1, entranceBase2, crabFlankJ))
+            if (!approachTarget(STRINGS[26], entranceBase1, entranceBase2, movablePoint2))
             {
                 return;
             }
