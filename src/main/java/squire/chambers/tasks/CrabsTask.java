@@ -44,7 +44,7 @@ public class CrabsTask extends ChambersTask
     private int roomIndex = -1;
     // Encrypted string table, decrypted once when the class is loaded
     private static String[] STRINGS;
-    List<NpcEntry> list = new ArrayList<>();
+    List<NpcEntry> trackedNpcs = new ArrayList<>();
     private int lastInteractTick = -1;
     private RaidRoom nextRoom;
 
@@ -126,9 +126,9 @@ public class CrabsTask extends ChambersTask
             System.out.println(STRINGS[3]);
             return false;
         }
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < trackedNpcs.size(); i++)
         {
-            final NpcEntry entry = list.get(i);
+            final NpcEntry entry = trackedNpcs.get(i);
             if (entry == null)
             {
                 continue;
@@ -600,9 +600,9 @@ public class CrabsTask extends ChambersTask
 
     private boolean checkTimeouts()
     {
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < trackedNpcs.size(); i++)
         {
-            final NpcEntry entry = list.get(i);
+            final NpcEntry entry = trackedNpcs.get(i);
             if (entry == null)
             {
                 continue;
@@ -615,7 +615,7 @@ public class CrabsTask extends ChambersTask
 
             if (client.getTickCount() - entry.getStepCount() > 45)
             {
-                list.clear();
+                trackedNpcs.clear();
                 return true;
             }
         }
@@ -712,9 +712,9 @@ public class CrabsTask extends ChambersTask
     private void trackNpc(final NPC npc)
     {
         int index = 0;
-        for (; index < list.size(); index++)
+        for (; index < trackedNpcs.size(); index++)
         {
-            final NPC localNpc = list.get(index).getNpc();
+            final NPC localNpc = trackedNpcs.get(index).getNpc();
             if (localNpc == null)
             {
                 continue;
@@ -726,15 +726,15 @@ public class CrabsTask extends ChambersTask
             }
         }
 
-        if (index >= list.size())
+        if (index >= trackedNpcs.size())
         {
-            list.add(new NpcEntry(npc, client.getTickCount()));
+            trackedNpcs.add(new NpcEntry(npc, client.getTickCount()));
             System.out.println(STRINGS[16]);
         }
 
         else
         {
-            list.get(index).setStepCount(client.getTickCount());
+            trackedNpcs.get(index).setStepCount(client.getTickCount());
             System.out.println(STRINGS[17]);
         }
     }
