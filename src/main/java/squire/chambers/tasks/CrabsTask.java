@@ -193,8 +193,7 @@ public class CrabsTask extends ChambersTask
         {
             System.out.println(lastPt + "" + path[i]);
 
-            final var s = i == 0 ? anchorCenter : lastPt;
-            pathPts = getLinePoints(s, path[i]);
+            pathPts = getLinePoints(i == 0 ? anchorCenter : lastPt, path[i]);
 
             result.addAll(pathPts);
 
