@@ -271,8 +271,8 @@ public class CrabsTask extends ChambersTask
                 .toWorldPointList()
                 .stream()
                 .filter(t -> Reachable.isWalkable(t) && !t.equals(point) && !pts.contains(t))
-                .min(Comparator.comparingDouble(value -> point.distanceTo2DHypotenuse((WorldPoint) value))
-                        .thenComparingDouble(value -> -npc.distanceTo((WorldPoint) value)))
+                .min(Comparator.<WorldPoint>comparingDouble(value -> point.distanceTo2DHypotenuse(value))
+                        .thenComparingDouble(value -> -npc.distanceTo(value)))
                 .orElse(null);
     }
 
