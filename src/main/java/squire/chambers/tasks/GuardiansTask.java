@@ -37,7 +37,7 @@ public class GuardiansTask extends ChambersTask
 
 	private int roomIndex = -1;
 
-	private RaidRoom room;
+	private RaidRoom currentRoom;
 
 	private RaidRoom nextRoom;
 
@@ -55,11 +55,11 @@ public class GuardiansTask extends ChambersTask
 	public boolean isChamberActive()
 	{
 
-		room = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
 		nextRoom = plugin.getNextRoom();
 
-		return room.room == ChamberBoss.GUARDIANS;
+		return currentRoom.room == ChamberBoss.GUARDIANS;
 	}
 
 	@Override
@@ -218,12 +218,12 @@ public class GuardiansTask extends ChambersTask
 	{
 		return TileObjects.getNearest(object -> object.getName().equals(strings[3])
 			&& object.hasAction(strings[4])
-			&& room.containsLocatable(object));
+			&& currentRoom.containsLocatable(object));
 	}
 
 	private boolean navigateToExit()
 	{
-		if (Reachable.isWalkable(room.exitPoint))
+		if (Reachable.isWalkable(currentRoom.exitPoint))
 		{
 			if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entrancePoint))
 			{
@@ -238,7 +238,7 @@ public class GuardiansTask extends ChambersTask
 
 		if (doorOpener == null)
 		{
-			Movement.setDestination(room.origin.dx(16).dy(16));
+			Movement.setDestination(currentRoom.origin.dx(16).dy(16));
 			return true;
 		}
 
