@@ -41,12 +41,12 @@ import net.unethicalite.client.Static;
 public class CrabsTask extends ChambersTask
 {
     private RaidRoom currentRoom;
-    private int variant = -1;
+    private int roomIndex = -1;
     // Encrypted string table, decrypted once when the class is loaded
     private static String[] STRINGS;
-    List<NpcEntry> list = new ArrayList<>();
+    List<NpcEntry> trackedNpcs = new ArrayList<>();
     private int lastInteractTick = -1;
-    private RaidRoom linkedRoom;
+    private RaidRoom nextRoom;
 
     static
     {
@@ -63,8 +63,8 @@ public class CrabsTask extends ChambersTask
     public boolean isChamberActive()
     {
         currentRoom = plugin.getCurrentRoom();
-        variant = plugin.getRoomIndex();
-        linkedRoom = plugin.getNextRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.CRABS;
     }
@@ -119,16 +119,16 @@ public class CrabsTask extends ChambersTask
         weapon.interact(STRINGS[11], STRINGS[12]);
     }
 
-    private boolean isFreeTarget(final NPC npc)
+    private boolean isTracked(final NPC npc)
     {
         if (npc == null)
         {
             System.out.println(STRINGS[3]);
             return false;
         }
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < trackedNpcs.size(); i++)
         {
-            final NpcEntry entry = list.get(i);
+            final NpcEntry entry = trackedNpcs.get(i);
             if (entry == null)
             {
                 continue;
@@ -155,7 +155,7 @@ public class CrabsTask extends ChambersTask
 
     private void attackNearestCrab()
     {
-        final NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[48]) && !isFreeTarget(npc));
+        final NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[48]) && !isTracked(npc));
 
         // Make sure the backup weapon is worn
         equipBackupWeapon();
@@ -193,8 +193,7 @@ public class CrabsTask extends ChambersTask
         {
             System.out.println(lastPt + "" + path[i]);
 
-            final var s = i == 0 ? anchorCenter : lastPt;
-            pathPts = getLinePoints(s, path[i]);
+            pathPts = getLinePoints(i == 0 ? anchorCenter : lastPt, path[i]);
 
             result.addAll(pathPts);
 
@@ -272,8 +271,8 @@ public class CrabsTask extends ChambersTask
                 .toWorldPointList()
                 .stream()
                 .filter(t -> Reachable.isWalkable(t) && !t.equals(point) && !pts.contains(t))
-                .min(Comparator.comparingDouble(value -> point.distanceTo2DHypotenuse((WorldPoint) value))
-                        .thenComparingDouble(value -> -npc.distanceTo((WorldPoint) value)))
+                .min(Comparator.<WorldPoint>comparingDouble(value -> point.distanceTo2DHypotenuse(value))
+                        .thenComparingDouble(value -> -npc.distanceTo(value)))
                 .orElse(null);
     }
 
@@ -283,7 +282,7 @@ public class CrabsTask extends ChambersTask
         final List<WorldPoint> pathPoints = buildPath(waypoints);
 
         NPC crab = NPCs.getNearest(startPoint, npc -> npc.getName().contains(STRINGS[47])
-                && npc.getInteracting() != null && npc.getInteracting().equals(player) && !isFreeTarget(npc));
+                && npc.getInteracting() != null && npc.getInteracting().equals(player) && !isTracked(npc));
 
         if (crab == null)
         {
@@ -296,7 +295,7 @@ public class CrabsTask extends ChambersTask
             return;
         }
 
-        WorldPoint traverse1 = findStepPoint(startPoint, crab, pathPoints);
+        WorldPoint stepPoint = findStepPoint(startPoint, crab, pathPoints);
 
         if (doUse && crab.getWorldLocation().equals(startPoint))
         {
@@ -309,18 +308,18 @@ public class CrabsTask extends ChambersTask
 
         if (!crab.isMoving() || !(crab.distanceTo(player) < 3))
         {
-            Movement.setDestination(traverse1);
+            Movement.setDestination(stepPoint);
         }
     }
 
-    private void useItemOnNpc(NPC crab2)
+    private void useItemOnNpc(NPC crab)
     {
         Item item = Inventory.getFirst(i -> i.getName().startsWith(STRINGS[46]));
         if (item != null)
         {
             item.interact(STRINGS[4]);
         }
-        crab2.interact(STRINGS[5]);
+        crab.interact(STRINGS[5]);
     }
 
     private boolean matchesCrabType(
@@ -438,7 +437,7 @@ public class CrabsTask extends ChambersTask
 
             if (i != crabWalkPoints.length - 1)
             {
-                if (!isFreeTarget(npc))
+                if (!isTracked(npc))
                 {
                     walkPath(lastPt, true, Arrays.copyOfRange(crabWalkPoints, 0, i + 1));
                     return false;
@@ -531,17 +530,17 @@ public class CrabsTask extends ChambersTask
         }
     }
 
-    private boolean moveBack()
+    private boolean navigateToExit()
     {
 
         if (Reachable.isWalkable(currentRoom.exitPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(linkedRoom.entrancePoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint))
             {
                 return false;
             }
 
-            Movement.setDestination(linkedRoom.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             return true;
         }
 
@@ -582,7 +581,7 @@ public class CrabsTask extends ChambersTask
         NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[56]));
         if (nearest == null)
         {
-            return moveBack();
+            return navigateToExit();
         }
 
         if (fetchItem())
@@ -600,9 +599,9 @@ public class CrabsTask extends ChambersTask
 
     private boolean checkTimeouts()
     {
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < trackedNpcs.size(); i++)
         {
-            final NpcEntry entry = list.get(i);
+            final NpcEntry entry = trackedNpcs.get(i);
             if (entry == null)
             {
                 continue;
@@ -615,7 +614,7 @@ public class CrabsTask extends ChambersTask
 
             if (client.getTickCount() - entry.getStepCount() > 45)
             {
-                list.clear();
+                trackedNpcs.clear();
                 return true;
             }
         }
@@ -626,26 +625,26 @@ public class CrabsTask extends ChambersTask
     {
         final WorldPoint entranceBase1 = BossWaypoint.CRABS_BASE_1.toWorldPoint(currentRoom);
         final WorldPoint entranceBase2 = BossWaypoint.CRABS_BASE_2.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankL = BossWaypoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankJ = BossWaypoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankP = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
-        final WorldPoint crabFlankM = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint1 = BossWaypoint.CRABS_MOVABLE_1.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint2 = BossWaypoint.CRABS_MOVABLE_2.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint3 = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
+        final WorldPoint movablePoint4 = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
 
         if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_WEST)
         {
-            if (!approachTarget(STRINGS[20], entranceBase1, entranceBase2, crabFlankL))
+            if (!approachTarget(STRINGS[20], entranceBase1, entranceBase2, movablePoint1))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[21], entranceBase1, entranceBase2, crabFlankJ))
+            if (!approachTarget(STRINGS[21], entranceBase1, entranceBase2, movablePoint2))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[22], entranceBase1, entranceBase2, crabFlankP))
+            if (!approachTarget(STRINGS[22], entranceBase1, entranceBase2, movablePoint3))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[23], entranceBase1, entranceBase2, crabFlankM))
+            if (!approachTarget(STRINGS[23], entranceBase1, entranceBase2, movablePoint4))
             {
                 return;
             }
@@ -679,11 +678,11 @@ public class CrabsTask extends ChambersTask
                 }
                 return;
             }
-            if (!approachTarget(STRINGS[25], entranceBase1, entranceBase2, crabFlankL))
+            if (!approachTarget(STRINGS[25], entranceBase1, entranceBase2, movablePoint1))
             {
                 return;
             }
-            if (!approachTarget(STRINGS[26], entranceBase1, entranceBase2, crabFlankJ))
+            if (!approachTarget(STRINGS[26], entranceBase1, entranceBase2, movablePoint2))
             {
                 return;
             }
@@ -712,9 +711,9 @@ public class CrabsTask extends ChambersTask
     private void trackNpc(final NPC npc)
     {
         int index = 0;
-        for (; index < list.size(); index++)
+        for (; index < trackedNpcs.size(); index++)
         {
-            final NPC localNpc = list.get(index).getNpc();
+            final NPC localNpc = trackedNpcs.get(index).getNpc();
             if (localNpc == null)
             {
                 continue;
@@ -726,15 +725,15 @@ public class CrabsTask extends ChambersTask
             }
         }
 
-        if (index >= list.size())
+        if (index >= trackedNpcs.size())
         {
-            list.add(new NpcEntry(npc, client.getTickCount()));
+            trackedNpcs.add(new NpcEntry(npc, client.getTickCount()));
             System.out.println(STRINGS[16]);
         }
 
         else
         {
-            list.get(index).setStepCount(client.getTickCount());
+            trackedNpcs.get(index).setStepCount(client.getTickCount());
             System.out.println(STRINGS[17]);
         }
     }

@@ -37,9 +37,9 @@ public class GuardiansTask extends ChambersTask
 
 	private int roomIndex = -1;
 
-	private RaidRoom room;
+	private RaidRoom currentRoom;
 
-	private RaidRoom exit;
+	private RaidRoom nextRoom;
 
 	int pathTicks = 0;
 
@@ -55,11 +55,11 @@ public class GuardiansTask extends ChambersTask
 	public boolean isChamberActive()
 	{
 
-		room = plugin.getCurrentRoom();
+		currentRoom = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		exit = plugin.getNextRoom();
+		nextRoom = plugin.getNextRoom();
 
-		return room.room == ChamberBoss.GUARDIANS;
+		return currentRoom.room == ChamberBoss.GUARDIANS;
 	}
 
 	@Override
@@ -218,16 +218,16 @@ public class GuardiansTask extends ChambersTask
 	{
 		return TileObjects.getNearest(object -> object.getName().equals(strings[3])
 			&& object.hasAction(strings[4])
-			&& room.containsLocatable(object));
+			&& currentRoom.containsLocatable(object));
 	}
 
 	private boolean navigateToExit()
 	{
-		if (Reachable.isWalkable(room.exitPoint))
+		if (Reachable.isWalkable(currentRoom.exitPoint))
 		{
-			if (Movement.getDestination() == null || !Movement.getDestination().equals(exit.entrancePoint))
+			if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entrancePoint))
 			{
-				Movement.setDestination(exit.entrancePoint);
+				Movement.setDestination(nextRoom.entrancePoint);
 				return true;
 			}
 
@@ -238,7 +238,7 @@ public class GuardiansTask extends ChambersTask
 
 		if (doorOpener == null)
 		{
-			Movement.setDestination(room.origin.dx(16).dy(16));
+			Movement.setDestination(currentRoom.origin.dx(16).dy(16));
 			return true;
 		}
 
@@ -251,19 +251,19 @@ public class GuardiansTask extends ChambersTask
 		return false;
 	}
 
-	private static void triggerClinit7()
+	private static void triggerClinit()
 	{
 		strings = new String[13];
 		strings[0] = xorDecode("", "");
-		strings[1] = decryptAes4("", "");
-		strings[2] = decryptAes4("", "");
-		strings[3] = decryptAes4("", "");
+		strings[1] = decryptAes("", "");
+		strings[2] = decryptAes("", "");
+		strings[3] = decryptAes("", "");
 		strings[4] = decryptDes("", "");
-		strings[5] = decryptAes4("", "");
-		strings[6] = decryptAes4("", "");
+		strings[5] = decryptAes("", "");
+		strings[6] = decryptAes("", "");
 		strings[7] = xorDecode("", "");
 		strings[8] = decryptDes("", "");
-		strings[9] = decryptAes4("", "");
+		strings[9] = decryptAes("", "");
 		strings[10] = xorDecode("", "");
 		strings[11] = xorDecode("", "");
 		strings[12] = xorDecode("", "");
@@ -284,13 +284,13 @@ public class GuardiansTask extends ChambersTask
 		return String.valueOf(decrypted);
 	}
 
-	private static String decryptAes4(String value, String key)
+	private static String decryptAes(String value, String key)
 	{
 		try
 		{
 			SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance(String.valueOf("")).digest(key.getBytes(StandardCharsets.UTF_8)) , "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(2, secretKey);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -311,5 +311,5 @@ public class GuardiansTask extends ChambersTask
 		}
 	}
 
-	static { triggerClinit7(); }
+	static { triggerClinit(); }
 }

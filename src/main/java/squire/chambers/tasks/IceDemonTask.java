@@ -1,4 +1,4 @@
-package i.__.h.s.e.r.r.i.c.r.c.x.q.s.u.o.a.m.e.__.e.__.f.b;
+package squire.chambers.tasks;
 
 import com.google.inject.Inject;
 
@@ -34,10 +34,6 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
-import squire.chambers.tasks.ChamberBoss;
-import squire.chambers.tasks.ChambersTask;
-import squire.chambers.tasks.EquipmentLoader;
-import squire.chambers.tasks.RaidRoom;
 
 @TaskDesc(
         name = "Ice Demon",
@@ -46,7 +42,7 @@ import squire.chambers.tasks.RaidRoom;
 )
 public class IceDemonTask extends ChambersTask {
 
-    private int chamberIndex = constants[0];
+    private int roomIndex = constants[0];
 
     @Inject
     protected IceDemonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -57,8 +53,8 @@ public class IceDemonTask extends ChambersTask {
     private final int second = 7603;
     private final int third = 1324;
 
-    private RaidRoom bossEntry;
-    private RaidRoom nextEntry;
+    private RaidRoom currentRoom;
+    private RaidRoom nextRoom;
     static {
         initConstants();
         initStrings();
@@ -159,18 +155,18 @@ public class IceDemonTask extends ChambersTask {
         return left >= right;
     }
 
-    private boolean handleMovement() {
+    private boolean navigateToExit() {
 
-        if (Reachable.isWalkable(bossEntry.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(nextEntry.entrancePoint)) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return constants[8] != 0;
             }
-            Movement.setDestination(nextEntry.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             return constants[7] != 0;
         }
         TileObject entranceObject = findEntranceObject();
         if (entranceObject == null) {
-            Movement.setDestination(bossEntry.origin.dx(constants[14]).dy(constants[14]));
+            Movement.setDestination(currentRoom.origin.dx(constants[14]).dy(constants[14]));
             return constants[7] != 0;
         }
         if (!player.isMoving() && !player.isAnimating()) {
@@ -182,16 +178,16 @@ public class IceDemonTask extends ChambersTask {
     }
 
     private TileObject findEntranceObject() {
-        return TileObjects.getNearest(iceEntrance -> iceEntrance.getName().equals(strings[constants[28]]) && iceEntrance.hasAction(strings[constants[29]]) && bossEntry.containsLocatable(iceEntrance));
+        return TileObjects.getNearest(iceEntrance -> iceEntrance.getName().equals(strings[constants[28]]) && iceEntrance.hasAction(strings[constants[29]]) && currentRoom.containsLocatable(iceEntrance));
     }
 
     @Override
     public boolean isChamberActive() {
-        bossEntry = plugin.getCurrentRoom();
-        chamberIndex = plugin.getRoomIndex();
-        nextEntry = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return sameReference(bossEntry.room, ChamberBoss.ICE_DEMON);
+        return sameReference(currentRoom.room, ChamberBoss.ICE_DEMON);
     }
 
     @Override
@@ -242,13 +238,12 @@ public class IceDemonTask extends ChambersTask {
 
     @Override
     public boolean doTask() {
-        final NPC iceIcyCrystal, icyIce;
+        final NPC iceIcyCrystal, iceDemon;
         final Projectile icyProjectile;
-        final WorldPoint safeTile;
 
         iceIcyCrystal = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[11]]));
 
-        icyIce = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
+        iceDemon = NPCs.getNearest(npc -> npc.getName().contains(strings[constants[36]]));
 
         // remaining amount still needed, reduced by progress and scaled by Woodcutting level
         final int charges = constants[4] - plugin.getCollectedCount() + (constants[5] - Skills.getLevel(Skill.WOODCUTTING)) / constants[6];
@@ -257,11 +252,11 @@ public class IceDemonTask extends ChambersTask {
         if (isPositive(charges) && isTrue(restockSupplies()))
             return constants[7] != 0;
 
-        if (isNull(iceIcyCrystal) && isNull(icyIce)) {
-            return handleMovement();
+        if (isNull(iceIcyCrystal) && isNull(iceDemon)) {
+            return navigateToExit();
         }
 
-        if (isNotNull(icyIce) && isTrue(icyIce.isDead())) {
+        if (isNotNull(iceDemon) && isTrue(iceDemon.isDead())) {
             System.out.println(strings[constants[8]]);
             this.plugin.setCollectedCount(constants[5]);
         }
@@ -273,13 +268,12 @@ public class IceDemonTask extends ChambersTask {
                 if (isNotNull(player.getInteracting()) && player.getInteracting().getName().contains(strings[constants[7]])) {
                     return constants[8] != 0;
                 }
-                icyIce.interact(strings[constants[9]]);
+                iceDemon.interact(strings[constants[9]]);
                 return constants[7] != 0;
             }
             System.out.println(WorldPoint.fromLocal(client, icyProjectile.getTarget()));
             System.out.println(player.getWorldLocation());
-            safeTile = findSafeTile();
-            Movement.setDestination(safeTile);
+            Movement.setDestination(findSafeTile());
             return constants[7] != 0;
         }
 
