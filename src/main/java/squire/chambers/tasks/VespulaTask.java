@@ -39,8 +39,8 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Vespula", priority = 10000, blocking = true)
 public class VespulaTask extends ChambersTask {
-    private RaidRoom playerState;
-    private RaidRoom safeState;
+    private RaidRoom currentRoom;
+    private RaidRoom nextRoom;
     private int roomIndex = -1;
     private int lastAttackTick = -1;
 
@@ -53,23 +53,23 @@ public class VespulaTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        this.playerState = this.plugin.getCurrentRoom();
+        this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.safeState = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
 
-        return playerState.room == ChamberBoss.VESPULA;
+        return currentRoom.room == ChamberBoss.VESPULA;
     }
 
     @Override
     public boolean doTask() {
         NPC vespulaNormal = NPCs.getNearest(npc ->
                 npc.getName().contains(s(20)) &&
-                        playerState.containsLocatable(npc)
+                        currentRoom.containsLocatable(npc)
         );
 
         NPC vespulaEgg = NPCs.getNearest(npc ->
                 npc.getName().contains(s(19)) &&
-                        playerState.containsLocatable(npc)
+                        currentRoom.containsLocatable(npc)
         );
 
         if (vespulaEgg == null && vespulaNormal == null) {
@@ -78,7 +78,7 @@ public class VespulaTask extends ChambersTask {
             }
             return moveToSafeSpot();
         } else {
-            if (player.distanceTo(playerState.entrancePoint) <= 1) {
+            if (player.distanceTo(currentRoom.entrancePoint) <= 1) {
                 boolean alive = handleDialogOrLogout();
                 if (alive) return true;
             }
@@ -89,7 +89,7 @@ public class VespulaTask extends ChambersTask {
                 vespulaEgg.interact(s(0));
                 return true;
             }
-            WorldPoint attackPoint = BossWaypoint.VESPULA_ATTACK_POINT.toWorldPoint(playerState);
+            WorldPoint attackPoint = BossWaypoint.VESPULA_ATTACK_POINT.toWorldPoint(currentRoom);
             if (player.getWorldLocation().equals(attackPoint)) {
                 System.out.println(s(1));
                 lastAttackTick = client.getTickCount();
@@ -132,17 +132,17 @@ public class VespulaTask extends ChambersTask {
     }
 
     private boolean moveToSafeSpot() {
-        if (Reachable.isWalkable(playerState.exitPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(safeState.entrancePoint)) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return false;
             }
-            Movement.setDestination(safeState.entrancePoint);
+            Movement.setDestination(nextRoom.entrancePoint);
             return true;
         }
 
         TileObject portal = findTargetObject();
         if (portal == null) {
-            Movement.setDestination(playerState.origin.dx(16).dy(16));
+            Movement.setDestination(currentRoom.origin.dx(16).dy(16));
             return true;
         }
         if (player.isMoving() || player.isAnimating())
@@ -156,7 +156,7 @@ public class VespulaTask extends ChambersTask {
         TileObject target =
                 TileObjects.getNearest(gameObject -> gameObject.getName().equals(s(16)) &&
                         gameObject.hasAction(s(17)) &&
-                        playerState.containsLocatable(gameObject));
+                        currentRoom.containsLocatable(gameObject));
         return target;
     }
 
@@ -165,14 +165,14 @@ public class VespulaTask extends ChambersTask {
 
         TileItem item = TileItems.getNearest(i ->
                 i.getName().startsWith(s(12)) &&
-                        playerState.containsLocatable(i) &&
+                        currentRoom.containsLocatable(i) &&
                         Reachable.isInteractable(i)
         );
 
         if (!Inventory.contains(i -> i.getName().startsWith(s(11)))) {
             item = TileItems.getNearest(i ->
                     i.getName().startsWith(s(10)) &&
-                            playerState.containsLocatable(i) &&
+                            currentRoom.containsLocatable(i) &&
                             Reachable.isInteractable(i)
             );
         }
@@ -193,7 +193,7 @@ public class VespulaTask extends ChambersTask {
         if (NPCs.getNearest(npc -> npc.getName().contains(s(18))) == null)
             return null;
 
-        if (player.distanceTo(playerState.entrancePoint) <= 1)
+        if (player.distanceTo(currentRoom.entrancePoint) <= 1)
             return null;
 
         List<Prayer> selectedPrayers = Prayers.getOffensive();
