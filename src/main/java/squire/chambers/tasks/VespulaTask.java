@@ -76,7 +76,7 @@ public class VespulaTask extends ChambersTask {
             if (lootItems()) {
                 return true;
             }
-            return moveToSafeSpot();
+            return moveToExit();
         } else {
             if (player.distanceTo(currentRoom.entrancePoint) <= 1) {
                 boolean alive = handleDialogOrLogout();
@@ -131,7 +131,7 @@ public class VespulaTask extends ChambersTask {
         return true;
     }
 
-    private boolean moveToSafeSpot() {
+    private boolean moveToExit() {
         if (Reachable.isWalkable(currentRoom.exitPoint)) {
             if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return false;
