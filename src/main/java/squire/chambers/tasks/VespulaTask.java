@@ -79,8 +79,7 @@ public class VespulaTask extends ChambersTask {
             return moveToExit();
         } else {
             if (player.distanceTo(currentRoom.entrancePoint) <= 1) {
-                boolean alive = handleDialogOrLogout();
-                if (alive) return true;
+                if (handleDialogOrLogout()) return true;
             }
             drinkPotion();
             ensureAttackStyle();
@@ -153,11 +152,9 @@ public class VespulaTask extends ChambersTask {
     }
 
     private TileObject findTargetObject() {
-        TileObject target =
-                TileObjects.getNearest(gameObject -> gameObject.getName().equals(s(16)) &&
+        return TileObjects.getNearest(gameObject -> gameObject.getName().equals(s(16)) &&
                         gameObject.hasAction(s(17)) &&
                         currentRoom.containsLocatable(gameObject));
-        return target;
     }
 
     private boolean lootItems() {
