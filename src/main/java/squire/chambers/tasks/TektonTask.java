@@ -43,10 +43,10 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class TektonTask extends ChambersTask
 {
-	private int phase = -1;
+	private int roomIndex = -1;
 
 	private RaidRoom bossRoom;
-	private RaidRoom entranceRoom;
+	private RaidRoom nextRoom;
 
 	@Inject
 	protected TektonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -58,8 +58,8 @@ public class TektonTask extends ChambersTask
 	public boolean isChamberActive()
 	{
 		bossRoom = plugin.getCurrentRoom();
-		phase = plugin.getRoomIndex();
-		entranceRoom = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		return bossRoom.room == ChamberBoss.TEKTON;
 	}
 
@@ -296,7 +296,7 @@ public class TektonTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(bossRoom.exitPoint))
 		{
-			Movement.setDestination(entranceRoom.entrancePoint);
+			Movement.setDestination(nextRoom.entrancePoint);
 			return true;
 		}
 
