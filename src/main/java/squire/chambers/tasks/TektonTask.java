@@ -462,7 +462,7 @@ public class TektonTask extends ChambersTask
 		return String.valueOf(output);
 	}
 
-	private static String decryptAes7(String data, String key)
+	private static String decryptAes(String data, String key)
 	{
 		try
 		{
@@ -646,17 +646,17 @@ public class TektonTask extends ChambersTask
 		lookupStrings[0] = decryptXor("", "");
 		lookupStrings[1] = decryptDes("", "");
 		lookupStrings[2] = decryptXor("", "");
-		lookupStrings[3] = decryptAes7("", "");
+		lookupStrings[3] = decryptAes("", "");
 		lookupStrings[4] = decryptDes("", "");
 		lookupStrings[5] = decryptDes("", "");
 		lookupStrings[6] = decryptXor("", "");
 		lookupStrings[7] = decryptXor("", "");
-		lookupStrings[8] = decryptAes7("", "");
+		lookupStrings[8] = decryptAes("", "");
 		lookupStrings[9] = decryptDes("", "");
-		lookupStrings[10] = decryptAes7("", "");
-		lookupStrings[11] = decryptAes7("", "");
-		lookupStrings[12] = decryptAes7("", "");
-		lookupStrings[13] = decryptAes7("", "");
+		lookupStrings[10] = decryptAes("", "");
+		lookupStrings[11] = decryptAes("", "");
+		lookupStrings[12] = decryptAes("", "");
+		lookupStrings[13] = decryptAes("", "");
 		lookupStrings[14] = decryptDes("", "");
 		lookupStrings[15] = decryptXor("", "");
 		lookupStrings[16] = decryptXor("", "");
