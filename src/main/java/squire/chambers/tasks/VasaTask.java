@@ -143,12 +143,12 @@ public class VasaTask extends ChambersTask {
     }
 
 
-    private static boolean isSame(Object defIfNz, Object defNotNz) {
-        return defIfNz == defNotNz;
+    private static boolean isSame(Object o, Object o2) {
+        return o == o2;
     }
 
-    private static boolean isEqual(int minValue, int genValue) {
-        return minValue == genValue;
+    private static boolean isEqual(int n, int n2) {
+        return n == n2;
     }
 
     private boolean moveAwayFromVasa() {
@@ -177,8 +177,8 @@ public class VasaTask extends ChambersTask {
     }
 
 
-    private static boolean isNotSame(Object minMaxLvl, Object isG) {
-        return minMaxLvl != isG;
+    private static boolean isNotSame(Object o, Object o2) {
+        return o != o2;
     }
 
 
@@ -389,12 +389,12 @@ public class VasaTask extends ChambersTask {
         }
     }
 
-    private static boolean greaterThan(int conditional, int showChatScores) {
-        return conditional > showChatScores;
+    private static boolean greaterThan(int n, int n2) {
+        return n > n2;
     }
 
-    private static boolean isNotNull(Object defNotNz) {
-        return defNotNz != null;
+    private static boolean isNotNull(Object o) {
+        return o != null;
     }
 
     private boolean attackTarget() {
@@ -454,8 +454,8 @@ public class VasaTask extends ChambersTask {
     }
 
 
-    private static boolean isZero(int unsafePoints) {
-        return unsafePoints == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     @Override
