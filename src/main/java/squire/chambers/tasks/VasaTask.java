@@ -367,13 +367,13 @@ public class VasaTask extends ChambersTask {
         if (isTrue(validTiles.isEmpty() ? 1 : 0)) return null;
         WorldPoint first = validTiles.get(0);
         // tiles sharing a row or a column with the first tile
-        List<WorldPoint> sameX = validTiles.stream()
+        List<WorldPoint> sameLine = validTiles.stream()
                 .filter(p -> !(!isEqual(p.getWorldX(), first.getWorldX()) && !isEqual(p.getWorldY(), first.getWorldY())))
                 .collect(Collectors.toList());
 
-        validTiles.removeAll(sameX);
-        return greaterThan(validTiles.size(), sameX.size()) || isZero(validTiles.size())
-                ? sameX.get(0)
+        validTiles.removeAll(sameLine);
+        return greaterThan(validTiles.size(), sameLine.size()) || isZero(validTiles.size())
+                ? sameLine.get(0)
                 : validTiles.get(0);
     }
 
