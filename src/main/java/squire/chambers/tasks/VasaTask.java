@@ -72,7 +72,7 @@ public class VasaTask extends ChambersTask {
     private NPC vasaNpc;
     private NPC trackedNpc;
     private WorldPoint lastInteractPosition = new WorldPoint(0, 0, 0);
-    private RaidRoom raidRoom;
+    private RaidRoom currentRoom;
 
     @Inject
     protected VasaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -94,13 +94,13 @@ public class VasaTask extends ChambersTask {
     @Override
     public boolean doTask() {
 
-        if (player.distanceTo(raidRoom.entrancePoint) <= 1 && interactWithObject()) {
+        if (player.distanceTo(currentRoom.entrancePoint) <= 1 && interactWithObject()) {
             return true;
         }
         int state = CrystalTracker.getCrystalState();
         System.out.println(CrystalTracker.getCrystalState() + "");
 
-        NPC nullableLocatable = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && raidRoom.containsLocatable(npc));
+        NPC nullableLocatable = NPCs.getNearest(npc -> npc.getName().contains(STRINGS[20]) && currentRoom.containsLocatable(npc));
         if (nullableLocatable != null) {
             Movement.setDestination(nullableLocatable.getWorldArea().getRandom());
             return true;
@@ -125,7 +125,7 @@ public class VasaTask extends ChambersTask {
         return TileObjects.getNearest(object ->
                 object.getName().equals(STRINGS[17]) &&
                         object.hasAction(STRINGS[18]) &&
-                        raidRoom.containsLocatable(object));
+                        currentRoom.containsLocatable(object));
     }
 
     private static String decodeXor(String value, String key) {
@@ -183,7 +183,7 @@ public class VasaTask extends ChambersTask {
 
 
     private void readOrigin() {
-        WorldPoint origin = raidRoom.origin;
+        WorldPoint origin = currentRoom.origin;
     }
 
     private void idle() {
@@ -191,7 +191,7 @@ public class VasaTask extends ChambersTask {
 
 
     private boolean moveToExit() {
-        if (Reachable.isWalkable(raidRoom.exitPoint)) {
+        if (Reachable.isWalkable(currentRoom.exitPoint)) {
             if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entrancePoint)) {
                 return false;
             }
@@ -201,7 +201,7 @@ public class VasaTask extends ChambersTask {
 
         TileObject exit = findNearestObject();
         if (exit == null) {
-            Movement.setDestination(raidRoom.origin.dx(16).dy(16));
+            Movement.setDestination(currentRoom.origin.dx(16).dy(16));
             return true;
         }
 
@@ -221,24 +221,24 @@ public class VasaTask extends ChambersTask {
 
     @Override
     public boolean isChamberActive() {
-        raidRoom = plugin.getCurrentRoom();
+        currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        return isSame(raidRoom.room, ChamberBoss.VASA);
+        return isSame(currentRoom.room, ChamberBoss.VASA);
     }
 
     private NPC findVasaNpc() {
         return NPCs.getNearest(npc ->
                 npc.getName().contains(STRINGS[13]) &&
                         npc.hasAction(STRINGS[14]) &&
-                        raidRoom.containsLocatable(npc));
+                        currentRoom.containsLocatable(npc));
     }
 
     private NPC findTargetNpc() {
         return NPCs.getNearest(npc ->
                 npc.getName().contains(STRINGS[15]) &&
                         npc.hasAction(STRINGS[16]) &&
-                        raidRoom.containsLocatable(npc));
+                        currentRoom.containsLocatable(npc));
     }
 
     private boolean interactWithObject() {
@@ -406,7 +406,7 @@ public class VasaTask extends ChambersTask {
         }
 
         if (isTrue(target.isDead() ? 1 : 0)) {
-            Movement.setDestination(raidRoom.origin.dx(15).dy(15));
+            Movement.setDestination(currentRoom.origin.dx(15).dy(15));
             return true;
         }
 
@@ -439,7 +439,7 @@ public class VasaTask extends ChambersTask {
         // Try to find and pick up the item
         TileItem loot = TileItems.getNearest(item ->
             item.getName().startsWith(STRINGS[10]) &&
-                    raidRoom.containsLocatable(item) &&
+                    currentRoom.containsLocatable(item) &&
                     Reachable.isInteractable(item)
         );
 
