@@ -36,7 +36,7 @@ public class ShamansTask extends ChambersTask {
     private static String[] strings;
 
     private RaidRoom currentRoom;
-    private RaidRoom targetRoom;
+    private RaidRoom nextRoom;
     private int roomIndex = -1;
 
     static {
@@ -62,17 +62,17 @@ public class ShamansTask extends ChambersTask {
     public boolean isChamberActive() {
         this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.targetRoom = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.SHAMANS;
     }
 
     @Override
     public boolean doTask() {
-        // Once the current room's exit is walkable, head on to the target room
+        // Once the current room's exit is walkable, head on to the next room
         if (Reachable.isWalkable(currentRoom.exitPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entrancePoint)) {
-                Movement.setDestination(targetRoom.entrancePoint); // traverse to target room
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entrancePoint)) {
+                Movement.setDestination(nextRoom.entrancePoint); // traverse to next room
                 return true;
             }
 
