@@ -43,8 +43,8 @@ public class ShamansTask extends ChambersTask {
         strings = new String[5];
         strings[0] = decryptCipher("", "");
         strings[1] = decryptDes("", "");
-        strings[2] = xdecrypt("", "");
-        strings[3] = xdecrypt("", "");
+        strings[2] = decodeXor("", "");
+        strings[3] = decodeXor("", "");
         strings[4] = decryptDes("", "");
     }
 
@@ -148,7 +148,7 @@ public class ShamansTask extends ChambersTask {
     }
 
     // Decodes Base64 text and XORs it with the repeating key
-    private static String xdecrypt(String s, final String key) {
+    private static String decodeXor(String s, final String key) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
         final char[] keyChars = key.toCharArray();
