@@ -189,9 +189,9 @@ public class MuttadilesTask extends ChambersTask
 		{
 			return true;
 		}
-		final Player ME = Players.getLocal();
+		final Player local = Players.getLocal();
 		int currentTick = Static.getClient().getTickCount();
-		if (ME.distanceTo(currentRoom.entrancePoint) <= 1 && isTrue(interactNearbyObject()))
+		if (local.distanceTo(currentRoom.entrancePoint) <= 1 && isTrue(interactNearbyObject()))
 		{
 			return true;
 		}
@@ -223,7 +223,7 @@ public class MuttadilesTask extends ChambersTask
 		}
 		if (axe != null)
 		{
-			if (ME.getInteracting() != null && ME.getInteracting().getName().equals(strings[1])
+			if (local.getInteracting() != null && local.getInteracting().getName().equals(strings[1])
 				|| !(currentTick - plugin.getLastActionTick() > 2))
 			{
 				if (currentTick - plugin.getLastActionTick() > 2)
@@ -234,7 +234,7 @@ public class MuttadilesTask extends ChambersTask
 				{
 					return false;
 				}
-				if (ME.getInteracting() != null && ME.getInteracting().getName().equals(strings[3]))
+				if (local.getInteracting() != null && local.getInteracting().getName().equals(strings[3]))
 				{
 					return false;
 				}
@@ -243,7 +243,7 @@ public class MuttadilesTask extends ChambersTask
 				{
 					return false;
 				}
-				if (maul.getWorldArea().isInMeleeDistance(ME.getWorldLocation()))
+				if (maul.getWorldArea().isInMeleeDistance(local.getWorldLocation()))
 				{
 					maul.interact(strings[4]);
 					return true;
@@ -255,7 +255,7 @@ public class MuttadilesTask extends ChambersTask
 		}
 		if (maul != null)
 		{
-			if (ME.getInteracting() != null && ME.getInteracting().getName().equals(strings[5]))
+			if (local.getInteracting() != null && local.getInteracting().getName().equals(strings[5]))
 			{
 				return false;
 			}
@@ -266,7 +266,7 @@ public class MuttadilesTask extends ChambersTask
 		{
 			return false;
 		}
-		int beamDistance = beam.getWorldArea().distanceTo(ME.getWorldLocation());
+		int beamDistance = beam.getWorldArea().distanceTo(local.getWorldLocation());
 		if (beamDistance <= 3)
 		{
 			// step back to the walkable tile farthest from it (but closer than 6), nearest to the player
@@ -274,16 +274,16 @@ public class MuttadilesTask extends ChambersTask
 				.stream()
 				.filter(t -> Reachable.isWalkable(t) && beam.getWorldArea().distanceTo(t) < 6)
 				.max(Comparator.comparingInt((WorldPoint t) -> beam.getWorldArea().distanceTo(t))
-					.thenComparingDouble(t -> -1f * t.distanceToHypotenuse(ME.getWorldLocation())))
+					.thenComparingDouble(t -> -1f * t.distanceToHypotenuse(local.getWorldLocation())))
 				.orElse(null);
 			if (dest != null)
 			{
-				System.out.println(ME.getWorldLocation() + "" + beam.getWorldLocation());
+				System.out.println(local.getWorldLocation() + "" + beam.getWorldLocation());
 				Movement.setDestination(dest);
 				return true;
 			}
 		}
-		if (ME.getInteracting() != null && ME.getInteracting().getName().equals(strings[7]))
+		if (local.getInteracting() != null && local.getInteracting().getName().equals(strings[7]))
 		{
 			return false;
 		}
@@ -396,7 +396,7 @@ public class MuttadilesTask extends ChambersTask
 	public List<Prayer> getPrayersToFlick()
 	{
 		List<Prayer> p = new ArrayList<>();
-		Player ME = Players.getLocal();
+		Player local = Players.getLocal();
 		NPC maul = NPCs.getNearest(maulId),
 			beam = NPCs.getNearest(beamId),
 			sword = NPCs.getNearest(swordId);
@@ -405,7 +405,7 @@ public class MuttadilesTask extends ChambersTask
 			return null;
 		}
 		Prayer pray = Prayer.PROTECT_FROM_MISSILES;
-		if (maul != null && maul.getWorldArea().isInMeleeDistance(ME.getWorldLocation()))
+		if (maul != null && maul.getWorldArea().isInMeleeDistance(local.getWorldLocation()))
 		{
 			pray = Prayer.PROTECT_FROM_MELEE;
 		}
