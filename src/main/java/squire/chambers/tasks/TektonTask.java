@@ -81,11 +81,11 @@ public class TektonTask extends ChambersTask
 			return true;
 		}
 
-		var to = BossWaypoint.TEKTON_START.toWorldPoint(bossRoom);
+		var startTile = BossWaypoint.TEKTON_START.toWorldPoint(bossRoom);
 		var anvil = TileObjects.getNearest(o -> o.getName().contains(lookupStrings[17]) && o.hasAction(lookupStrings[18]));
 		// Tekton's start tile cannot be reached from here
 
-		if (!Reachable.isWalkable(to))
+		if (!Reachable.isWalkable(startTile))
 		{
 			if (anvil != null)
 			{
@@ -166,10 +166,10 @@ public class TektonTask extends ChambersTask
 			else
 			{
 
-				var tiles = to.createWorldArea(lookupInts[8]).toWorldPointList();
+				var tiles = startTile.createWorldArea(lookupInts[8]).toWorldPointList();
 
 				var worldPoint = tiles.stream().filter(tile -> Reachable.isWalkable(tile)
-						&& tekton.getWorldArea().distanceTo(tile) == lookupInts[10]).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(to)))
+						&& tekton.getWorldArea().distanceTo(tile) == lookupInts[10]).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(startTile)))
 					.orElse(null);
 
 				if (worldPoint == null)
