@@ -152,19 +152,19 @@ public class VasaTask extends ChambersTask {
     }
 
     private boolean moveAwayFromVasa() {
-        NPC nr = findVasaNpc();
-        if (nr == null) return false;
+        NPC vasa = findVasaNpc();
+        if (vasa == null) return false;
 
-        if (nr.getAnimation() != -1) {
+        if (vasa.getAnimation() != -1) {
             System.out.print(STRINGS[10]);
             return false;
         }
 
 
-        if (nr.getWorldArea().distanceTo(player) < 3) {
+        if (vasa.getWorldArea().distanceTo(player) < 3) {
             WorldPoint safeTile = player.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
                     .filter(Reachable::isWalkable)
-                    .max(Comparator.comparingInt((WorldPoint pt) -> nr.getWorldArea().distanceTo(pt))
+                    .max(Comparator.comparingInt((WorldPoint pt) -> vasa.getWorldArea().distanceTo(pt))
                             .thenComparingDouble(pt -> -player.distanceTo(pt)))
                     .orElse(null);
 
