@@ -201,7 +201,7 @@ public class MuttadilesTask extends ChambersTask
 			sword = NPCs.getNearest(swordId);
 		if (maul == null && beam == null && sword == null)
 		{
-			return handleMovement();
+			return moveToExit();
 		}
 		if (isFalse(Inventory.contains(i ->
 			i.getName().contains(strings[24])
@@ -292,7 +292,7 @@ public class MuttadilesTask extends ChambersTask
 	}
 
 
-	private boolean handleMovement()
+	private boolean moveToExit()
 	{
 		if (isTrue(Reachable.isWalkable(currentRoom.exitPoint)))
 		{
