@@ -200,10 +200,7 @@ public class VespulaTask extends ChambersTask {
     }
 
     public void ensureAttackStyle() {
-        EquipmentSetup setup = getEquipmentSetup();
-        boolean fullMelee = setup.isFullyEquipped();
-
-        if (fullMelee &&
+        if (getEquipmentSetup().isFullyEquipped() &&
                 Combat.getAttackStyle() != Combat.AttackStyle.FOURTH &&
                 Equipment.contains(item ->
                         item.getName().toLowerCase().contains(s(14)) ||
