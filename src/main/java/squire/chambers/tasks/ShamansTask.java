@@ -36,15 +36,15 @@ public class ShamansTask extends ChambersTask {
     private static String[] strings;
 
     private RaidRoom currentRoom;
-    private RaidRoom targetRoom;
+    private RaidRoom nextRoom;
     private int roomIndex = -1;
 
     static {
         strings = new String[5];
         strings[0] = decryptCipher("", "");
         strings[1] = decryptDes("", "");
-        strings[2] = xdecrypt("", "");
-        strings[3] = xdecrypt("", "");
+        strings[2] = decodeXor("", "");
+        strings[3] = decodeXor("", "");
         strings[4] = decryptDes("", "");
     }
 
@@ -62,17 +62,17 @@ public class ShamansTask extends ChambersTask {
     public boolean isChamberActive() {
         this.currentRoom = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.targetRoom = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
 
         return currentRoom.room == ChamberBoss.SHAMANS;
     }
 
     @Override
     public boolean doTask() {
-        // Once the current room's exit is walkable, head on to the target room
+        // Once the current room's exit is walkable, head on to the next room
         if (Reachable.isWalkable(currentRoom.exitPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetRoom.entrancePoint)) {
-                Movement.setDestination(targetRoom.entrancePoint); // traverse to target room
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entrancePoint)) {
+                Movement.setDestination(nextRoom.entrancePoint); // traverse to next room
                 return true;
             }
 
@@ -148,7 +148,7 @@ public class ShamansTask extends ChambersTask {
     }
 
     // Decodes Base64 text and XORs it with the repeating key
-    private static String xdecrypt(String s, final String key) {
+    private static String decodeXor(String s, final String key) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
         final char[] keyChars = key.toCharArray();

@@ -43,10 +43,10 @@ import net.unethicalite.api.widgets.Prayers;
 )
 public class TektonTask extends ChambersTask
 {
-	private int phase = -1;
+	private int roomIndex = -1;
 
 	private RaidRoom bossRoom;
-	private RaidRoom entranceRoom;
+	private RaidRoom nextRoom;
 
 	@Inject
 	protected TektonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -58,8 +58,8 @@ public class TektonTask extends ChambersTask
 	public boolean isChamberActive()
 	{
 		bossRoom = plugin.getCurrentRoom();
-		phase = plugin.getRoomIndex();
-		entranceRoom = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		return bossRoom.room == ChamberBoss.TEKTON;
 	}
 
@@ -81,11 +81,11 @@ public class TektonTask extends ChambersTask
 			return true;
 		}
 
-		var to = BossWaypoint.TEKTON_START.toWorldPoint(bossRoom);
+		var startTile = BossWaypoint.TEKTON_START.toWorldPoint(bossRoom);
 		var anvil = TileObjects.getNearest(o -> o.getName().contains(lookupStrings[17]) && o.hasAction(lookupStrings[18]));
 		// Tekton's start tile cannot be reached from here
 
-		if (!Reachable.isWalkable(to))
+		if (!Reachable.isWalkable(startTile))
 		{
 			if (anvil != null)
 			{
@@ -166,10 +166,10 @@ public class TektonTask extends ChambersTask
 			else
 			{
 
-				var tiles = to.createWorldArea(lookupInts[8]).toWorldPointList();
+				var tiles = startTile.createWorldArea(lookupInts[8]).toWorldPointList();
 
 				var worldPoint = tiles.stream().filter(tile -> Reachable.isWalkable(tile)
-						&& tekton.getWorldArea().distanceTo(tile) == lookupInts[10]).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(to)))
+						&& tekton.getWorldArea().distanceTo(tile) == lookupInts[10]).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(startTile)))
 					.orElse(null);
 
 				if (worldPoint == null)
@@ -296,7 +296,7 @@ public class TektonTask extends ChambersTask
 	{
 		if (Reachable.isWalkable(bossRoom.exitPoint))
 		{
-			Movement.setDestination(entranceRoom.entrancePoint);
+			Movement.setDestination(nextRoom.entrancePoint);
 			return true;
 		}
 
@@ -462,7 +462,7 @@ public class TektonTask extends ChambersTask
 		return String.valueOf(output);
 	}
 
-	private static String decryptAes7(String data, String key)
+	private static String decryptAes(String data, String key)
 	{
 		try
 		{
@@ -646,17 +646,17 @@ public class TektonTask extends ChambersTask
 		lookupStrings[0] = decryptXor("", "");
 		lookupStrings[1] = decryptDes("", "");
 		lookupStrings[2] = decryptXor("", "");
-		lookupStrings[3] = decryptAes7("", "");
+		lookupStrings[3] = decryptAes("", "");
 		lookupStrings[4] = decryptDes("", "");
 		lookupStrings[5] = decryptDes("", "");
 		lookupStrings[6] = decryptXor("", "");
 		lookupStrings[7] = decryptXor("", "");
-		lookupStrings[8] = decryptAes7("", "");
+		lookupStrings[8] = decryptAes("", "");
 		lookupStrings[9] = decryptDes("", "");
-		lookupStrings[10] = decryptAes7("", "");
-		lookupStrings[11] = decryptAes7("", "");
-		lookupStrings[12] = decryptAes7("", "");
-		lookupStrings[13] = decryptAes7("", "");
+		lookupStrings[10] = decryptAes("", "");
+		lookupStrings[11] = decryptAes("", "");
+		lookupStrings[12] = decryptAes("", "");
+		lookupStrings[13] = decryptAes("", "");
 		lookupStrings[14] = decryptDes("", "");
 		lookupStrings[15] = decryptXor("", "");
 		lookupStrings[16] = decryptXor("", "");
