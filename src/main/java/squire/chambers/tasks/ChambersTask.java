@@ -39,7 +39,7 @@ public abstract class ChambersTask extends Task {
     protected final SquireChambersConfig config;
     protected final Client client;
     protected Player player;
-    protected static ChamberLayout chambersState;
+    protected static ChamberLayout layout;
 
     private static String[] stringConstants;
     private static int[] intConstants;
@@ -238,8 +238,8 @@ public abstract class ChambersTask extends Task {
         if (isNonZero(this.config.pause() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        ChambersTask.chambersState = this.plugin.getLayout();
-        if (isNull(ChambersTask.chambersState)) {
+        ChambersTask.layout = this.plugin.getLayout();
+        if (isNull(ChambersTask.layout)) {
             return intConstants[1] != 0;
         }
         this.player = Players.getLocal();
@@ -265,8 +265,8 @@ public abstract class ChambersTask extends Task {
     protected boolean isPlanValid() {
         int n;
         checkUnknown: {
-            if (isZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.UNKNOWN_COMBAT) ? 1 : 0)) {
-                if (isZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.UNKNOWN_PUZZLE) ? 1 : 0)) {
+            if (isZero(ChambersTask.layout.getRooms().contains(ChamberBoss.UNKNOWN_COMBAT) ? 1 : 0)) {
+                if (isZero(ChambersTask.layout.getRooms().contains(ChamberBoss.UNKNOWN_PUZZLE) ? 1 : 0)) {
                     n = intConstants[0];
                     "".length();
                     if (-"   ".length() >= 0) {
@@ -280,7 +280,7 @@ public abstract class ChambersTask extends Task {
         if (isZero(n)) {
             return intConstants[1] != 0;
         }
-        final List<ChamberBoss> rooms = ChambersTask.chambersState.getRooms();
+        final List<ChamberBoss> rooms = ChambersTask.layout.getRooms();
         final List<ChamberBoss> combatRooms = new ArrayList<ChamberBoss>();
         final List<ChamberBoss> puzzleRooms = new ArrayList<ChamberBoss>();
         int i = intConstants[1];
@@ -310,20 +310,20 @@ public abstract class ChambersTask extends Task {
                 return ((0x4D ^ 0x21) & ~(0x8B ^ 0xAF) & 1) != 0x0;
             }
         }
-        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.CRABS) ? 1 : 0)) {
+        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(ChambersTask.layout.getRooms().contains(ChamberBoss.CRABS) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.ICE_DEMON) ? 1 : 0)) {
+        if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(ChambersTask.layout.getRooms().contains(ChamberBoss.ICE_DEMON) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.THIEVING) ? 1 : 0)) {
+        if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(ChambersTask.layout.getRooms().contains(ChamberBoss.THIEVING) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(ChambersTask.chambersState.getRooms().contains(ChamberBoss.TIGHTROPE) ? 1 : 0)) {
+        if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(ChambersTask.layout.getRooms().contains(ChamberBoss.TIGHTROPE) ? 1 : 0)) {
             return intConstants[1] != 0;
         }
         final List<ChamberBoss> enabledBosses = new ArrayList<ChamberBoss>();
-        if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(ChambersTask.chambersState.canDoVespula() ? 1 : 0)) {
+        if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(ChambersTask.layout.canDoVespula() ? 1 : 0)) {
             enabledBosses.add(ChamberBoss.VESPULA);
             "".length();
         }

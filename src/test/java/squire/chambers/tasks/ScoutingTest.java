@@ -76,7 +76,7 @@ class ScoutingTest {
     void planRulesFollowTheConfig() throws Exception {
         Raid raid = raid(VALID);
         ScoutRaidTask task = raid.host.getInjector().getInstance(ScoutRaidTask.class);
-        ChambersTask.chambersState = raid.plugin().getLayout();
+        ChambersTask.layout = raid.plugin().getLayout();
         assertTrue(task.isPlanValid());
         ConfigManager config = raid.host.getInjector().getInstance(ConfigManager.class);
         config.setConfiguration("squirechambers", "enableThieving", false);
