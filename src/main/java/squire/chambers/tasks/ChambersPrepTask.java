@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class ChambersPrepTask
 extends ChambersTask {
-	protected RaidRoom altRoom;
+	protected RaidRoom nextRoom;
 	protected int roomIndex = ChambersPrepTask.ints[0];
 	protected RaidRoom room;
 	private static int[] ints;
@@ -214,7 +214,7 @@ extends ChambersTask {
 		}
 		this.room = this.plugin.getCurrentRoom();
 		this.roomIndex = this.plugin.getRoomIndex();
-		this.altRoom = this.plugin.getNextRoom();
+		this.nextRoom = this.plugin.getNextRoom();
 		return ((ChambersPrepTask.isSame(this.room.room, ChamberBoss.FARMING) ? ints[3] : ints[5]) & 1) != 0;
 	}
 

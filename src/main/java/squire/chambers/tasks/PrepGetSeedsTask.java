@@ -70,7 +70,7 @@ public class PrepGetSeedsTask
         }
         this.room = this.plugin.getCurrentRoom();
         this.roomIndex = this.plugin.getRoomIndex();
-        this.altRoom = this.plugin.getNextRoom();
+        this.nextRoom = this.plugin.getNextRoom();
         this.secondLastPlot = this.getSecondLastPlot();
         this.lastPlot = this.getLastPlot();
         final int n = (isSame(this.room.room, ChamberBoss.FARMING) || isSame(this.room.room, ChamberBoss.END)) ?
@@ -155,7 +155,7 @@ public class PrepGetSeedsTask
             }
             return PrepGetSeedsTask.constants[1] != 0;
         } else if (isSame(this.room.room, ChamberBoss.FARMING)) {
-            Movement.setDestination(this.altRoom.entrancePoint);
+            Movement.setDestination(this.nextRoom.entrancePoint);
             return PrepGetSeedsTask.constants[1] != 0;
         } else {
             final TileObject locatable = TileObjects.getNearest(tileObject -> {
