@@ -43,7 +43,7 @@ extends ChambersTask {
 	}
 
 	protected int freeSlots() {
-		return ints[2] - this.equippedItemIds().size() - ints[3] - ints[4];
+		return ints[2] - this.unwornSetupItemIds().size() - ints[3] - ints[4];
 	}
 
 	private static void initInts() {
@@ -97,7 +97,7 @@ extends ChambersTask {
 	}
 
 	// Ids from the configured setups that are not currently worn
-	protected HashSet<Integer> equippedItemIds() {
+	protected HashSet<Integer> unwornSetupItemIds() {
 		EquipmentSetup mainSetup = this.plugin.getOlmHeadSetup();
 		EquipmentSetup altMainSetup = this.plugin.getOlmLeftHandSetup();
 		EquipmentSetup reverseSetup = this.plugin.getOlmRightHandSetup();

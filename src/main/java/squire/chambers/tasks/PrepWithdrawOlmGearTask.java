@@ -72,7 +72,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 		System.out.println("" + Bank.Inventory.getAll().size());
 
-		final HashSet<Integer> haveEquippedItemIds = this.equippedItemIds();
+		final HashSet<Integer> haveEquippedItemIds = this.unwornSetupItemIds();
 
 		final List<Integer> haveEquippedItemIdsList = new ArrayList<>();
 		haveEquippedItemIdsList.addAll(haveEquippedItemIds);
