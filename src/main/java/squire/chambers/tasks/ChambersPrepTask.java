@@ -98,16 +98,16 @@ extends ChambersTask {
 
 	// Ids from the configured setups that are not currently worn
 	protected HashSet<Integer> unwornSetupItemIds() {
-		EquipmentSetup mainSetup = this.plugin.getOlmHeadSetup();
-		EquipmentSetup altMainSetup = this.plugin.getOlmLeftHandSetup();
-		EquipmentSetup reverseSetup = this.plugin.getOlmRightHandSetup();
-		EquipmentSetup prayerSetup = this.plugin.getInventoryItemSetup();
+		EquipmentSetup olmHeadSetup = this.plugin.getOlmHeadSetup();
+		EquipmentSetup olmLeftHandSetup = this.plugin.getOlmLeftHandSetup();
+		EquipmentSetup olmRightHandSetup = this.plugin.getOlmRightHandSetup();
+		EquipmentSetup inventorySetup = this.plugin.getInventoryItemSetup();
 		HashSet<Integer> equipIds = new HashSet<Integer>();
-		equipIds.addAll(this.toIntegerList(altMainSetup.getIds()));
-		equipIds.addAll(this.toIntegerList(mainSetup.getIds()));
-		equipIds.addAll(this.toIntegerList(reverseSetup.getIds()));
-		if (ChambersPrepTask.isNotNull(prayerSetup)) {
-			equipIds.addAll(this.toIntegerList(prayerSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmLeftHandSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmHeadSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmRightHandSetup.getIds()));
+		if (ChambersPrepTask.isNotNull(inventorySetup)) {
+			equipIds.addAll(this.toIntegerList(inventorySetup.getIds()));
 		}
 		List<Item> equippedItems = Equipment.getAll();
 		HashSet<Integer> equipped = new HashSet<Integer>();
