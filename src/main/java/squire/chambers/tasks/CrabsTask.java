@@ -631,7 +631,7 @@ public class CrabsTask extends ChambersTask
         final WorldPoint crabFlankP = BossWaypoint.CRABS_MOVABLE_3.toWorldPoint(currentRoom);
         final WorldPoint crabFlankM = BossWaypoint.CRABS_MOVABLE_4.toWorldPoint(currentRoom);
 
-        if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_WEST)
+        if (currentRoom.template == ChamberTemplate.TEMPLATE_WEST)
         {
             if (!approachTarget(STRINGS[20], entranceBase1, entranceBase2, crabFlankL))
             {
@@ -651,7 +651,7 @@ public class CrabsTask extends ChambersTask
             }
         }
 
-        if (currentRoom.tileLink == ChamberTemplate.TEMPLATE_EAST)
+        if (currentRoom.template == ChamberTemplate.TEMPLATE_EAST)
         {
             final WorldPoint singlePoint = BossWaypoint.CRABS_SINGLE.toWorldPoint(currentRoom);
 

@@ -17,7 +17,7 @@ public class RaidRoom
     public WorldPoint exitPoint;
     public char entryDirection;
     public char exitDirection;
-    public ChamberTemplate tileLink;
+    public ChamberTemplate template;
     public RoomState state;
     public RoomBase door;
 
@@ -30,7 +30,7 @@ public class RaidRoom
         this.exitPoint = exitPoint;
         this.area = new WorldArea(origin, RaidRoom.constants[0], RaidRoom.constants[0]);
         this.state = RoomState.RAIDS_EMPTY;
-        this.tileLink = ChamberTemplate.fromDirections(entryDirection, exitDirection);
+        this.template = ChamberTemplate.fromDirections(entryDirection, exitDirection);
         this.entryDirection = entryDirection;
         this.exitDirection = exitDirection;
     }
@@ -132,7 +132,7 @@ public class RaidRoom
             "".length();
             final RaidRoom raidRoom = new RaidRoom((ChamberBoss)layout.getRooms().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
             if (isNotEqual(path.charAt(i), RaidRoom.constants[6])) {
-                raidRoom.tileLink = ChamberTemplate.fromDirections((char)entryDirection, (char)exitDirection);
+                raidRoom.template = ChamberTemplate.fromDirections((char)entryDirection, (char)exitDirection);
             }
             raidRooms.add(raidRoom);
             "".length();

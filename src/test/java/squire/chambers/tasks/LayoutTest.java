@@ -35,7 +35,7 @@ class LayoutTest {
         assertEquals(new WorldPoint(Raid.BASE_X + 15, Raid.BASE_Y + 32, 3), tekton.entrancePoint);
         assertEquals(new WorldPoint(Raid.BASE_X + 15, Raid.BASE_Y + 63, 3), tekton.exitPoint);
         assertEquals(new WorldPoint(Raid.BASE_X + 32, Raid.BASE_Y + 64, 2), rooms.get(4).origin);
-        assertSame(ChamberTemplate.TEMPLATE_EAST, rooms.get(2).tileLink);
+        assertSame(ChamberTemplate.TEMPLATE_EAST, rooms.get(2).template);
 
         raid.client.setInInstancedRegion(false);
         raid.tick(1);
