@@ -48,8 +48,8 @@ public class RaidRoom
     // Each path character after the first moves one 32-tile room in a direction; '#' goes one plane down.
     public static List<RaidRoom> parseLayout(final ChamberLayout layout)
     {
-        final List<RaidRoom> raidRooms = (List<RaidRoom>)new ArrayList();
-        final List<WorldPoint> worldPoints = (List<WorldPoint>)new ArrayList();
+        final List<RaidRoom> raidRooms = new ArrayList<>();
+        final List<WorldPoint> worldPoints = new ArrayList<>();
         final WorldPoint start = layout.getStart();
         final String path = layout.getPath();
         worldPoints.add(start);
@@ -59,7 +59,7 @@ public class RaidRoom
             final int step = path.charAt(index);
             switch (step) {
                 case 35: {
-                    worldPoints.add(((WorldPoint)worldPoints.get(index - RaidRoom.constants[1])).dz(RaidRoom.constants[3]));
+                    worldPoints.add(worldPoints.get(index - RaidRoom.constants[1]).dz(RaidRoom.constants[3]));
                     "".length();
                     "".length();
                     if (" ".length() >= 68 + 55 - 61 + 62) {
@@ -68,7 +68,7 @@ public class RaidRoom
                     break;
                 }
                 case 69: {
-                    worldPoints.add(((WorldPoint)worldPoints.get(index - RaidRoom.constants[1])).dx(RaidRoom.constants[0]));
+                    worldPoints.add(worldPoints.get(index - RaidRoom.constants[1]).dx(RaidRoom.constants[0]));
                     "".length();
                     "".length();
                     if (true != true) {
@@ -77,7 +77,7 @@ public class RaidRoom
                     break;
                 }
                 case 78: {
-                    worldPoints.add(((WorldPoint)worldPoints.get(index - RaidRoom.constants[1])).dy(RaidRoom.constants[0]));
+                    worldPoints.add(worldPoints.get(index - RaidRoom.constants[1]).dy(RaidRoom.constants[0]));
                     "".length();
                     "".length();
                     if ((0x77 ^ 0x5A ^ (0xC9 ^ 0xA8)) == " ".length()) {
@@ -86,7 +86,7 @@ public class RaidRoom
                     break;
                 }
                 case 83: {
-                    worldPoints.add(((WorldPoint)worldPoints.get(index - RaidRoom.constants[1])).dy(RaidRoom.constants[2]));
+                    worldPoints.add(worldPoints.get(index - RaidRoom.constants[1]).dy(RaidRoom.constants[2]));
                     "".length();
                     "".length();
                     if (4 <= -1) {
@@ -95,7 +95,7 @@ public class RaidRoom
                     break;
                 }
                 case 87: {
-                    worldPoints.add(((WorldPoint)worldPoints.get(index - RaidRoom.constants[1])).dx(RaidRoom.constants[2]));
+                    worldPoints.add(worldPoints.get(index - RaidRoom.constants[1]).dx(RaidRoom.constants[2]));
                     "".length();
                     "".length();
                     if (" ".length() << " ".length() < 0) {
@@ -110,15 +110,15 @@ public class RaidRoom
                 return null;
             }
         }
-        final List<WorldPoint> worldPoints2 = (List<WorldPoint>)new ArrayList();
-        final List<WorldPoint> worldPoints3 = (List<WorldPoint>)new ArrayList();
+        final List<WorldPoint> worldPoints2 = new ArrayList<>();
+        final List<WorldPoint> worldPoints3 = new ArrayList<>();
         int i = RaidRoom.constants[4];
         while (i < path.length()) {
             WorldPoint exit = new WorldPoint(RaidRoom.constants[4], RaidRoom.constants[4], RaidRoom.constants[4]);
             int exitDirection = RaidRoom.constants[5];
             if (isLessThan(i + RaidRoom.constants[1], path.length())) {
                 exitDirection = path.charAt(i + RaidRoom.constants[1]);
-                exit = offsetPointReverse((char)exitDirection, (WorldPoint)worldPoints.get(i));
+                exit = offsetPointReverse((char)exitDirection, worldPoints.get(i));
             }
             worldPoints3.add(exit);
             "".length();
@@ -126,11 +126,11 @@ public class RaidRoom
             int entryDirection = RaidRoom.constants[5];
             if (isNonZero(i)) {
                 entryDirection = path.charAt(i);
-                entrance = offsetPointForward((char)entryDirection, (WorldPoint)worldPoints.get(i));
+                entrance = offsetPointForward((char)entryDirection, worldPoints.get(i));
             }
             worldPoints2.add(entrance);
             "".length();
-            final RaidRoom raidRoom = new RaidRoom((ChamberBoss)layout.getRooms().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
+            final RaidRoom raidRoom = new RaidRoom(layout.getRooms().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
             if (isNotEqual(path.charAt(i), RaidRoom.constants[6])) {
                 raidRoom.template = ChamberTemplate.fromDirections((char)entryDirection, (char)exitDirection);
             }
