@@ -110,8 +110,8 @@ public class RaidRoom
                 return null;
             }
         }
-        final List<WorldPoint> worldPoints2 = new ArrayList<>();
-        final List<WorldPoint> worldPoints3 = new ArrayList<>();
+        final List<WorldPoint> entrances = new ArrayList<>();
+        final List<WorldPoint> exits = new ArrayList<>();
         int i = RaidRoom.constants[4];
         while (i < path.length()) {
             WorldPoint exit = new WorldPoint(RaidRoom.constants[4], RaidRoom.constants[4], RaidRoom.constants[4]);
@@ -120,7 +120,7 @@ public class RaidRoom
                 exitDirection = path.charAt(i + RaidRoom.constants[1]);
                 exit = offsetPointReverse((char)exitDirection, worldPoints.get(i));
             }
-            worldPoints3.add(exit);
+            exits.add(exit);
             "".length();
             WorldPoint entrance = new WorldPoint(RaidRoom.constants[4], RaidRoom.constants[4], RaidRoom.constants[4]);
             int entryDirection = RaidRoom.constants[5];
@@ -128,9 +128,9 @@ public class RaidRoom
                 entryDirection = path.charAt(i);
                 entrance = offsetPointForward((char)entryDirection, worldPoints.get(i));
             }
-            worldPoints2.add(entrance);
+            entrances.add(entrance);
             "".length();
-            final RaidRoom raidRoom = new RaidRoom(layout.getRooms().get(i), worldPoints.get(i), worldPoints2.get(i), worldPoints3.get(i), (char)entryDirection, (char)exitDirection);
+            final RaidRoom raidRoom = new RaidRoom(layout.getRooms().get(i), worldPoints.get(i), entrances.get(i), exits.get(i), (char)entryDirection, (char)exitDirection);
             if (isNotEqual(path.charAt(i), RaidRoom.constants[6])) {
                 raidRoom.template = ChamberTemplate.fromDirections((char)entryDirection, (char)exitDirection);
             }
