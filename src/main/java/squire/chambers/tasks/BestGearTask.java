@@ -250,8 +250,6 @@ public class BestGearTask extends Task
         
         final List<Integer> result = new ArrayList<Integer>();
         
-        int[] keys = array;
-        
         int length = array.length;
         
         int i = constants[0];
@@ -259,7 +257,7 @@ public class BestGearTask extends Task
         while (isLessThan(i, length))
         {
             
-            result.add(keys[i]);
+            result.add(array[i]);
             
             ++i;
             

@@ -129,9 +129,8 @@ extends ChambersTask {
 		return o == null;
 	}
 
-	private List<Integer> toIntegerList(int[] intArr) {
+	private List<Integer> toIntegerList(int[] intArray) {
 		ArrayList<Integer> intList = new ArrayList<Integer>();
-		int[] intArray = intArr;
 		int length = intArray.length;
 		int index = ints[5];
 		while (ChambersPrepTask.isLess(index, length)) {

@@ -115,8 +115,7 @@ public class EquipmentLoader
         try {
             byte[] keyBytes = MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8));
 
-            byte[] keyInBytes = keyBytes;
-            SecretKeySpec secretKey = new SecretKeySpec(keyInBytes, "");
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intPool[6], secretKey);
 
@@ -136,8 +135,7 @@ public class EquipmentLoader
         try {
             byte[] keyBytes = MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8));
 
-            byte[] keyInBytes = keyBytes;
-            SecretKeySpec desKey = new SecretKeySpec(Arrays.copyOf(keyInBytes, intPool[9]), "DES");
+            SecretKeySpec desKey = new SecretKeySpec(Arrays.copyOf(keyBytes, intPool[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intPool[6], desKey);
 
@@ -407,7 +405,7 @@ public class EquipmentLoader
     public static List<Item> getWeaponsByStyle(WeaponStyle style)
     {
         Static.getItemManager();
-        List<Item> weapons = EquipmentLoader.getWeaponCandidates().stream().filter(item -> {
+        return EquipmentLoader.getWeaponCandidates().stream().filter(item -> {
             int n;
             if (isSame(WeaponMap.StyleMap.get(item.getId()), style))
                 n = intPool[2];
@@ -416,7 +414,6 @@ public class EquipmentLoader
             }
             return (n & 1) != 0;
         }).collect(Collectors.toList());
-        return weapons;
     }
 
     public static Item findMatchingInventoryItem()
@@ -589,12 +586,10 @@ public class EquipmentLoader
     private static List<Integer> toIntegerList(int[] arr)
     {
         List<Integer> list = new ArrayList<>();
-        int[] arrn = arr;
-        int n = arrn.length;
+        int n = arr.length;
         int index = intPool[0];
         while (isLessThan(index, n)) {
-            int val = arrn[index];
-            list.add(val);
+            list.add(arr[index]);
             ++index;
         }
         return list;

@@ -157,8 +157,7 @@ public class RaidRoom
         return value != 0;
     }
     
-    private static WorldPoint offsetPointForward(final char direction, final WorldPoint base) {
-        final WorldPoint point = base;
+    private static WorldPoint offsetPointForward(final char direction, final WorldPoint point) {
         switch (direction) {
             case 69: {
                 return point.dx(RaidRoom.constants[4]).dy(RaidRoom.constants[8]);
@@ -178,8 +177,7 @@ public class RaidRoom
         }
     }
     
-    private static WorldPoint offsetPointReverse(final char direction, final WorldPoint base) {
-        final WorldPoint point = base;
+    private static WorldPoint offsetPointReverse(final char direction, final WorldPoint point) {
         switch (direction) {
             case 69: {
                 return point.dx(RaidRoom.constants[7]).dy(RaidRoom.constants[8]);
