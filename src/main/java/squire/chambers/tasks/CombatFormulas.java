@@ -15,7 +15,7 @@ public class CombatFormulas
     }
     
     // Expected damage per second: hit chance times max hit, halved, over the attack interval in seconds.
-    public static double calculateMaxHit(final int strengthBonus, final double strengthMultiplier, final int attackBonus, final double attackMultiplier, final int defenceLevel, final int defenceBonus, final int attackSpeed) {
+    public static double calculateDamagePerSecond(final int strengthBonus, final double strengthMultiplier, final int attackBonus, final double attackMultiplier, final int defenceLevel, final int defenceBonus, final int attackSpeed) {
         final int strengthLevel = Skills.getLevel(Skill.STRENGTH);
         final double hitChance = calculateHitChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1.0, attackMultiplier, defenceLevel, defenceBonus);
         final int maxHit = calculateDefenseRoll(strengthBonus, strengthLevel, 1.0, strengthMultiplier);

@@ -278,7 +278,7 @@ public class EquipmentLoader
             if (isNonZero(candidates.size()))
                 return candidates.get(intPool[0]);
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats()
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats()
                     .getDefenceLevel(), boss.getStats().getRangeDef(), stats.getAspeed());
             if (!isPositive(EquipmentLoader.compareRangeScore(score, bestScore)))
                 continue;
@@ -301,7 +301,7 @@ public class EquipmentLoader
                     && isNonZero(weapon.getName().toLowerCase().contains(EquipmentLoader.stringPool[intPool[2]]) ? 1 : 0))
                 continue;
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, stats.getAstab(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAstab(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getStabDef(), stats.getAspeed());
             if (!isPositive(EquipmentLoader.compareStabScore(score, bestScore)))
                 continue;
@@ -331,7 +331,7 @@ public class EquipmentLoader
                     && isNonZero(weapon.getName().contains(EquipmentLoader.stringPool[intPool[0]]) ? 1 : 0))
                 return weapon;
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, stats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getCrushDef(), stats.getAspeed());
             if (!isPositive(EquipmentLoader.compareCrushScore(score, bestScore)))
                 continue;
@@ -363,7 +363,7 @@ public class EquipmentLoader
             if (isNonZero(candidates.size()))
                 return candidates.get(intPool[0]);
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getRangeDef(), stats.getAspeed());
             if (!isPositive(EquipmentLoader.compareRangedScore(score, bestScore)))
                 continue;
@@ -608,7 +608,7 @@ public class EquipmentLoader
             if (isNotEqual(stats.getAspeed(), intPool[3]))
                 continue;
             int attackBonus = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, attackBonus, 1.0,
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, attackBonus, 1.0,
                     boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), stats.getAspeed());
             if (!isPositive(EquipmentLoader.compareSlashScore(score, bestScore)))
                 continue;
