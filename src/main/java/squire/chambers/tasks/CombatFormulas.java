@@ -7,7 +7,7 @@ public class CombatFormulas
 {
     private static int[] constants;
     
-    public static int calculateHitBase(final int level, final int bonus, final double multiplier, final double levelMultiplier) {
+    public static int calculateAttackRoll(final int level, final int bonus, final double multiplier, final double levelMultiplier) {
         final int effectiveLevel = scaleLevelAlt(level, levelMultiplier);
         final int roll = effectiveLevel * (bonus + CombatFormulas.constants[2]);
         final double scaledRoll = roll * multiplier;
@@ -18,21 +18,21 @@ public class CombatFormulas
     public static double calculateDamagePerSecond(final int strengthBonus, final double strengthMultiplier, final int attackBonus, final double attackMultiplier, final int defenceLevel, final int defenceBonus, final int attackSpeed) {
         final int strengthLevel = Skills.getLevel(Skill.STRENGTH);
         final double hitChance = calculateHitChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1.0, attackMultiplier, defenceLevel, defenceBonus);
-        final int maxHit = calculateDefenseRoll(strengthBonus, strengthLevel, 1.0, strengthMultiplier);
+        final int maxHit = calculateMaxHit(strengthBonus, strengthLevel, 1.0, strengthMultiplier);
         final double expectedHit = hitChance * maxHit;
         final double averageHit = expectedHit / 2.0;
         final double intervalSeconds = attackSpeed * 0.6;
         return averageHit / intervalSeconds;
     }
     
-    public static int calculateDefenseRoll(final int bonus, final int level, final double baseMultiplier, final double levelMultiplier) {
+    public static int calculateMaxHit(final int bonus, final int level, final double baseMultiplier, final double levelMultiplier) {
         final int effectiveLevel = scaleLevel(level, levelMultiplier);
         final int total = effectiveLevel * (bonus + CombatFormulas.constants[2]) + CombatFormulas.constants[3];
         final int result = total / CombatFormulas.constants[4];
         return result;
     }
     
-    public static int multiplyBonuses(final int level, final int bonus) {
+    public static int calculateDefenceRoll(final int level, final int bonus) {
         final int effectiveLevel = level + CombatFormulas.constants[5];
         final int effectiveBonus = bonus + CombatFormulas.constants[2];
         final int product = effectiveLevel * effectiveBonus;
@@ -48,8 +48,8 @@ public class CombatFormulas
     }
     
     public static double calculateHitChance(final int attackLevel, final int attackBonus, final double multiplier, final double levelMultiplier, final int defenceLevel, final int defenceBonus) {
-        final int attackRoll = calculateHitBase(attackLevel, attackBonus, multiplier, levelMultiplier);
-        final double defenceRoll = multiplyBonuses(defenceLevel, defenceBonus);
+        final int attackRoll = calculateAttackRoll(attackLevel, attackBonus, multiplier, levelMultiplier);
+        final double defenceRoll = calculateDefenceRoll(defenceLevel, defenceBonus);
         if (isPositive(compareDoubles(attackRoll, defenceRoll))) {
             final double one = 1.0;
             final double numerator = defenceRoll + 2.0;
