@@ -8,7 +8,7 @@ public class CombatFormulas
     private static int[] constants;
     
     public static int calculateAttackRoll(final int level, final int bonus, final double multiplier, final double levelMultiplier) {
-        final int effectiveLevel = scaleLevelAlt(level, levelMultiplier);
+        final int effectiveLevel = scaleLevel(level, levelMultiplier);
         final int roll = effectiveLevel * (bonus + CombatFormulas.constants[2]);
         final double scaledRoll = roll * multiplier;
         return (int)scaledRoll;
@@ -41,10 +41,6 @@ public class CombatFormulas
     
     private static boolean isPositive(final int value) {
         return value > 0;
-    }
-    
-    public static int scaleLevelAlt(final int level, final double multiplier) {
-        return (int)(level * multiplier) + CombatFormulas.constants[0] + CombatFormulas.constants[1];
     }
     
     public static double calculateHitChance(final int attackLevel, final int attackBonus, final double multiplier, final double levelMultiplier, final int defenceLevel, final int defenceBonus) {
