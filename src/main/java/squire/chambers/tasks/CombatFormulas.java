@@ -10,8 +10,7 @@ public class CombatFormulas
     public static int calculateAttackRoll(final int level, final int bonus, final double multiplier, final double levelMultiplier) {
         final int effectiveLevel = scaleLevel(level, levelMultiplier);
         final int roll = effectiveLevel * (bonus + CombatFormulas.constants[2]);
-        final double scaledRoll = roll * multiplier;
-        return (int)scaledRoll;
+        return (int)(roll * multiplier);
     }
     
     // Expected damage per second: hit chance times max hit, halved, over the attack interval in seconds.
@@ -28,15 +27,13 @@ public class CombatFormulas
     public static int calculateMaxHit(final int bonus, final int level, final double baseMultiplier, final double levelMultiplier) {
         final int effectiveLevel = scaleLevel(level, levelMultiplier);
         final int total = effectiveLevel * (bonus + CombatFormulas.constants[2]) + CombatFormulas.constants[3];
-        final int result = total / CombatFormulas.constants[4];
-        return result;
+        return total / CombatFormulas.constants[4];
     }
     
     public static int calculateDefenceRoll(final int level, final int bonus) {
         final int effectiveLevel = level + CombatFormulas.constants[5];
         final int effectiveBonus = bonus + CombatFormulas.constants[2];
-        final int product = effectiveLevel * effectiveBonus;
-        return product;
+        return effectiveLevel * effectiveBonus;
     }
     
     private static boolean isPositive(final int value) {
@@ -47,25 +44,21 @@ public class CombatFormulas
         final int attackRoll = calculateAttackRoll(attackLevel, attackBonus, multiplier, levelMultiplier);
         final double defenceRoll = calculateDefenceRoll(defenceLevel, defenceBonus);
         if (isPositive(compareDoubles(attackRoll, defenceRoll))) {
-            final double one = 1.0;
             final double numerator = defenceRoll + 2.0;
             final double attackPlusOne = attackRoll + 1.0;
             final double denominator = 2.0 * attackPlusOne;
             final double ratio = numerator / denominator;
-            final double chance = one - ratio;
-            return chance;
+            return 1.0 - ratio;
         }
         final double attack = attackRoll;
         final double defencePlusOne = defenceRoll + 1.0;
         final double denominator = 2.0 * defencePlusOne;
-        final double chance = attack / denominator;
-        return chance;
+        return attack / denominator;
     }
     
     public static int scaleLevel(final int level, final double multiplier) {
         final int scaled = (int)(level * multiplier);
-        final int effectiveLevel = scaled + CombatFormulas.constants[0] + CombatFormulas.constants[1];
-        return effectiveLevel;
+        return scaled + CombatFormulas.constants[0] + CombatFormulas.constants[1];
     }
 
     private static int compareDoubles(final double a, final double b) {
