@@ -188,31 +188,7 @@ public class EquipmentLoader
         return null;
     }
 
-    private static int compareSlashScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareRangedScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareRangeScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareStabScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareCrushScore(double d,
+    private static int compareScores(double d,
             double d1)
     {
         return d > d1 ? 1 : d == d1 ? 0 : -1;
@@ -280,7 +256,7 @@ public class EquipmentLoader
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
             double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats()
                     .getDefenceLevel(), boss.getStats().getRangeDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareRangeScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -303,7 +279,7 @@ public class EquipmentLoader
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
             double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAstab(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getStabDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareStabScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -333,7 +309,7 @@ public class EquipmentLoader
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
             double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getCrushDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareCrushScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -365,7 +341,7 @@ public class EquipmentLoader
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
             double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getRangeDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareRangedScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -610,7 +586,7 @@ public class EquipmentLoader
             int attackBonus = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
             double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, attackBonus, 1.0,
                     boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareSlashScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
