@@ -4,7 +4,7 @@ import lombok.Value;
 
 /** The targets EquipmentLoader scores weapons against, each with its defence stats. */
 public enum Boss {
-    // Placeholder stats: the files give no NPC id for these targets, so the host's NPC stats are not looked up.
+    // Placeholder stats: no NPC id is known for these targets, so the host's NPC stats are not looked up.
     OLM_HEAD(150, 50, 50, 50),
     OLM_LEFT_HAND(175, 50, 50, 50),
     OLM_RIGHT_HAND(175, 50, 50, 50),

@@ -4,7 +4,7 @@ import net.runelite.api.coords.WorldPoint;
 
 /**
  * Spots inside a room, each a tile offset within the 32x32 room as seen entering it heading
- * north, turned with the room. Placeholder offsets: no file gives these spots' tiles, so each is
+ * north, turned with the room. Placeholder offsets: each is
  * a plain tile inside the room.
  */
 public enum BossWaypoint {
