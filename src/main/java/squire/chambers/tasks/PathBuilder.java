@@ -33,7 +33,7 @@ public class PathBuilder
     public String getText()
     {
         StringBuilder stringBuilder = new StringBuilder();
-        for (PathNode pathNode : tiles)
+        for (PathNode pathNode : nodes)
         {
             stringBuilder.append(pathNode.getCharacter());
         }
@@ -42,12 +42,12 @@ public class PathBuilder
 
     public void add(PathNode pathNode)
     {
-        tiles.add(pathNode);
+        nodes.add(pathNode);
     }
 
     public List<PathNode> getNodes()
     {
-        return tiles;
+        return nodes;
     }
 
     private static void initInts()
@@ -95,7 +95,7 @@ public class PathBuilder
         }
     }
 
-    private final List<PathNode> tiles = new ArrayList<>();
+    private final List<PathNode> nodes = new ArrayList<>();
 
     private static void initStrings()
     {
@@ -108,7 +108,7 @@ public class PathBuilder
 
     public PathNode findNodeByNumber(int n)
     {
-        for (PathNode pathNode : tiles)
+        for (PathNode pathNode : nodes)
         {
             if (isEqual(pathNode.getNumber(), n))
             {
