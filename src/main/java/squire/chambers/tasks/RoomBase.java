@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class RoomBase
 {
     protected SquireChambersPlugin plugin;
-    protected ChamberLayout data;
+    protected ChamberLayout layout;
     protected List<RaidRoom> rooms;
     protected RaidRoom current;
     protected int index;
@@ -15,7 +15,7 @@ public abstract class RoomBase
     public RoomBase(SquireChambersPlugin plugin, int index)
     {
         this.plugin = plugin;
-        this.data = plugin.getLayout();
+        this.layout = plugin.getLayout();
         this.index = index;
         this.rooms = plugin.getRooms();
         this.current = rooms.get(index);
