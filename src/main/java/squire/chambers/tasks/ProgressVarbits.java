@@ -8,7 +8,7 @@ import net.unethicalite.api.game.Vars;
 public class ProgressVarbits {
 	private static final int stageVarbit;
 	private static final int heightVarbit;
-	private static final int levelVarbit;
+	private static final int entryVarbit;
 	private static int[] values;
 	static {
 		// initValues must run before the finals below are read from values, or the static
@@ -16,7 +16,7 @@ public class ProgressVarbits {
 		initValues();
 		stageVarbit = ProgressVarbits.values[6];
 		heightVarbit = ProgressVarbits.values[3];
-		levelVarbit = ProgressVarbits.values[0];
+		entryVarbit = ProgressVarbits.values[0];
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ProgressVarbits {
 	}
 
 	public static boolean isEntryOpen() {
-		return (intEquals(Vars.getBit(ProgressVarbits.levelVarbit), ProgressVarbits.values[1]) ? ProgressVarbits.values[1]
+		return (intEquals(Vars.getBit(ProgressVarbits.entryVarbit), ProgressVarbits.values[1]) ? ProgressVarbits.values[1]
 				: ProgressVarbits.values[2]) != 0;
 	}
 
