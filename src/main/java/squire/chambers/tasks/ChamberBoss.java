@@ -35,7 +35,7 @@ public enum ChamberBoss {
 
     /** The room kind a map template holds; null for the lobby or another map. */
     public static ChamberBoss fromTemplate(InstanceTemplates template) {
-        switch (RaidTemplateMap.$SwitchMap$net$runelite$api$InstanceTemplates[template.ordinal()]) {
+        switch (RaidTemplateMap.templateSwitch[template.ordinal()]) {
             case 2:
                 return START;
             case 3:

@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 import net.runelite.api.InstanceTemplates;
 
 public class RaidTemplateMap { private static int[] intConstants;
-    public static final int[] $SwitchMap$net$runelite$api$InstanceTemplates;
+    public static final int[] templateSwitch;
 
     private static void initIntConstants() {
         intConstants = new int[19];
@@ -30,63 +30,63 @@ public class RaidTemplateMap { private static int[] intConstants;
 
     // Maps each raid room template to its switch case number; templates missing at runtime are skipped.
     static { initIntConstants();
-        $SwitchMap$net$runelite$api$InstanceTemplates = new int[InstanceTemplates.values().length];
+        templateSwitch = new int[InstanceTemplates.values().length];
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_LOBBY.ordinal()] = intConstants[0];
+            templateSwitch[InstanceTemplates.RAIDS_LOBBY.ordinal()] = intConstants[0];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_START.ordinal()] = intConstants[1];
+            templateSwitch[InstanceTemplates.RAIDS_START.ordinal()] = intConstants[1];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_END.ordinal()] = intConstants[2];
+            templateSwitch[InstanceTemplates.RAIDS_END.ordinal()] = intConstants[2];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_SCAVENGERS.ordinal()] = intConstants[3];
+            templateSwitch[InstanceTemplates.RAIDS_SCAVENGERS.ordinal()] = intConstants[3];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_SCAVENGERS2.ordinal()] = intConstants[4];
+            templateSwitch[InstanceTemplates.RAIDS_SCAVENGERS2.ordinal()] = intConstants[4];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_SHAMANS.ordinal()] = intConstants[5];
+            templateSwitch[InstanceTemplates.RAIDS_SHAMANS.ordinal()] = intConstants[5];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_VASA.ordinal()] = intConstants[6];
+            templateSwitch[InstanceTemplates.RAIDS_VASA.ordinal()] = intConstants[6];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_VANGUARDS.ordinal()] = intConstants[7];
+            templateSwitch[InstanceTemplates.RAIDS_VANGUARDS.ordinal()] = intConstants[7];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_ICE_DEMON.ordinal()] = intConstants[8];
+            templateSwitch[InstanceTemplates.RAIDS_ICE_DEMON.ordinal()] = intConstants[8];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_THIEVING.ordinal()] = intConstants[9];
+            templateSwitch[InstanceTemplates.RAIDS_THIEVING.ordinal()] = intConstants[9];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_FARMING.ordinal()] = intConstants[10];
+            templateSwitch[InstanceTemplates.RAIDS_FARMING.ordinal()] = intConstants[10];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_FARMING2.ordinal()] = intConstants[11];
+            templateSwitch[InstanceTemplates.RAIDS_FARMING2.ordinal()] = intConstants[11];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_MUTTADILES.ordinal()] = intConstants[12];
+            templateSwitch[InstanceTemplates.RAIDS_MUTTADILES.ordinal()] = intConstants[12];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_MYSTICS.ordinal()] = intConstants[13];
+            templateSwitch[InstanceTemplates.RAIDS_MYSTICS.ordinal()] = intConstants[13];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_TEKTON.ordinal()] = intConstants[14];
+            templateSwitch[InstanceTemplates.RAIDS_TEKTON.ordinal()] = intConstants[14];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_TIGHTROPE.ordinal()] = intConstants[15];
+            templateSwitch[InstanceTemplates.RAIDS_TIGHTROPE.ordinal()] = intConstants[15];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_GUARDIANS.ordinal()] = intConstants[16];
+            templateSwitch[InstanceTemplates.RAIDS_GUARDIANS.ordinal()] = intConstants[16];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_CRABS.ordinal()] = intConstants[17];
+            templateSwitch[InstanceTemplates.RAIDS_CRABS.ordinal()] = intConstants[17];
         } catch (NoSuchFieldError ignored) { }
         try {
-            $SwitchMap$net$runelite$api$InstanceTemplates[InstanceTemplates.RAIDS_VESPULA.ordinal()] = intConstants[18];
+            templateSwitch[InstanceTemplates.RAIDS_VESPULA.ordinal()] = intConstants[18];
         } catch (NoSuchFieldError ignored) { }
     }
 
