@@ -5,15 +5,15 @@ class TemplateSwitchMap
 
     private static int[] constants;
 
-    static final int[] $SwitchMap$squire$chambers$tasks$Template;
+    static final int[] templateSwitch;
 
     static
     {
         initConstants();
-        $SwitchMap$squire$chambers$tasks$Template = new int[ChamberTemplate.values().length];
+        templateSwitch = new int[ChamberTemplate.values().length];
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_EAST.ordinal()] = constants[0];
+            templateSwitch[ChamberTemplate.TEMPLATE_EAST.ordinal()] = constants[0];
         }
         catch (NoSuchFieldError e)
         {
@@ -21,7 +21,7 @@ class TemplateSwitchMap
         }
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_NORTH.ordinal()] = constants[1];
+            templateSwitch[ChamberTemplate.TEMPLATE_NORTH.ordinal()] = constants[1];
         }
         catch (NoSuchFieldError e)
         {
@@ -29,7 +29,7 @@ class TemplateSwitchMap
         }
         try
         {
-            $SwitchMap$squire$chambers$tasks$Template[ChamberTemplate.TEMPLATE_WEST.ordinal()] = constants[2];
+            templateSwitch[ChamberTemplate.TEMPLATE_WEST.ordinal()] = constants[2];
         }
         catch (NoSuchFieldError e)
         {
