@@ -660,19 +660,19 @@ public class EquipmentLoader
             case VESPULA: {
                 Boss boss = Boss.ABYSSAL_PORTAL;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] gearSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
-                return EquipmentLoader.applyItemToSet(weapon, magicSet);
+                return EquipmentLoader.applyItemToSet(weapon, gearSet);
             }
 
             case ICE_DEMON: {
                 Boss boss = Boss.ICE_DEMON;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] gearSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
-                return EquipmentLoader.applyItemToSet(weapon, magicSet);
+                return EquipmentLoader.applyItemToSet(weapon, gearSet);
             }
 
             case VASA: {
