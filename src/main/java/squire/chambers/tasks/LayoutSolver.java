@@ -26,7 +26,7 @@ public class LayoutSolver {
             return false;
 
         List<ChamberBoss> selected = null;
-        Integer intPosition = null;
+        Integer anchorIndex = null;
         Integer offset = null;
 
         int combatCount = 0;
@@ -35,8 +35,8 @@ public class LayoutSolver {
 
             if (isNotNull(chamber) && isSame(chambers[i].getType(), ChamberType.COMBAT)) {
                 if (notSame(chambers[i], ChamberBoss.UNKNOWN_COMBAT)) {
-                    if (isNull(intPosition))
-                        intPosition = i;
+                    if (isNull(anchorIndex))
+                        anchorIndex = i;
                     combatCount++;
                 }
             }
@@ -54,20 +54,20 @@ public class LayoutSolver {
         for (final List<ChamberBoss> combatLayout : LayoutSolver.combatLayouts) {
             outer:
             for (int j = 0; lessThan(j, combatLayout.size()); ++j) {
-                if (notSame(chambers[intPosition], combatLayout.get(j)))
+                if (notSame(chambers[anchorIndex], combatLayout.get(j)))
                     continue;
 
-                for (int k = intPosition + 1; lessThan(k, chambers.length); ++k) {
+                for (int k = anchorIndex + 1; lessThan(k, chambers.length); ++k) {
                     if (isNull(chambers[k]) || !isSame(chambers[k].getType(), ChamberType.COMBAT))
                         continue;
 
                     if (isSame(chambers[k], ChamberBoss.UNKNOWN_COMBAT))
                         continue;
 
-                    // The layout index follows array position: room k sits k - intPosition slots
+                    // The layout index follows array position: room k sits k - anchorIndex slots
                     // after the anchor, wrapping with floorMod. A mismatch drops the whole layout,
                     // since no other j can hold the anchor boss.
-                    if (notSame(chambers[k], combatLayout.get(Math.floorMod(j + k - intPosition, combatLayout.size()))))
+                    if (notSame(chambers[k], combatLayout.get(Math.floorMod(j + k - anchorIndex, combatLayout.size()))))
                         break outer;
                 }
 
@@ -78,7 +78,7 @@ public class LayoutSolver {
                 selected = combatLayout;
                 // Example: anchor at index 3 matching j = 0 gives offset -3, so room 0 reads index
                 // floorMod(-3, 8) = 5.
-                offset = j - intPosition;
+                offset = j - anchorIndex;
             }
         }
 
