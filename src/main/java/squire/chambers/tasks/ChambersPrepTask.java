@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class ChambersPrepTask
 extends ChambersTask {
-	protected RaidRoom altRoom;
+	protected RaidRoom nextRoom;
 	protected int roomIndex = ChambersPrepTask.ints[0];
 	protected RaidRoom room;
 	private static int[] ints;
@@ -43,7 +43,7 @@ extends ChambersTask {
 	}
 
 	protected int freeSlots() {
-		return ints[2] - this.equippedItemIds().size() - ints[3] - ints[4];
+		return ints[2] - this.unwornSetupItemIds().size() - ints[3] - ints[4];
 	}
 
 	private static void initInts() {
@@ -97,17 +97,17 @@ extends ChambersTask {
 	}
 
 	// Ids from the configured setups that are not currently worn
-	protected HashSet<Integer> equippedItemIds() {
-		EquipmentSetup mainSetup = this.plugin.getOlmHeadSetup();
-		EquipmentSetup altMainSetup = this.plugin.getOlmLeftHandSetup();
-		EquipmentSetup reverseSetup = this.plugin.getOlmRightHandSetup();
-		EquipmentSetup prayerSetup = this.plugin.getInventoryItemSetup();
+	protected HashSet<Integer> unwornSetupItemIds() {
+		EquipmentSetup olmHeadSetup = this.plugin.getOlmHeadSetup();
+		EquipmentSetup olmLeftHandSetup = this.plugin.getOlmLeftHandSetup();
+		EquipmentSetup olmRightHandSetup = this.plugin.getOlmRightHandSetup();
+		EquipmentSetup inventorySetup = this.plugin.getInventoryItemSetup();
 		HashSet<Integer> equipIds = new HashSet<Integer>();
-		equipIds.addAll(this.toIntegerList(altMainSetup.getIds()));
-		equipIds.addAll(this.toIntegerList(mainSetup.getIds()));
-		equipIds.addAll(this.toIntegerList(reverseSetup.getIds()));
-		if (ChambersPrepTask.isNotNull(prayerSetup)) {
-			equipIds.addAll(this.toIntegerList(prayerSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmLeftHandSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmHeadSetup.getIds()));
+		equipIds.addAll(this.toIntegerList(olmRightHandSetup.getIds()));
+		if (ChambersPrepTask.isNotNull(inventorySetup)) {
+			equipIds.addAll(this.toIntegerList(inventorySetup.getIds()));
 		}
 		List<Item> equippedItems = Equipment.getAll();
 		HashSet<Integer> equipped = new HashSet<Integer>();
@@ -129,9 +129,8 @@ extends ChambersTask {
 		return o == null;
 	}
 
-	private List<Integer> toIntegerList(int[] intArr) {
+	private List<Integer> toIntegerList(int[] intArray) {
 		ArrayList<Integer> intList = new ArrayList<Integer>();
-		int[] intArray = intArr;
 		int length = intArray.length;
 		int index = ints[5];
 		while (ChambersPrepTask.isLess(index, length)) {
@@ -214,7 +213,7 @@ extends ChambersTask {
 		}
 		this.room = this.plugin.getCurrentRoom();
 		this.roomIndex = this.plugin.getRoomIndex();
-		this.altRoom = this.plugin.getNextRoom();
+		this.nextRoom = this.plugin.getNextRoom();
 		return ((ChambersPrepTask.isSame(this.room.room, ChamberBoss.FARMING) ? ints[3] : ints[5]) & 1) != 0;
 	}
 

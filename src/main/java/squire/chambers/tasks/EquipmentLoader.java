@@ -115,8 +115,7 @@ public class EquipmentLoader
         try {
             byte[] keyBytes = MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8));
 
-            byte[] keyInBytes = keyBytes;
-            SecretKeySpec secretKey = new SecretKeySpec(keyInBytes, "");
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intPool[6], secretKey);
 
@@ -136,8 +135,7 @@ public class EquipmentLoader
         try {
             byte[] keyBytes = MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8));
 
-            byte[] keyInBytes = keyBytes;
-            SecretKeySpec desKey = new SecretKeySpec(Arrays.copyOf(keyInBytes, intPool[9]), "DES");
+            SecretKeySpec desKey = new SecretKeySpec(Arrays.copyOf(keyBytes, intPool[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intPool[6], desKey);
 
@@ -190,31 +188,7 @@ public class EquipmentLoader
         return null;
     }
 
-    private static int compareSlashScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareRangedScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareRangeScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareStabScore(double d,
-            double d1)
-    {
-        return d > d1 ? 1 : d == d1 ? 0 : -1;
-    }
-
-    private static int compareCrushScore(double d,
+    private static int compareScores(double d,
             double d1)
     {
         return d > d1 ? 1 : d == d1 ? 0 : -1;
@@ -280,9 +254,9 @@ public class EquipmentLoader
             if (isNonZero(candidates.size()))
                 return candidates.get(intPool[0]);
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats()
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats()
                     .getDefenceLevel(), boss.getStats().getRangeDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareRangeScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -303,9 +277,9 @@ public class EquipmentLoader
                     && isNonZero(weapon.getName().toLowerCase().contains(EquipmentLoader.stringPool[intPool[2]]) ? 1 : 0))
                 continue;
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, stats.getAstab(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAstab(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getStabDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareStabScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -333,9 +307,9 @@ public class EquipmentLoader
                     && isNonZero(weapon.getName().contains(EquipmentLoader.stringPool[intPool[0]]) ? 1 : 0))
                 return weapon;
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, stats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, stats.getAcrush(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getCrushDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareCrushScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -365,9 +339,9 @@ public class EquipmentLoader
             if (isNonZero(candidates.size()))
                 return candidates.get(intPool[0]);
             ItemEquipmentStats stats = itemManager.getItemStats(weapon.getId(), intPool[0] != 0).getEquipment();
-            double score = CombatFormulas.calculateMaxHit(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats().getDefenceLevel(),
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getRstr(), 1.0, stats.getArange(), 1.0, boss.getStats().getDefenceLevel(),
                     boss.getStats().getRangeDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareRangedScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -407,7 +381,7 @@ public class EquipmentLoader
     public static List<Item> getWeaponsByStyle(WeaponStyle style)
     {
         Static.getItemManager();
-        List<Item> weapons = EquipmentLoader.getWeaponCandidates().stream().filter(item -> {
+        return EquipmentLoader.getWeaponCandidates().stream().filter(item -> {
             int n;
             if (isSame(WeaponMap.StyleMap.get(item.getId()), style))
                 n = intPool[2];
@@ -416,7 +390,6 @@ public class EquipmentLoader
             }
             return (n & 1) != 0;
         }).collect(Collectors.toList());
-        return weapons;
     }
 
     public static Item findMatchingInventoryItem()
@@ -589,12 +562,10 @@ public class EquipmentLoader
     private static List<Integer> toIntegerList(int[] arr)
     {
         List<Integer> list = new ArrayList<>();
-        int[] arrn = arr;
-        int n = arrn.length;
+        int n = arr.length;
         int index = intPool[0];
         while (isLessThan(index, n)) {
-            int val = arrn[index];
-            list.add(val);
+            list.add(arr[index]);
             ++index;
         }
         return list;
@@ -613,9 +584,9 @@ public class EquipmentLoader
             if (isNotEqual(stats.getAspeed(), intPool[3]))
                 continue;
             int attackBonus = Math.max(stats.getAstab(), Math.max(stats.getAcrush(), stats.getAslash()));
-            double score = CombatFormulas.calculateMaxHit(stats.getStr(), 1.0, attackBonus, 1.0,
+            double score = CombatFormulas.calculateDamagePerSecond(stats.getStr(), 1.0, attackBonus, 1.0,
                     boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), stats.getAspeed());
-            if (!isPositive(EquipmentLoader.compareSlashScore(score, bestScore)))
+            if (!isPositive(EquipmentLoader.compareScores(score, bestScore)))
                 continue;
             bestScore = score;
             bestWep = weapon;
@@ -689,19 +660,19 @@ public class EquipmentLoader
             case VESPULA: {
                 Boss boss = Boss.ABYSSAL_PORTAL;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] gearSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
-                return EquipmentLoader.applyItemToSet(weapon, magicSet);
+                return EquipmentLoader.applyItemToSet(weapon, gearSet);
             }
 
             case ICE_DEMON: {
                 Boss boss = Boss.ICE_DEMON;
                 Item weapon = EquipmentLoader.findBestMagicWeapon(boss);
-                int[] magicSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
+                int[] gearSet = isNotNull(weapon) && isSame(WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
                         ? EquipmentLoader.buildRangedSet()
                         : EquipmentLoader.buildMagicSet();
-                return EquipmentLoader.applyItemToSet(weapon, magicSet);
+                return EquipmentLoader.applyItemToSet(weapon, gearSet);
             }
 
             case VASA: {

@@ -72,7 +72,7 @@ public class PrepWithdrawOlmGearTask extends ChambersPrepTask {
 
 		System.out.println("" + Bank.Inventory.getAll().size());
 
-		final HashSet<Integer> unwornItemIds = this.equippedItemIds();
+		final HashSet<Integer> unwornItemIds = this.unwornSetupItemIds();
 
 		final List<Integer> unwornItemIdsList = new ArrayList<>();
 		unwornItemIdsList.addAll(unwornItemIds);
