@@ -31,8 +31,8 @@ public class EmptyPrivateStorageTask extends ScriptTask
     private static int[] intConstants;
     private static String[] stringConstants;
     static {
-        initConstants1();
-        initStrings1();
+        initConstants();
+        initStrings();
     }
     private static String decryptDes(String encoded, String key) {
         try {
@@ -47,7 +47,7 @@ public class EmptyPrivateStorageTask extends ScriptTask
         return null;
     }
     
-    private static void initConstants1() {
+    private static void initConstants() {
         intConstants = new int[19];
         intConstants[0] = -(~0x1011 & 0x5dd7) & (~0x3220 & 0xf07fef);
         intConstants[1] = (0x3d ^ 0x33 ^ (0xc3 ^ 0x90)) & (77 + 152 - 177 + 141 ^ 37 + 97 - -12 + 10 ^ -" ".length());
@@ -87,7 +87,7 @@ public class EmptyPrivateStorageTask extends ScriptTask
         return null;
     }
     
-    private static void initStrings1() {
+    private static void initStrings() {
         stringConstants = new String[intConstants[18]];
         stringConstants[intConstants[1]] = decodeXor("", "");
         stringConstants[intConstants[3]] = decodeXor("", "");
