@@ -23,7 +23,7 @@ public class AutoRoomTask extends ChambersTask {
     @Override
     public boolean doTask() {
         // On plane 0 the current room, next room and index are left unchanged.
-        if (isZero2(player.getPlane())) {
+        if (isZero(player.getPlane())) {
             return false;
         }
 
@@ -35,7 +35,7 @@ public class AutoRoomTask extends ChambersTask {
         for (int i = activeRoom; lessThan(i, plugin.getRooms().size()); ++i) {
             final RaidRoom room = (RaidRoom) plugin.getRooms().get(i);
 
-            if (isNotNull2(room) && isNonZero2(room.containsLocatable(player) ? 1 : 0)) {
+            if (isNotNull(room) && isNonZero(room.containsLocatable(player) ? 1 : 0)) {
                 activeRoom = i;
                 active = (RaidRoom) plugin.getRooms().get(i);
                 break;
@@ -43,7 +43,7 @@ public class AutoRoomTask extends ChambersTask {
         }
 
         // If no room contains the player, the previous current room, next room and index are kept.
-        if (isNull2(active)) {
+        if (isNull(active)) {
             return true;
         }
 
@@ -62,11 +62,11 @@ public class AutoRoomTask extends ChambersTask {
         return a < b;
     }
 
-    private static boolean isNull2(final Object a) {
+    private static boolean isNull(final Object a) {
         return a == null;
     }
 
-    private static boolean isNotNull2(final Object a) {
+    private static boolean isNotNull(final Object a) {
         return a != null;
     }
 
@@ -85,11 +85,11 @@ public class AutoRoomTask extends ChambersTask {
         return null;
     }
 
-    private static boolean isNonZero2(final int a) {
+    private static boolean isNonZero(final int a) {
         return a != 0;
     }
 
-    private static boolean isZero2(final int a) {
+    private static boolean isZero(final int a) {
         return a == 0;
     }
 
