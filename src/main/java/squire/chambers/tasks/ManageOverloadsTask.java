@@ -40,11 +40,11 @@ public class ManageOverloadsTask extends Task {
     private static String[] stringConstants;
 
     static {
-        Arrays();
-        String();
+        initConstants();
+        initStrings();
     }
 
-    private static void Arrays() {
+    private static void initConstants() {
         int[] array = new int[6];
         array[0] = 4;
         array[1] = 0;
@@ -55,7 +55,7 @@ public class ManageOverloadsTask extends Task {
         intConstants = array;
     }
 
-    private static void String() {
+    private static void initStrings() {
         String[] stringArray = new String[intConstants[0]];
         stringArray[intConstants[1]] = decryptString("", "");
         stringArray[intConstants[2]] = decryptString("", "");

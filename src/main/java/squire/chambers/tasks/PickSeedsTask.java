@@ -41,11 +41,11 @@ public class PickSeedsTask extends Task {
     private static String[] stringConstants;
 
     static {
-        Arrays();
-        String();
+        initConstants();
+        initStrings();
     }
 
-    private static void Arrays() {
+    private static void initConstants() {
         int[] array = new int[8];
         array[0] = 1;
         array[1] = 0;
@@ -58,7 +58,7 @@ public class PickSeedsTask extends Task {
         intConstants = array;
     }
 
-    private static void String() {
+    private static void initStrings() {
         String[] stringArray = new String[intConstants[6]];
         stringArray[intConstants[1]] = decryptDes("", "");
         stringArray[intConstants[0]] = decryptString("", "");
