@@ -31,7 +31,7 @@ import net.unethicalite.api.items.Inventory;
 )
 public class EatFoodTask extends Task {
    private final SquireChambersPlugin plugin;
-   private final ScoutCooldown config;
+   private final ScoutCooldown scoutCooldown;
    private static String[] strings;
    int eatAttempts = 0;
    boolean eatingPaused = false;
@@ -46,7 +46,7 @@ public class EatFoodTask extends Task {
 
    public boolean run() {
       int healthThreshold = this.getHealthThreshold();
-      if (this.isObstructed() && this.hasAttackBoost() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.config.getTicksRemaining() < 3 && this.config.getVarbitValue() > 1) {
+      if (this.isObstructed() && this.hasAttackBoost() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.scoutCooldown.getTicksRemaining() < 3 && this.scoutCooldown.getVarbitValue() > 1) {
          this.eatFood();
          return true;
       } else {
@@ -147,7 +147,7 @@ public class EatFoodTask extends Task {
 
    @Inject
    public EatFoodTask(SquireChambersPlugin plugin) {
-      this.config = plugin.getScoutCooldown();
+      this.scoutCooldown = plugin.getScoutCooldown();
       this.plugin = plugin;
    }
 
