@@ -34,35 +34,35 @@ public class EatFoodTask extends Task {
    private final ScoutCooldown scoutCooldown;
    private static String[] strings;
    int eatAttempts = 0;
-   boolean eatingPaused = false;
+   boolean eating = false;
 
    static {
       initStrings();
    }
 
-   protected boolean hasAttackBoost() {
+   protected boolean isAttackNotDrained() {
       return Skills.getBoostedLevel(Skill.ATTACK) + 5 >= Skills.getLevel(Skill.ATTACK);
    }
 
    public boolean run() {
       int healthThreshold = this.getHealthThreshold();
-      if (this.isObstructed() && this.hasAttackBoost() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.scoutCooldown.getTicksRemaining() < 3 && this.scoutCooldown.getVarbitValue() > 1) {
+      if (this.isObstructed() && this.isAttackNotDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.scoutCooldown.getTicksRemaining() < 3 && this.scoutCooldown.getVarbitValue() > 1) {
          this.eatFood();
          return true;
       } else {
-         if (this.hasAttackBoost() && this.eatAttempts >= 3) {
-            this.eatingPaused = false;
+         if (this.isAttackNotDrained() && this.eatAttempts >= 3) {
+            this.eating = false;
          }
 
          if (Combat.getCurrentHealth() < healthThreshold) {
-            if (!this.eatingPaused) {
+            if (!this.eating) {
                this.eatAttempts = 0;
             }
 
-            this.eatingPaused = true;
+            this.eating = true;
          }
 
-         if (!this.eatingPaused) {
+         if (!this.eating) {
             return false;
          } else if (this.eatAttempts < 3) {
             this.eatFood();
