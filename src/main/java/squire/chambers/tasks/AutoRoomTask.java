@@ -33,11 +33,11 @@ public class AutoRoomTask extends ChambersTask {
         // The first room containing the player wins, and later overlapping rooms are never
         // checked.
         for (int i = activeRoom; lessThan(i, plugin.getRooms().size()); ++i) {
-            final RaidRoom room = (RaidRoom) plugin.getRooms().get(i);
+            final RaidRoom room = plugin.getRooms().get(i);
 
             if (isNotNull(room) && isNonZero(room.containsLocatable(player) ? 1 : 0)) {
                 activeRoom = i;
-                active = (RaidRoom) plugin.getRooms().get(i);
+                active = plugin.getRooms().get(i);
                 break;
             }
         }
@@ -51,7 +51,7 @@ public class AutoRoomTask extends ChambersTask {
 
         // At END or at the last room no next room is set, so the earlier next room stays.
         if (notSame(active.room, ChamberBoss.END) && lessThan(activeRoom + 1, plugin.getRooms().size())) {
-            plugin.setNextRoom((RaidRoom) plugin.getRooms().get(activeRoom + 1));
+            plugin.setNextRoom(plugin.getRooms().get(activeRoom + 1));
         }
 
         plugin.setRoomIndex(activeRoom);
