@@ -27,16 +27,16 @@ public class AutoRoomTask extends ChambersTask {
             return false;
         }
 
-        int activeRoom = 0;
+        int roomIndex = 0;
         RaidRoom active = null;
 
         // The first room containing the player wins, and later overlapping rooms are never
         // checked.
-        for (int i = activeRoom; lessThan(i, plugin.getRooms().size()); ++i) {
+        for (int i = roomIndex; lessThan(i, plugin.getRooms().size()); ++i) {
             final RaidRoom room = plugin.getRooms().get(i);
 
             if (isNotNull(room) && isNonZero(room.containsLocatable(player) ? 1 : 0)) {
-                activeRoom = i;
+                roomIndex = i;
                 active = plugin.getRooms().get(i);
                 break;
             }
@@ -50,11 +50,11 @@ public class AutoRoomTask extends ChambersTask {
         plugin.setCurrentRoom(active);
 
         // At END or at the last room no next room is set, so the earlier next room stays.
-        if (notSame(active.room, ChamberBoss.END) && lessThan(activeRoom + 1, plugin.getRooms().size())) {
-            plugin.setNextRoom(plugin.getRooms().get(activeRoom + 1));
+        if (notSame(active.room, ChamberBoss.END) && lessThan(roomIndex + 1, plugin.getRooms().size())) {
+            plugin.setNextRoom(plugin.getRooms().get(roomIndex + 1));
         }
 
-        plugin.setRoomIndex(activeRoom);
+        plugin.setRoomIndex(roomIndex);
         return false;
     }
 
