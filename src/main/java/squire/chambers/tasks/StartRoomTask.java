@@ -31,7 +31,7 @@ public class StartRoomTask extends ChambersTask
 	private static final String OBJECT_NAME = decode("", "");
 	private static final String OBJECT_ACTION = decode("", "");
 
-	private int phase = -1;
+	private int roomIndex = -1;
 	private RaidRoom room;
 	private RaidRoom destination;
 
@@ -61,7 +61,7 @@ public class StartRoomTask extends ChambersTask
 			return false;
 		}
 		this.room = this.plugin.getCurrentRoom();
-		this.phase = this.plugin.getRoomIndex();
+		this.roomIndex = this.plugin.getRoomIndex();
 		this.destination = this.plugin.getNextRoom();
 		// Only active while the current room is the start room
 		return this.room.room == ChamberBoss.START;
