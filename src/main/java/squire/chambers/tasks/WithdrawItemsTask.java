@@ -32,7 +32,7 @@ import net.unethicalite.client.Static;
 )
 public class WithdrawItemsTask extends ChambersBaseTask
 {
-    private final int flagValue = 15728650;
+    private final int ropeWidgetId = 15728650;
 
     // Decoded once when the class loads
     private static String[] STRINGS;
