@@ -173,10 +173,10 @@ public class WithdrawItemsTask extends ChambersBaseTask
             return true;
         }
 
-        Widget rope = Static.getClient().getWidget(15728650);
+        Widget rope = Static.getClient().getWidget(ropeWidgetId);
         if (rope != null)
         {
-            rope.interact(1, MenuAction.CC_OP.getId(), -1, 15728650);
+            rope.interact(1, MenuAction.CC_OP.getId(), -1, ropeWidgetId);
             return true;
         }
 
