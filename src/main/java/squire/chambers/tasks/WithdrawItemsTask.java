@@ -92,9 +92,7 @@ public class WithdrawItemsTask extends ChambersBaseTask
             sleep(3);
             return true;
         }
-        Boolean result;
-        result = BankLoadouts.withdrawWithRetries(getBankLoadout(), 5);
-        if (!result)
+        if (!BankLoadouts.withdrawWithRetries(getBankLoadout(), 5))
         {
             Log.info(STRINGS[1]);
             return false;
