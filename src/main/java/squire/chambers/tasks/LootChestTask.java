@@ -81,9 +81,7 @@ public class LootChestTask extends SquireChambersTask
 	private boolean isChestWidgetVisible() 
 	{
 	    Widget widget = Widgets.get(539, 1, 11);
-	    boolean result = widget != null && widget.isVisible();
-	    	
-	    return result;
+	    return widget != null && widget.isVisible();
 	}
 	
 	private boolean tryClickLootWidgets() {
