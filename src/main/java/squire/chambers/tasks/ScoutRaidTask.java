@@ -65,12 +65,12 @@ public class ScoutRaidTask extends ChambersTask {
 	}
 
 	// Number of calls to wait before acting again
-	private int state = numbers[0];
+	private int callsToWait = numbers[0];
 
 	@Override
 	public boolean doTask() {
-		if (isPositive(state)) {
-			state -= numbers[1];
+		if (isPositive(callsToWait)) {
+			callsToWait -= numbers[1];
 			return numbers[1] != 0;
 		}
 		if (isNonZero(isPlanValid() ? 1 : 0)) {
@@ -79,7 +79,7 @@ public class ScoutRaidTask extends ChambersTask {
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(strings[numbers[0]]) ? 1 : 0)) {
 			Dialog.chooseOption(new String[] { strings[numbers[1]] });
 			"".length();
-			state = numbers[2];
+			callsToWait = numbers[2];
 			return numbers[1] != 0;
 		}
 		TileObject nearest = TileObjects.getNearest(object -> isNonZero(object.getName().equals(strings[numbers[4]]) ? 1 : 0)
@@ -88,7 +88,7 @@ public class ScoutRaidTask extends ChambersTask {
 			return numbers[0] != 0;
 		}
 		nearest.interact(strings[numbers[3]]);
-		state = numbers[3];
+		callsToWait = numbers[3];
 		return numbers[1] != 0;
 	}
 
