@@ -27,7 +27,7 @@ import net.unethicalite.client.Static;
 )
 public class EmptyPrivateStorageTask extends ScriptTask
 {
-    private final int storageIndex = intConstants[0];
+    private final int storageWidgetId = intConstants[0];
     private static int[] intConstants;
     private static String[] stringConstants;
     static {
@@ -155,9 +155,9 @@ public class EmptyPrivateStorageTask extends ScriptTask
             return intConstants[3] != 0;
         }
         else {
-            final Widget storageWidget = Static.getClient().getWidget(this.storageIndex);
+            final Widget storageWidget = Static.getClient().getWidget(this.storageWidgetId);
             if (isNotNull(storageWidget)) {
-                storageWidget.interact(intConstants[3], intConstants[12], intConstants[13], this.storageIndex);
+                storageWidget.interact(intConstants[3], intConstants[12], intConstants[13], this.storageWidgetId);
                 return intConstants[3] != 0;
             }
             Item item = Inventory.getFirst(intConstants[4]);
