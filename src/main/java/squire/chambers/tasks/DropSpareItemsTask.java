@@ -33,7 +33,7 @@ public class DropSpareItemsTask extends Task {
         Player local = Players.getLocal();
         if (local == null) return false;
 
-        RaidRoom bossEntry = plugin.getNextRoom();
+        RaidRoom nextRoom = plugin.getNextRoom();
         if (plugin.getNextRoom() == null) return false;
         if (plugin.getNextRoom().containsLocatable(local)) return false;
 
@@ -42,7 +42,7 @@ public class DropSpareItemsTask extends Task {
             return true;
         }
         if (Inventory.contains(590)) {
-            if (bossEntry.getRoom() != ChamberBoss.ICE_DEMON) {
+            if (nextRoom.getRoom() != ChamberBoss.ICE_DEMON) {
                 Inventory.dropAll(590);
                 return true;
             }
@@ -52,21 +52,21 @@ public class DropSpareItemsTask extends Task {
                 return true;
             }
         }
-        if (Inventory.contains(20799) && bossEntry.getRoom() != ChamberBoss.ICE_DEMON) {
+        if (Inventory.contains(20799) && nextRoom.getRoom() != ChamberBoss.ICE_DEMON) {
             Inventory.dropAll(20799);
             return true;
         }
         if (Inventory.contains(1351)) {
-            if (bossEntry.getRoom() != ChamberBoss.ICE_DEMON && bossEntry.getRoom() != ChamberBoss.MUTTADILES) {
+            if (nextRoom.getRoom() != ChamberBoss.ICE_DEMON && nextRoom.getRoom() != ChamberBoss.MUTTADILES) {
                 Inventory.dropAll(1351);
                 return true;
             }
-            if (bossEntry.getRoom() == ChamberBoss.ICE_DEMON && 54 - plugin.getCollectedCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (nextRoom.getRoom() == ChamberBoss.ICE_DEMON && 54 - plugin.getCollectedCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(1351);
                 return true;
             }
         }
-        if (Inventory.contains(20885) && bossEntry.getRoom() != ChamberBoss.THIEVING) {
+        if (Inventory.contains(20885) && nextRoom.getRoom() != ChamberBoss.THIEVING) {
             Inventory.dropAll(20885);
             return true;
         }
@@ -75,12 +75,12 @@ public class DropSpareItemsTask extends Task {
             return true;
         }
         if (Inventory.contains(20906, 20903)
-                && bossEntry.getRoom() != ChamberBoss.END) {
+                && nextRoom.getRoom() != ChamberBoss.END) {
             Inventory.dropAll(20906, 20903);
             return true;
         }
         if (Inventory.contains(2347)
-                && bossEntry.getRoom() != ChamberBoss.CRABS) {
+                && nextRoom.getRoom() != ChamberBoss.CRABS) {
             Inventory.dropAll(2347);
             return true;
         }
