@@ -46,15 +46,15 @@ public class LootChestTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = chamberState.getPrayer();
+		Prayer protection = chamberState.getPrayer();
 
-		if (mage == null) {
-			mage = Prayer.PROTECT_FROM_MAGIC;
+		if (protection == null) {
+			protection = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		List<Prayer> offensive = Prayers.getOffensive();
 
-		prayers.add(mage);
+		prayers.add(protection);
 		prayers.addAll(offensive);
 
 		return prayers;
