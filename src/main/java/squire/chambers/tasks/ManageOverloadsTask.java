@@ -102,7 +102,7 @@ public class ManageOverloadsTask extends Task {
 
     @Override
     public boolean run() {
-        if (isAtMostOrEqualTo(ProgressVarbits.getLevelIndex(), intConstants[0]) &&
+        if (isAtMost(ProgressVarbits.getLevelIndex(), intConstants[0]) &&
                 isNotEqualTo(Players.getLocal().getPlane(), intConstants[1])) {
             if (Inventory.contains(intConstants[3])) {
                 return false;
@@ -158,7 +158,7 @@ public class ManageOverloadsTask extends Task {
         return n == n2;
     }
 
-    private static boolean isAtMostOrEqualTo(int n, int n2) {
+    private static boolean isAtMost(int n, int n2) {
         return n <= n2;
     }
 }
