@@ -111,9 +111,9 @@ public class EatFoodTask extends Task {
    }
 
    private int getHealthThreshold() {
-      RaidRoom entry = this.plugin.getNextRoom();
-      if (entry != null && !entry.containsLocatable(Players.getLocal())) {
-         ChamberBoss boss = entry.getRoom();
+      RaidRoom nextRoom = this.plugin.getNextRoom();
+      if (nextRoom != null && !nextRoom.containsLocatable(Players.getLocal())) {
+         ChamberBoss boss = nextRoom.getRoom();
          if (boss == ChamberBoss.VASA && NPCs.getNearest((p) -> {
             return p.getName().contains(strings[2]);
          }) != null) {
