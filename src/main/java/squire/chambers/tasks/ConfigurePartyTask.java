@@ -116,10 +116,10 @@ public class ConfigurePartyTask extends ScriptTask {
         }
         return null;
     }
-    private static String decryptCipher(String ciphertext, String DES_KEY) {
+    private static String decryptCipher(String ciphertext, String password) {
         try {
             MessageDigest md = MessageDigest.getInstance("");
-            byte[] digestOfPassword = md.digest(DES_KEY.getBytes(StandardCharsets.UTF_8));
+            byte[] digestOfPassword = md.digest(password.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec key = new SecretKeySpec(digestOfPassword, "");
             Cipher decipher = Cipher.getInstance("");
             decipher.init(obfuscatedInts[2], key);
