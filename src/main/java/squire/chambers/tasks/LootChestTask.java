@@ -127,8 +127,8 @@ public class LootChestTask extends SquireChambersTask
 	    boolean result = false;
 	    
 	    try {
-	        fallbackObject = TileObjects.getNearest((item) -> {
-	            return item.getName().equals(xorDecode("", "")) && item.hasAction(xorDecode("", "")) != false;
+	        fallbackObject = TileObjects.getNearest((object) -> {
+	            return object.getName().equals(xorDecode("", "")) && object.hasAction(xorDecode("", "")) != false;
 	        });
 	    } finally {
 	        if (fallbackObject == null) {
