@@ -23,38 +23,38 @@ public class AutoRoomTask extends ChambersTask {
     @Override
     public boolean doTask() {
         // On plane 0 the current room, next room and index are left unchanged.
-        if (isZero2(player.getPlane())) {
+        if (isZero(player.getPlane())) {
             return false;
         }
 
-        int activeRoom = 0;
+        int roomIndex = 0;
         RaidRoom active = null;
 
         // The first room containing the player wins, and later overlapping rooms are never
         // checked.
-        for (int i = activeRoom; lessThan(i, plugin.getRooms().size()); ++i) {
-            final RaidRoom room = (RaidRoom) plugin.getRooms().get(i);
+        for (int i = roomIndex; lessThan(i, plugin.getRooms().size()); ++i) {
+            final RaidRoom room = plugin.getRooms().get(i);
 
-            if (isNotNull2(room) && isNonZero2(room.containsLocatable(player) ? 1 : 0)) {
-                activeRoom = i;
-                active = (RaidRoom) plugin.getRooms().get(i);
+            if (isNotNull(room) && isNonZero(room.containsLocatable(player) ? 1 : 0)) {
+                roomIndex = i;
+                active = plugin.getRooms().get(i);
                 break;
             }
         }
 
         // If no room contains the player, the previous current room, next room and index are kept.
-        if (isNull2(active)) {
+        if (isNull(active)) {
             return true;
         }
 
         plugin.setCurrentRoom(active);
 
         // At END or at the last room no next room is set, so the earlier next room stays.
-        if (notSame(active.room, ChamberBoss.END) && lessThan(activeRoom + 1, plugin.getRooms().size())) {
-            plugin.setNextRoom((RaidRoom) plugin.getRooms().get(activeRoom + 1));
+        if (notSame(active.room, ChamberBoss.END) && lessThan(roomIndex + 1, plugin.getRooms().size())) {
+            plugin.setNextRoom(plugin.getRooms().get(roomIndex + 1));
         }
 
-        plugin.setRoomIndex(activeRoom);
+        plugin.setRoomIndex(roomIndex);
         return false;
     }
 
@@ -62,11 +62,11 @@ public class AutoRoomTask extends ChambersTask {
         return a < b;
     }
 
-    private static boolean isNull2(final Object a) {
+    private static boolean isNull(final Object a) {
         return a == null;
     }
 
-    private static boolean isNotNull2(final Object a) {
+    private static boolean isNotNull(final Object a) {
         return a != null;
     }
 
@@ -85,11 +85,11 @@ public class AutoRoomTask extends ChambersTask {
         return null;
     }
 
-    private static boolean isNonZero2(final int a) {
+    private static boolean isNonZero(final int a) {
         return a != 0;
     }
 
-    private static boolean isZero2(final int a) {
+    private static boolean isZero(final int a) {
         return a == 0;
     }
 

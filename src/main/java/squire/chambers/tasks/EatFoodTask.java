@@ -31,38 +31,38 @@ import net.unethicalite.api.items.Inventory;
 )
 public class EatFoodTask extends Task {
    private final SquireChambersPlugin plugin;
-   private final ScoutCooldown config;
+   private final ScoutCooldown scoutCooldown;
    private static String[] strings;
    int eatAttempts = 0;
-   boolean eatingPaused = false;
+   boolean eating = false;
 
    static {
       initStrings();
    }
 
-   protected boolean hasAttackBoost() {
+   protected boolean isAttackNotDrained() {
       return Skills.getBoostedLevel(Skill.ATTACK) + 5 >= Skills.getLevel(Skill.ATTACK);
    }
 
    public boolean run() {
       int healthThreshold = this.getHealthThreshold();
-      if (this.isObstructed() && this.hasAttackBoost() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.config.getTicksRemaining() < 3 && this.config.getVarbitValue() > 1) {
+      if (this.isObstructed() && this.isAttackNotDrained() && Combat.getCurrentHealth() > healthThreshold && Combat.getHealthPercent() < 95.0D && this.scoutCooldown.getTicksRemaining() < 3 && this.scoutCooldown.getVarbitValue() > 1) {
          this.eatFood();
          return true;
       } else {
-         if (this.hasAttackBoost() && this.eatAttempts >= 3) {
-            this.eatingPaused = false;
+         if (this.isAttackNotDrained() && this.eatAttempts >= 3) {
+            this.eating = false;
          }
 
          if (Combat.getCurrentHealth() < healthThreshold) {
-            if (!this.eatingPaused) {
+            if (!this.eating) {
                this.eatAttempts = 0;
             }
 
-            this.eatingPaused = true;
+            this.eating = true;
          }
 
-         if (!this.eatingPaused) {
+         if (!this.eating) {
             return false;
          } else if (this.eatAttempts < 3) {
             this.eatFood();
@@ -111,9 +111,9 @@ public class EatFoodTask extends Task {
    }
 
    private int getHealthThreshold() {
-      RaidRoom entry = this.plugin.getNextRoom();
-      if (entry != null && !entry.containsLocatable(Players.getLocal())) {
-         ChamberBoss boss = entry.getRoom();
+      RaidRoom nextRoom = this.plugin.getNextRoom();
+      if (nextRoom != null && !nextRoom.containsLocatable(Players.getLocal())) {
+         ChamberBoss boss = nextRoom.getRoom();
          if (boss == ChamberBoss.VASA && NPCs.getNearest((p) -> {
             return p.getName().contains(strings[2]);
          }) != null) {
@@ -147,7 +147,7 @@ public class EatFoodTask extends Task {
 
    @Inject
    public EatFoodTask(SquireChambersPlugin plugin) {
-      this.config = plugin.getScoutCooldown();
+      this.scoutCooldown = plugin.getScoutCooldown();
       this.plugin = plugin;
    }
 

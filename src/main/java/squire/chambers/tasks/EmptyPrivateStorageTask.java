@@ -27,12 +27,12 @@ import net.unethicalite.client.Static;
 )
 public class EmptyPrivateStorageTask extends ScriptTask
 {
-    private final int storageIndex = intConstants[0];
+    private final int storageWidgetId = intConstants[0];
     private static int[] intConstants;
     private static String[] stringConstants;
     static {
-        initConstants1();
-        initStrings1();
+        initConstants();
+        initStrings();
     }
     private static String decryptDes(String encoded, String key) {
         try {
@@ -47,7 +47,7 @@ public class EmptyPrivateStorageTask extends ScriptTask
         return null;
     }
     
-    private static void initConstants1() {
+    private static void initConstants() {
         intConstants = new int[19];
         intConstants[0] = -(~0x1011 & 0x5dd7) & (~0x3220 & 0xf07fef);
         intConstants[1] = (0x3d ^ 0x33 ^ (0xc3 ^ 0x90)) & (77 + 152 - 177 + 141 ^ 37 + 97 - -12 + 10 ^ -" ".length());
@@ -87,7 +87,7 @@ public class EmptyPrivateStorageTask extends ScriptTask
         return null;
     }
     
-    private static void initStrings1() {
+    private static void initStrings() {
         stringConstants = new String[intConstants[18]];
         stringConstants[intConstants[1]] = decodeXor("", "");
         stringConstants[intConstants[3]] = decodeXor("", "");
@@ -155,9 +155,9 @@ public class EmptyPrivateStorageTask extends ScriptTask
             return intConstants[3] != 0;
         }
         else {
-            final Widget storageWidget = Static.getClient().getWidget(this.storageIndex);
+            final Widget storageWidget = Static.getClient().getWidget(this.storageWidgetId);
             if (isNotNull(storageWidget)) {
-                storageWidget.interact(intConstants[3], intConstants[12], intConstants[13], this.storageIndex);
+                storageWidget.interact(intConstants[3], intConstants[12], intConstants[13], this.storageWidgetId);
                 return intConstants[3] != 0;
             }
             Item item = Inventory.getFirst(intConstants[4]);

@@ -46,15 +46,15 @@ public class LootChestTask extends SquireChambersTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer mage = tracker.getPrayer();
+		Prayer defensePrayer = tracker.getPrayer();
 
-		if (mage == null) {
-			mage = Prayer.PROTECT_FROM_MAGIC;
+		if (defensePrayer == null) {
+			defensePrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		List<Prayer> offensive = Prayers.getOffensive();
 
-		prayers.add(mage);
+		prayers.add(defensePrayer);
 		prayers.addAll(offensive);
 
 		return prayers;
@@ -81,9 +81,7 @@ public class LootChestTask extends SquireChambersTask
 	private boolean isChestWidgetVisible() 
 	{
 	    Widget widget = Widgets.get(539, 1, 11);
-	    boolean result = widget != null && widget.isVisible();
-	    	
-	    return result;
+	    return widget != null && widget.isVisible();
 	}
 	
 	private boolean tryClickLootWidgets() {
@@ -129,8 +127,8 @@ public class LootChestTask extends SquireChambersTask
 	    boolean result = false;
 	    
 	    try {
-	        fallbackObject = TileObjects.getNearest((item) -> {
-	            return item.getName().equals(xorDecode("", "")) && item.hasAction(xorDecode("", "")) != false;
+	        fallbackObject = TileObjects.getNearest((object) -> {
+	            return object.getName().equals(xorDecode("", "")) && object.hasAction(xorDecode("", "")) != false;
 	        });
 	    } finally {
 	        if (fallbackObject == null) {

@@ -32,7 +32,7 @@ import net.unethicalite.client.Static;
 )
 public class WithdrawItemsTask extends ChambersBaseTask
 {
-    private final int flagValue = 15728650;
+    private final int ropeWidgetId = 15728650;
 
     // Decoded once when the class loads
     private static String[] STRINGS;
@@ -92,9 +92,7 @@ public class WithdrawItemsTask extends ChambersBaseTask
             sleep(3);
             return true;
         }
-        Boolean result;
-        result = BankLoadouts.withdrawWithRetries(getBankLoadout(), 5);
-        if (!result)
+        if (!BankLoadouts.withdrawWithRetries(getBankLoadout(), 5))
         {
             Log.info(STRINGS[1]);
             return false;
@@ -173,10 +171,10 @@ public class WithdrawItemsTask extends ChambersBaseTask
             return true;
         }
 
-        Widget rope = Static.getClient().getWidget(15728650);
+        Widget rope = Static.getClient().getWidget(ropeWidgetId);
         if (rope != null)
         {
-            rope.interact(1, MenuAction.CC_OP.getId(), -1, 15728650);
+            rope.interact(1, MenuAction.CC_OP.getId(), -1, ropeWidgetId);
             return true;
         }
 
