@@ -29,29 +29,29 @@ public class MakePotsTask extends ChambersPrepTask
         super(plugin, config, client);
     }
 
-    private static int[] intConstants12;
+    private static int[] intConstants;
 
     static
     {
-        intConstants12 = new int[8];
-        intConstants12[0] = 0;
-        intConstants12[1] = 1;
-        intConstants12[2] = 20908;
-        intConstants12[3] = 20907;
-        intConstants12[4] = 5;
-        intConstants12[5] = 2;
-        intConstants12[6] = 20801;
-        intConstants12[7] = 3;
+        intConstants = new int[8];
+        intConstants[0] = 0;
+        intConstants[1] = 1;
+        intConstants[2] = 20908;
+        intConstants[3] = 20907;
+        intConstants[4] = 5;
+        intConstants[5] = 2;
+        intConstants[6] = 20801;
+        intConstants[7] = 3;
         initStringTable();
     }
 
     private static void initStringTable()
     {
-        stringTable = new String[intConstants12[7]];
+        stringTable = new String[intConstants[7]];
 
-        stringTable[intConstants12[0]] = xorDecrypt("", "");
-        stringTable[intConstants12[1]] = decryptBlowfish("", "");
-        stringTable[intConstants12[5]] = decryptBlowfish("", "");
+        stringTable[intConstants[0]] = xorDecrypt("", "");
+        stringTable[intConstants[1]] = decryptBlowfish("", "");
+        stringTable[intConstants[5]] = decryptBlowfish("", "");
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
@@ -60,7 +60,7 @@ public class MakePotsTask extends ChambersPrepTask
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] key_char = key.toCharArray();
-        int j = intConstants12[0];
+        int j = intConstants[0];
         for (char char_temp : encoded.toCharArray())
         {
             sb.append((char) (char_temp ^ key_char[j % key_char.length]));
@@ -75,7 +75,7 @@ public class MakePotsTask extends ChambersPrepTask
         {
             SecretKeySpec key_ = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(intConstants12[5], key_);
+            cipher.init(intConstants[5], key_);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
@@ -85,7 +85,7 @@ public class MakePotsTask extends ChambersPrepTask
         return null;
     }
 
-    boolean craftRestore = intConstants12[0] != 0;
+    boolean craftRestore = intConstants[0] != 0;
 
     @Override
     public boolean runTask()
@@ -93,21 +93,21 @@ public class MakePotsTask extends ChambersPrepTask
 
         if (countQuaternaryItems() < freeSlots())
         {
-            return intConstants12[0] != 0;
+            return intConstants[0] != 0;
         }
 
         TileObjects.getNearest(targetObjectId);
         if (!Inventory.isFull() && countSecondaryItems() > countExtraItems())
         {
-            if (!Inventory.contains(intConstants12[2]))
+            if (!Inventory.contains(intConstants[2]))
             {
-                return intConstants12[0] != 0;
+                return intConstants[0] != 0;
             }
         }
-        if (Inventory.contains(intConstants12[3]))
+        if (Inventory.contains(intConstants[3]))
         {
-            List<Item> vials = Inventory.getAll(intConstants12[3]);
-            int limit = intConstants12[4];
+            List<Item> vials = Inventory.getAll(intConstants[3]);
+            int limit = intConstants[4];
             for (Item vial : vials)
             {
                 if (limit > 0)
@@ -120,44 +120,44 @@ public class MakePotsTask extends ChambersPrepTask
                     break;
                 }
             }
-            return intConstants12[1] != 0;
+            return intConstants[1] != 0;
         }
         if (Production.isOpen())
         {
             if (countItemsWithPrefixTwo() < reservedSlots)
             {
-                craftRestore = intConstants12[1] != 0;
-                Production.chooseOption(stringTable[intConstants12[1]]);
-                sleep(intConstants12[5]);
+                craftRestore = intConstants[1] != 0;
+                Production.chooseOption(stringTable[intConstants[1]]);
+                sleep(intConstants[5]);
             }
             else
             {
-                craftRestore = intConstants12[0] != 0;
-                Production.chooseOption(stringTable[intConstants12[5]]);
-                sleep(intConstants12[5]);
+                craftRestore = intConstants[0] != 0;
+                Production.chooseOption(stringTable[intConstants[5]]);
+                sleep(intConstants[5]);
             }
-            return intConstants12[1] != 0;
+            return intConstants[1] != 0;
         }
-        Item unf = Inventory.getFirst(intConstants12[6]);
-        Item herb = Inventory.getFirst(intConstants12[2]);
+        Item unf = Inventory.getFirst(intConstants[6]);
+        Item herb = Inventory.getFirst(intConstants[2]);
         if (herb == null || unf == null)
         {
-            return intConstants12[0] != 0;
+            return intConstants[0] != 0;
         }
 
         System.out.println("CraftRestore: " + craftRestore + " | count: " + countItemsWithPrefixTwo());
-        if (craftRestore == (intConstants12[0] != 0) && player.isAnimating())
+        if (craftRestore == (intConstants[0] != 0) && player.isAnimating())
         {
-            return intConstants12[1] != 0;
+            return intConstants[1] != 0;
         }
         if (craftRestore && player.isAnimating() && countItemsWithPrefixTwo() < reservedSlots)
         {
-            return intConstants12[1] != 0;
+            return intConstants[1] != 0;
         }
 
         herb.useOn(unf);
 
-        return intConstants12[1] != 0;
+        return intConstants[1] != 0;
     }
 
     private static String[] stringTable;
