@@ -612,7 +612,7 @@ public class CrabsTask extends ChambersTask
                 continue;
             }
 
-            if (client.getTickCount() - entry.getStepCount() > 45)
+            if (client.getTickCount() - entry.getLastSeenTick() > 45)
             {
                 trackedNpcs.clear();
                 return true;
@@ -733,7 +733,7 @@ public class CrabsTask extends ChambersTask
 
         else
         {
-            trackedNpcs.get(index).setStepCount(client.getTickCount());
+            trackedNpcs.get(index).setLastSeenTick(client.getTickCount());
             System.out.println(STRINGS[17]);
         }
     }

@@ -5,12 +5,12 @@ import net.runelite.api.NPC;
 public class NpcEntry
 {
     private NPC npc;
-    private int stepCount;
+    private int lastSeenTick;
 
-    public NpcEntry(final NPC npc, final int stepCount)
+    public NpcEntry(final NPC npc, final int lastSeenTick)
     {
         this.npc = npc;
-        this.stepCount = stepCount;
+        this.lastSeenTick = lastSeenTick;
     }
 
     public NPC getNpc()
@@ -18,14 +18,14 @@ public class NpcEntry
         return this.npc;
     }
 
-    public int getStepCount()
+    public int getLastSeenTick()
     {
-        return this.stepCount;
+        return this.lastSeenTick;
     }
 
-    public void setStepCount(final int i)
+    public void setLastSeenTick(final int i)
     {
-        this.stepCount = i;
+        this.lastSeenTick = i;
     }
 
     public void setNpc(final NPC npc)
